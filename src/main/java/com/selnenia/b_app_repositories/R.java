@@ -1,0 +1,6 @@
+package com.selnenia.b_app_repositories;
+
+public final class R {
+  private R() {
+  }
+}

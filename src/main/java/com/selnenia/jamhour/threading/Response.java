@@ -1,0 +1,4 @@
+package com.selnenia.jamhour.threading;
+
+public class Response<T> extends BaseResponse<T, Throwable> {
+}
