@@ -8,11 +8,11 @@ import com.selnenia.jamhour.push_notification_implementation.DefaultPushNotifica
 import com.selnenia.jamhour.push_notification_implementation.DefaultPushNotificationReceiver;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.stetho.Stetho;
-import com.lib.selnenia.push_notification.ApiRequestCustomizer;
-import com.lib.selnenia.push_notification.DefaultCheckVersionListener;
-import com.lib.selnenia.push_notification.ProceedToApp;
-import com.lib.selnenia.push_notification.PushNotificationController;
-import com.lib.selnenia.push_notification.api.http_handler.RequestParams;
+import com.lib.apps2you.push_notification.ApiRequestCustomizer;
+import com.lib.apps2you.push_notification.DefaultCheckVersionListener;
+import com.lib.apps2you.push_notification.ProceedToApp;
+import com.lib.apps2you.push_notification.PushNotificationController;
+import com.lib.apps2you.push_notification.api.http_handler.RequestParams;
 
 public class ApplicationContext extends BaseApplication implements ProceedToApp {
 

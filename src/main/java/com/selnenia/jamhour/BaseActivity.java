@@ -10,7 +10,7 @@ import android.widget.ViewSwitcher;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.selnenia.jamhour.widgets.LoadingView;
+import com.obtalia.reloaded.ui.loadingview.LoadingView;
 
 /**
  * Wraps each screen's layout in a toolbar and, optionally, a loading and content switcher.

@@ -10,7 +10,7 @@ import android.widget.ViewSwitcher;
 
 import androidx.fragment.app.Fragment;
 
-import com.selnenia.jamhour.widgets.LoadingView;
+import com.obtalia.reloaded.ui.loadingview.LoadingView;
 
 public class BaseFragment extends Fragment {
     protected ViewSwitcher mViewSwitcher;

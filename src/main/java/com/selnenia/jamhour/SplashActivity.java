@@ -14,8 +14,8 @@ import com.selnenia.jamhour.threading.Response;
 import com.selnenia.jamhour.threading.tasks.GetToken;
 import com.selnenia.jamhour.ui.main.MainActivity;
 import com.google.android.material.snackbar.Snackbar;
-import com.lib.selnenia.push_notification.PushNotificationController;
-import com.lib.selnenia.push_notification.fcm.FCMAdditionalMethods;
+import com.lib.apps2you.push_notification.PushNotificationController;
+import com.lib.apps2you.push_notification.fcm.FCMAdditionalMethods;
 
 /**
  * Launcher screen that stays up for at least SPLASH_DURATION ms. If no token is stored, it first

@@ -519,8 +519,8 @@ public class PushNotificationController implements ApplicationLifeCycleListener 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Notification notification = new Notification(messageTitleString, messageTitleString, messageBodyString);
-            Boolean isCloseOnClick = intent.getBooleanExtra("isCloseOnClick", false);
+            Notification notification = new Notification(messageTitleString, messageBodyString, "");
+            Boolean isCloseOnClick = Boolean.parseBoolean("" + intent.getExtras().get(KEY_CLOSE_ON_CLICK));
             String pushId = intent.getExtras().getString("PushID");
             // IsBroadcast may be of any type. Its text form "1", compared ignoring case, gives 1.
             // Anything else, including a missing key, gives 0.

@@ -246,7 +246,7 @@ public class HttpDownloadBuffer<T> {
                     if (cache != null) {
                         data = cache.get(key);
 
-                        if (memory != null)
+                        if (memory != null && data != null)
                             memory.put(key, data);
                     }
                 }
@@ -291,7 +291,7 @@ public class HttpDownloadBuffer<T> {
                     if (cache != null) {
                         data = cache.get(key);
 
-                        if (memory != null)
+                        if (memory != null && data != null)
                             memory.put(key, data);
                     }
                 }

@@ -21,7 +21,7 @@ import com.selnenia.jamhour.ApplicationContext;
 import com.selnenia.jamhour.R;
 import com.selnenia.jamhour.data.AddressToSendModel;
 import com.selnenia.jamhour.data.AddressTypesModel;
-import com.selnenia.jamhour.widgets.LoadingView;
+import com.obtalia.reloaded.ui.loadingview.LoadingView;
 
 import java.util.ArrayList;
 

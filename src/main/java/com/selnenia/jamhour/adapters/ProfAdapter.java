@@ -22,7 +22,7 @@ import com.selnenia.jamhour.data.ProfObjectModel;
 import com.selnenia.jamhour.threading.BaseTask;
 import com.selnenia.jamhour.threading.Response;
 import com.selnenia.jamhour.threading.tasks.GetCompanies;
-import com.selnenia.jamhour.widgets.LoadingView;
+import com.obtalia.reloaded.ui.loadingview.LoadingView;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import com.selnenia.jamhour.threading.BaseTask;
 import com.selnenia.jamhour.threading.Response;
 import com.selnenia.jamhour.threading.tasks.GetEstablishments;
 import com.selnenia.jamhour.utilities.Methods;
-import com.selnenia.jamhour.widgets.LoadingView;
+import com.obtalia.reloaded.ui.loadingview.LoadingView;
 import com.whiteelephant.monthpicker.MonthPickerDialog;
 
 import java.text.SimpleDateFormat;

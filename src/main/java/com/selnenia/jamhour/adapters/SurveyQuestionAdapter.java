@@ -48,9 +48,8 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * When memberAnswers is non-empty it is read by question position. It must then have at least
-     * as many entries as list, in the same order. Null or empty leaves the answers selectable and
-     * the vote button enabled.
+     * When memberAnswers is non-empty each question shows the answer that names it. Null or empty
+     * leaves the answers selectable and the vote button enabled.
      */
     public SurveyQuestionAdapter(Activity context, ArrayList<SurveyQuestion> list, ArrayList<MemberAnswer> memberAnswers) {
         this.list = list;
@@ -133,10 +132,12 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (list.get(position).getSurveyAnswers() != null) {
 
                 MemberAnswer memberAnswer = null;
-                // Entry i of memberAnswers is paired with question i. Without saved answers, null
+                // The saved answer is the one that names this question. Without saved answers, null
                 // is passed so the inner list stays selectable.
                 if (memberAnswers != null && memberAnswers.size() != 0) {
-                    memberAnswer = memberAnswers.get(position);
+                    for (MemberAnswer answer : memberAnswers)
+                        if (answer.getQuestionId() != null && answer.getQuestionId().equals(list.get(position).getSurveyQuestionID()))
+                            memberAnswer = answer;
                 }
 
                 SurveyQuestionInnerAdapter adapter = new SurveyQuestionInnerAdapter(context, list.get(position).getSurveyAnswers(), memberAnswer);

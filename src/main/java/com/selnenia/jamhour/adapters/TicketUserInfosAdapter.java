@@ -103,12 +103,16 @@ public class TicketUserInfosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The last element is never read here because its position is type 1. Its slot
                 // only reserves the purchase row.
                 final TicketUserInfo userInfo = ticketUserInfosArray.get(position);
+                // The watchers are added on the first bind only and write into the row's current
+                // attendee, so a recycled row never writes into the attendee it showed before.
+                final boolean firstBind = holder1.info == null;
+                holder1.info = userInfo;
 
                 holder1.ticketNameTxt.setText(userInfo.getTicketName());
                 // The text is set before this watcher is attached, so the initial fill does not
                 // fire it.
                 holder1.firstnameTxt.setText(userInfo.getFirstName());
-                holder1.firstnameTxt.addTextChangedListener(new TextWatcher() {
+                if (firstBind) holder1.firstnameTxt.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -123,11 +127,11 @@ public class TicketUserInfosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     public void afterTextChanged(Editable s) {
                         // Each edit is written straight into the list passed to the constructor,
                         // so the caller reads the entered values back from that same list.
-                        ticketUserInfosArray.get(position).setFirstName(s.toString());
+                        holder1.info.setFirstName(s.toString());
                     }
                 });
                 holder1.lastnameTxt.setText(userInfo.getLastName());
-                holder1.lastnameTxt.addTextChangedListener(new TextWatcher() {
+                if (firstBind) holder1.lastnameTxt.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -140,11 +144,11 @@ public class TicketUserInfosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        ticketUserInfosArray.get(position).setLastName(s.toString());
+                        holder1.info.setLastName(s.toString());
                     }
                 });
                 holder1.phoneTxt.setText(userInfo.getMobile());
-                holder1.phoneTxt.addTextChangedListener(new TextWatcher() {
+                if (firstBind) holder1.phoneTxt.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -157,11 +161,11 @@ public class TicketUserInfosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        ticketUserInfosArray.get(position).setMobile(s.toString());
+                        holder1.info.setMobile(s.toString());
                     }
                 });
                 holder1.promotionTxt.setText(userInfo.getPromotionId());
-                holder1.promotionTxt.addTextChangedListener(new TextWatcher() {
+                if (firstBind) holder1.promotionTxt.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -174,11 +178,11 @@ public class TicketUserInfosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        ticketUserInfosArray.get(position).setPromotionId(s.toString());
+                        holder1.info.setPromotionId(s.toString());
                     }
                 });
                 holder1.emailTxt.setText(userInfo.getEmail());
-                holder1.emailTxt.addTextChangedListener(new TextWatcher() {
+                if (firstBind) holder1.emailTxt.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -191,7 +195,7 @@ public class TicketUserInfosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        ticketUserInfosArray.get(position).setEmail(s.toString());
+                        holder1.info.setEmail(s.toString());
                     }
                 });
 
@@ -250,6 +254,7 @@ public class TicketUserInfosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public class ViewHolder1 extends RecyclerView.ViewHolder {
 
         public TextView ticketNameTxt;
+        TicketUserInfo info;
         EditText firstnameTxt, lastnameTxt, promotionTxt, phoneTxt, emailTxt;
         RelativeLayout mainRel;
         ExpandableLayout expAct;

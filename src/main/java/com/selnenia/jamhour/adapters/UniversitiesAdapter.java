@@ -28,7 +28,7 @@ import com.selnenia.jamhour.threading.tasks.GetSpecializ;
 import com.selnenia.jamhour.threading.tasks.GetUniversities;
 import com.selnenia.jamhour.ui.user.DiplomasActivity;
 import com.selnenia.jamhour.ui.user.UniversitiesActivity;
-import com.selnenia.jamhour.widgets.LoadingView;
+import com.obtalia.reloaded.ui.loadingview.LoadingView;
 
 import java.util.ArrayList;
 

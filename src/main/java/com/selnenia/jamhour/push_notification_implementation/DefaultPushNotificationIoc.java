@@ -28,9 +28,9 @@ import com.selnenia.jamhour.ui.events.EventDetailActivity;
 import com.selnenia.jamhour.ui.main.MainActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lib.selnenia.push_notification.IOC;
-import com.lib.selnenia.push_notification.VersionControlType;
-import com.lib.selnenia.push_notification.response.Data;
+import com.lib.apps2you.push_notification.IOC;
+import com.lib.apps2you.push_notification.VersionControlType;
+import com.lib.apps2you.push_notification.response.Data;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;

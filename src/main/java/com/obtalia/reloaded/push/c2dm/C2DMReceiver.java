@@ -21,7 +21,8 @@ public abstract class C2DMReceiver extends C2DMBaseReceiver
 			// The server registers first and only a parsed Registration is stored. A failed server
 			// call leaves local storage untouched, so isEnabled stays false.
 			registration = PushServerRegistrar.register(context, registrationID, getAppID(), isHttps());
-			Log.e("TagPush", registration.getRegistrationSettings().get(0).getId()+registration.getRegistrationSettings().get(0).getName()+registration.getRegistrationSettings().get(0).isEnabled());
+			if (!registration.getRegistrationSettings().isEmpty())
+				Log.e("TagPush", registration.getRegistrationSettings().get(0).getId()+registration.getRegistrationSettings().get(0).getName()+registration.getRegistrationSettings().get(0).isEnabled());
 			registration.store(context);
 		}
 		catch (PushException e)

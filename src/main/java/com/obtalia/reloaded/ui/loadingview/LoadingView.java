@@ -670,6 +670,13 @@ public class LoadingView extends LinearLayout {
     return mIdleButton;
     }
 
+    /**
+     * Runs the listener when the idle state's button is tapped (in place of an IdleStateListener).
+     */
+    public void setButtonOnClickListener(View.OnClickListener listener) {
+        mIdleButton.setOnClickListener(listener);
+    }
+
     public boolean isVisible() { 
     return (getVisibility()==View.VISIBLE);
     }

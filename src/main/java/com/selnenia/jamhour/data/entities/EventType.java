@@ -48,7 +48,7 @@ public class EventType implements Parcelable{
         this.isDeleted = isDeleted;
     }
 
-    public static Creator<EventDetails> getCREATOR() {
+    public static Creator<EventType> getCREATOR() {
         return CREATOR;
     }
 
@@ -76,15 +76,15 @@ public class EventType implements Parcelable{
         this.isDeleted = in.readString();
     }
 
-    public static final Creator<EventDetails> CREATOR = new Creator<EventDetails>() {
+    public static final Creator<EventType> CREATOR = new Creator<EventType>() {
         @Override
-        public EventDetails createFromParcel(Parcel source) {
-            return new EventDetails(source);
+        public EventType createFromParcel(Parcel source) {
+            return new EventType(source);
         }
 
         @Override
-        public EventDetails[] newArray(int size) {
-            return new EventDetails[size];
+        public EventType[] newArray(int size) {
+            return new EventType[size];
         }
     };
 }

@@ -8,7 +8,7 @@ import com.selnenia.jamhour.Config;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class TicketUserInfo implements Parcelable {
+public class TicketUserInfo implements Parcelable, java.io.Serializable {
 
     private String ticketName;
 

@@ -663,6 +663,10 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
         request.addPostParam("method", "viewNowEvent");
         request.addPostParam("token", token);
+        // GetNowEvent fills (date, page, rows, sort, eventTypeID) into (rows, page, sort, search, eventTypeID).
+        request.addPostParam("page", page);
+        request.addPostParam("rows", sort);
+        request.addPostParam("sort", search);
         request.addPostParam("eventTypeID", eventTypeID);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<Event>>() {
         }.getType());
@@ -1178,6 +1182,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         request.addPostParam("method", "getStatutsV2");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userId);
+        request.addPostParam("statusType", String.valueOf(memberID));
         return (String)load(request, new TypeToken<String>() {
         }.getType());
     }

@@ -358,9 +358,9 @@ public class DoEditProfile extends AsyncTask<Void, Integer, Response<Boolean>> {
             if (response.getData()) {
                 // Only email, last name and mobile are cached locally. Other edited fields are not
                 // stored here.
-                Config.savePre(context, email, "KEY_USER_EMAIL");
-                Config.savePre(context, lastname, "KEY_USER_LASTNAME");
-                Config.savePre(context, mobile, "KEY_USER_PHONE");
+                Config.savePre(context, email, Config.EMAIL);
+                Config.savePre(context, lastname, Config.LASTNAME);
+                Config.savePre(context, mobile, Config.MOBILE);
                 Toast.makeText(context, "Profil mis à jour", Toast.LENGTH_SHORT).show();
                 // Result code 102 tells the launching Activity the profile changed, and finish
                 // returns control to it.

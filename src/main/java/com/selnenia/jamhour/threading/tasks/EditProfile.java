@@ -48,7 +48,7 @@ public class EditProfile extends BaseTask<Response<Boolean>> {
                     // Token and member id are read from preferences, never from params, so a
                     // caller cannot edit another member's profile through this task.
                     Boolean editProfileResponse = serverProxy.editProfile(Config.getPref(context, "token"),
-                            Config.getPref(context, "MEMBER_ID"), fname, mname, lname, address, address_type, mobile, email, dob, birthLoc, nationality, registrationN, registrationLoc, codeAmicale, caza, image, photo, photo2,civilite);
+                            Config.getPref(context, "MEMBER_ID"), fname, lname, mname, email, dob, address, mobile, address_type, birthLoc, nationality, registrationN, registrationLoc, caza, codeAmicale, image, photo, photo2,civilite);
                     // Status codes: 1 success, 4 connectivity failure, 8 data error, 16 data error
                     // caused by a MessageException.
                     response.setStatus(1);

@@ -20,8 +20,8 @@ public class ResetPassword extends BaseTask<Response<Boolean>> {
             @Override
             public Response<Boolean> executeAsync(Context context, Object... params) {
                 // Indices 0 to 2 hold the old, new and confirmation passwords as Strings. No check
-                // that the new and confirmation passwords match is made here; all three go to the
-                // proxy unchanged.
+                // that the new and confirmation passwords match is made here; the stored member id,
+                // the old and the new password go to the proxy.
                 String oldPass = (String) params[0];
                 String newPass = (String) params[1];
                 String confirmPass = (String) params[2];
@@ -31,7 +31,7 @@ public class ResetPassword extends BaseTask<Response<Boolean>> {
                 Response<Boolean> response = new Response<>();
 
                 try {
-                    Boolean result = proxy.resetPassword(Config.getPref(context, "token"), oldPass, newPass, confirmPass);
+                    Boolean result = proxy.resetPassword(Config.getPref(context, "token"), Config.getPref(context, "MEMBER_ID"), oldPass, newPass);
                     response.setStatus(1);
                     response.setData(result);
                 } catch (ConnectivityException e) {

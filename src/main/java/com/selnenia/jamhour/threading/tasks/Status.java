@@ -2,6 +2,7 @@ package com.selnenia.jamhour.threading.tasks;
 
 import android.content.Context;
 
+import com.selnenia.jamhour.Config;
 import com.selnenia.jamhour.data.exceptions.MessageException;
 import com.selnenia.jamhour.data.server.ServerProxy;
 import com.selnenia.jamhour.threading.BaseTask;
@@ -18,7 +19,7 @@ public class Status extends BaseTask<Response<String>> {
         super(context, new BaseTaskCommander<Response<String>>() {
             @Override
             public Response<String> executeAsync(Context context, Object... params) {
-                String token = "YOUR_API_TOKEN";
+                String token = Config.getPref(context, "token");
                 // params[0] is the member id String and params[1] must be a boxed Integer. A
                 // String year fails the cast and a null year fails on unboxing.
                 String memberID = (String) params[0];

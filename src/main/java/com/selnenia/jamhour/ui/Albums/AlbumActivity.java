@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selnenia.core.common_resources.BaseActivity;
 import com.selnenia.jamhour.R;
-import com.selnenia.jamhour.adapters.BasePagerAdapter;
+import com.selnenia.jamhour.adapters.PagerAdapter;
 import com.selnenia.jamhour.data.entities.Albums.AlbumItem;
 import com.google.android.material.tabs.TabLayout;
 
@@ -50,7 +50,7 @@ public class AlbumActivity extends BaseActivity{
      */
     private void setup(){
         mPager = findViewById(R.id.id_viewpager);
-        BasePagerAdapter adapter = new BasePagerAdapter(getSupportFragmentManager());
+        PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager());
         adapter.addFragment(DescriptionFragment.newInstance(mAlbumtItem),getResources().getString(R.string.Description));
         adapter.addFragment(ImagesFragment.newInstance(mAlbumtItem),getResources().getString(R.string.Images));
         mPager.setAdapter(adapter);

@@ -89,6 +89,14 @@ public class ImagesFragment extends BaseFragment implements LoadingView.LoadingV
         mRecyclerView.addItemDecoration(new GridItemSpacesDecoration(15));
         setHasOptionsMenu(false);
 
+        // Opens the image picker; its result comes back to onActivityResult under request 102.
+        view.findViewById(R.id.btnUpload).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 102);
+            }
+        });
+
         return view;
     }
 

@@ -69,6 +69,8 @@ public class PromotionActivity extends BaseActivity {
     private MenuItem item;
     private GetPromotions mGetPromotions;
     private SearchPromotions searchPromotions;
+    /** The submitted search, while its results are shown; null for the unfiltered list. */
+    private String mQuery;
     /**
      * True for pull-gesture loads, which skip the centre progress bar because a refresh indicator
      * is already showing.
@@ -120,11 +122,12 @@ public class PromotionActivity extends BaseActivity {
                 getPromotions();
             }
 
-            // Keeps the current page, which the last successful load already advanced.
+            // Keeps the current page, which the last successful load already advanced. After a
+            // search the next page of the same search is loaded.
             @Override
             public void onLoadMore() {
                 isRefresh = false;
-                getPromotions();
+                if (mQuery != null) searchPromotions(mQuery); else getPromotions();
             }
         });
         mToolbar.setTitle(getResources().getString(R.string.promotions));
@@ -215,6 +218,7 @@ public class PromotionActivity extends BaseActivity {
             public boolean onQueryTextSubmit(String query) {
                 Methods.hideKeyboard(PromotionActivity.this, mSearchView);
                 isRefresh = false;
+                page = 1;
                 searchPromotions(query);
                 return false;
             }
@@ -246,6 +250,7 @@ public class PromotionActivity extends BaseActivity {
         if (mGetPromotions != null && mGetPromotions.isRunning()) {
             return;
         }
+        mQuery = null;
         mGetPromotions = new GetPromotions(this);
         mGetPromotions.setTaskCallback(new BaseTask.BaseTaskCallback<Response<ArrayList<Promotion>>>() {
 
@@ -321,11 +326,12 @@ public class PromotionActivity extends BaseActivity {
     }
 
     private void searchPromotions(String search) {
-        // A search always starts from page 1, so its results replace the current list.
-        page = 1;
+        // A submitted search starts from page 1 (set on submit), so its results replace the
+        // current list; load-more asks for its next pages.
         if (searchPromotions != null && searchPromotions.isRunning()) {
             return;
         }
+        mQuery = search;
         searchPromotions = new SearchPromotions(this);
         searchPromotions.setTaskCallback(new BaseTask.BaseTaskCallback<Response<ArrayList<Promotion>>>() {
             @Override

@@ -60,9 +60,8 @@ public class AssociationDetailsActivity extends BaseActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        // Both requests start together. setup() runs when the details arrive and passes eventsList
-        // as it is at that moment. If the events have not returned yet, the Events tab receives
-        // null and shows its empty state.
+        // Both requests start together. setup() runs once both have answered, so the Events tab
+        // gets the events whichever request comes back first.
         getEventsByAssociation();
         getAssociationsDetails();
 
@@ -116,7 +115,7 @@ public class AssociationDetailsActivity extends BaseActivity {
                     if (response.getStatus() == 1) {
                         if (response.getData() != null) {
                             associationDetails = response.getData();
-                            setup();
+                            if (!mGetEventsByAssociation.isRunning()) setup();
                         } else {
                             setError();
                         }
@@ -153,8 +152,8 @@ public class AssociationDetailsActivity extends BaseActivity {
                 } else {
                     if (response.getStatus() == 1) {
                         if (response.getData() != null) {
-                            // The events are only stored here. They reach the UI only through
-                            // setup().
+                            // The events reach the UI through setup(), below once the details
+                            // are in.
                             eventsList = response.getData();
                         } else {
                             setError();
@@ -163,7 +162,7 @@ public class AssociationDetailsActivity extends BaseActivity {
                         setError();
                     }
                 }
-
+                if (associationDetails != null) setup();
             }
         });
         String id = getAssociationID();

@@ -197,10 +197,10 @@ public class CotisationFragment extends BaseFragment implements LoadingView.Load
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
-                // A successful login only reveals the content view; no status request is started
-                // from here.
+                // A successful login reveals the content view and loads the member's status.
                 loadingView.setLoading(false);
                 showContentView();
+                GetMemberCotisationStatus();
             } else {
                 abort();
             }

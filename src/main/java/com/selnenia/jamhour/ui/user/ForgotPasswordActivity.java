@@ -146,7 +146,7 @@ public class ForgotPasswordActivity extends BaseActivity implements  View.OnClic
 
                 if (result.getStatus() == 1) {
                     if (result.getData() != null) {
-                        Toast.makeText(ForgotPasswordActivity.this, result.getExtra().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ForgotPasswordActivity.this, getString(R.string.password_sent), Toast.LENGTH_SHORT).show();
                         finish();
                     }
                     else {

@@ -25,7 +25,7 @@ import com.selnenia.jamhour.threading.tasks.Login;
 import com.selnenia.jamhour.threading.tasks.RegisterPush;
 import com.selnenia.jamhour.ui.main.MainActivity;
 import com.google.android.material.snackbar.Snackbar;
-import com.lib.selnenia.push_notification.PushNotificationController;
+import com.lib.apps2you.push_notification.PushNotificationController;
 import com.obtalia.reloaded.ui.loadingview.LoadingView;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener, LoadingView.LoadingViewListener {
@@ -200,7 +200,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             setResult(RESULT_OK);
 
                             if(result.getData().getPaid().equals("1")){
-                                setResult(101);
+                                // BuyTicketEventActivity waits for 101 after a paid login; every other caller waits for RESULT_OK.
+                                setResult(getCallingActivity() != null && getCallingActivity().getClassName().endsWith(".BuyTicketEventActivity") ? 101 : RESULT_OK);
                                 finish();
                             }else{
                                 setError(getString(R.string.not_payed_cotisation));
@@ -242,7 +243,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         if (result.getStatus() == 1) {
                             if(result.getData() != null && result.getData()){
 
-                                Config.savePre(LoginActivity.this, "push_registered", "1");
+                                Config.savePre(LoginActivity.this, "1", "push_registered");
                             }
                         }
                     }

@@ -297,11 +297,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             listNationalities.add(0, nationality);
                             listNationalities.addAll(response.getData());
                         } else {
-                            setRetryCountries(getString(R.string.Error));
+                            setRetryNationalities(getString(R.string.Error));
                         }
 
                     } else {
-                        setRetryCountries(getString(R.string.Error));
+                        setRetryNationalities(getString(R.string.Error));
                     }
 
                 }
@@ -996,6 +996,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onClick(View view) {
                         getCountries();
+                    }
+                });
+
+        snackbar.setActionTextColor(Color.RED);
+        snackbar.show();
+    }
+
+    /**
+     * Same snackbar as setRetryCountries; its retry reloads the nationalities.
+     */
+    private void setRetryNationalities(String message) {
+        Snackbar snackbar = Snackbar
+                .make(root, message, Snackbar.LENGTH_INDEFINITE)
+                .setAction(getResources().getString(R.string.retry), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        getNationalities();
                     }
                 });
 

@@ -1,0 +1,7 @@
+package com.selnenia.jamhour.data.entities;
+
+/**
+ * Zone of a city (register form lookups).
+ */
+public class CityZone {
+}

@@ -1,0 +1,149 @@
+package com.selnenia.jamhour.ui.Emploi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.selnenia.jamhour.Config;
+import com.selnenia.jamhour.R;
+import com.selnenia.jamhour.TestHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+/** Jobs (emploi) from their screens against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class EmploiTest {
+
+    private EmploiActivity activity;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() {
+        TestHost.clearPrefs();
+        Config.savePre(TestHost.context(), TestHost.server().getStore().issueToken(), Config.KEY_TOKEN);
+        TestHost.storeMember("101", true);
+        activity = Robolectric.buildActivity(EmploiActivity.class).setup().visible().get();
+        list = activity.findViewById(R.id.recycler_view);
+    }
+
+    private ArrayList<String> titles() {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        ArrayList<String> titles = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++)
+            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title)).getText().toString());
+        return titles;
+    }
+
+    private void awaitTitles(String... expected) {
+        TestHost.await(() -> titles().equals(java.util.Arrays.asList(expected)));
+    }
+
+    private void pickType(String type) {
+        Spinner types = activity.findViewById(R.id.typeSpinner);
+        TestHost.await(() -> types.getCount() == 5);
+        for (int i = 0; i < types.getCount(); i++)
+            if (types.getItemAtPosition(i).equals(type))
+                types.setSelection(i);
+    }
+
+    @Test
+    public void offersAndDemandsFilteredByTypeAndSearch() {
+        awaitTitles("Professeur de mathématiques", "Développeur Android", "Stage en audit");
+        pickType("Stage");
+        awaitTitles("Stage en audit");
+
+        ((TabLayout) activity.findViewById(R.id.id_tabs)).getTabAt(1).select();
+        awaitTitles("Cherche stage en marketing");
+        pickType("Tous les types");
+        awaitTitles("Cherche stage en marketing", "Ingénieure civile, poste à Paris");
+
+        // the offers' search (by contract type)
+        ((TabLayout) activity.findViewById(R.id.id_tabs)).getTabAt(0).select();
+        awaitTitles("Professeur de mathématiques", "Développeur Android", "Stage en audit");
+        SearchView search = (SearchView) activity.getActionBarToolbar().getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("CDD", true);
+        awaitTitles("Professeur de mathématiques");
+    }
+
+    @Test
+    public void postedOfferListsAndOwnOneIsDeletedWithAReason() {
+        awaitTitles("Professeur de mathématiques", "Développeur Android", "Stage en audit");
+        pickType("Tous les types");
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.jobTitle)).setText("Comptable junior");
+        ((EditText) form.findViewById(R.id.jobEmployer)).setText("Fiduciaire du Levant");
+        ((EditText) form.findViewById(R.id.jobLocation)).setText("Jounieh");
+        ((EditText) form.findViewById(R.id.jobText)).setText("Premier emploi, formation assurée.");
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.await(() -> titles().contains("Comptable junior"));
+        JsonObject posted = null;
+        for (com.google.gson.JsonElement e : TestHost.server().getStore().table("offers"))
+            if (e.getAsJsonObject().get("title").getAsString().equals("Comptable junior"))
+                posted = e.getAsJsonObject();
+        assertEquals("CDI", posted.get("type").getAsString());
+        assertEquals("Fiduciaire du Levant", posted.get("employerName").getAsString());
+
+        // the member's own offer offers Delete; it goes with a reason from the server's list
+        int own = titles().indexOf("Développeur Android");
+        Button delete = list.findViewHolderForAdapterPosition(own).itemView.findViewById(R.id.apply);
+        assertEquals(activity.getString(R.string.Delete), delete.getText().toString());
+        delete.performClick();
+        TestHost.await(() -> ShadowDialog.getLatestDialog() != form);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) ask.findViewById(R.id.reasonSpinner)).setSelection(0);
+        ((EditText) ask.findViewById(R.id.reasonInput)).setText("recrutement fait");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.await(() -> !titles().contains("Développeur Android"));
+        JsonObject deleted = TestHost.server().getStore().find("offers", "id", "1001");
+        assertEquals("Poste pourvu recrutement fait", deleted.get("deleteReason").getAsString());
+        // test seed restored for the other tests
+        deleted.addProperty("isDeleted", "0");
+        TestHost.server().getStore().table("offers").remove(posted);
+    }
+
+    @Test
+    public void detailsOpenByJobId() {
+        awaitTitles("Professeur de mathématiques", "Développeur Android", "Stage en audit");
+        Button readMore = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.apply);
+        readMore.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("1002", next.getStringExtra("jobId"));
+        OfferDetailsActivity offer = Robolectric.buildActivity(OfferDetailsActivity.class, next).setup().get();
+        TestHost.await(() -> ((TextView) offer.findViewById(R.id.title)).length() > 0);
+        assertEquals("Stage en audit", ((TextView) offer.findViewById(R.id.title)).getText().toString());
+        assertEquals("Saad & Associés", ((TextView) offer.findViewById(R.id.EmployerName)).getText().toString());
+
+        Intent push = new Intent(TestHost.context(), DemandDetailsActivity.class).putExtra("jobId", "1101");
+        DemandDetailsActivity demand = Robolectric.buildActivity(DemandDetailsActivity.class, push).setup().get();
+        TestHost.await(() -> ((TextView) demand.findViewById(R.id.title)).length() > 0);
+        assertEquals("Cherche stage en marketing", ((TextView) demand.findViewById(R.id.title)).getText().toString());
+        assertFalse(demand.findViewById(R.id.EmployerName).isShown());
+        assertTrue(((TextView) demand.findViewById(R.id.ref)).getText().toString().endsWith("1101"));
+    }
+}

@@ -1,0 +1,78 @@
+package com.selnenia.jamhour.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.cocosw.bottomsheet.BottomSheet;
+import com.selnenia.jamhour.Config;
+import com.selnenia.jamhour.R;
+import com.selnenia.jamhour.SplashActivity;
+import com.selnenia.jamhour.TestHost;
+import com.selnenia.jamhour.ui.user.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start (splash, token, main screen) and Home, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** The app as the launcher opens it, followed to the screen after the splash. */
+    private static MainActivity start() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(TestHost.context(), SplashActivity.class.getName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        TestHost.await(splash::isFinishing);
+        return TestHost.openNext(splash);
+    }
+
+    @Test
+    public void startReachesHomeWithTheServersSlides() {
+        MainActivity main = start();
+        assertTrue(Config.getPref(main, Config.KEY_TOKEN).length() > 0);
+        assertEquals(MainActivity.TAB_HOME, main.getmTabHost().getCurrentTab());
+        assertEquals(main.getString(R.string.app_name), main.getSupportActionBar().getTitle());
+        ViewPager pager = main.findViewById(R.id.pager);
+        TestHost.await(() -> pager.getAdapter() != null);
+        assertEquals(TestHost.server().getStore().table("sliders").size(), pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void secondStartKeepsItsToken() {
+        String token = Config.getPref(start(), Config.KEY_TOKEN);
+        MainActivity main = start();
+        assertNotNull(main);
+        assertEquals(token, Config.getPref(main, Config.KEY_TOKEN));
+    }
+
+    @Test
+    public void gatedTileWithNoMemberOpensLogin() {
+        MainActivity main = start();
+        main.findViewById(R.id.layout_promotion).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void logOutForgetsTheMemberAndTheTabsAskForALogin() {
+        TestHost.storeMember("1", false);
+        MainActivity main = start();
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_logout));
+
+        assertEquals("", Config.getPref(main, Config.KEY_MEMBER_ID));
+        Application app = main.getApplication();
+        assertEquals("101", shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+        main.getmTabHost().setCurrentTab(MainActivity.TAB_COTISATION);
+        TestHost.await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheet);
+    }
+}

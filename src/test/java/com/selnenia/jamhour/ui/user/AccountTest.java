@@ -1,0 +1,289 @@
+package com.selnenia.jamhour.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
+import com.selnenia.jamhour.data.DiplomasModel;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.lib.apps2you.push_notification.PushNotificationController;
+import com.selnenia.jamhour.Config;
+import com.selnenia.jamhour.R;
+import com.selnenia.jamhour.TestHost;
+import com.selnenia.jamhour.ui.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Log in, its refusals, and what each kind of caller gets back (issue 6). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @Before
+    public void setUp() {
+        TestHost.clearPrefs();
+        Config.savePre(TestHost.context(), TestHost.server().getStore().issueToken(), Config.KEY_TOKEN);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String snackbarText(Activity a) {
+        TextView t = a.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return t == null ? null : t.getText().toString();
+    }
+
+    static JsonObject member(String id) {
+        return TestHost.server().getStore().find("members", "memberId", id);
+    }
+
+    private static String subscriberId() {
+        try {
+            return PushNotificationController.getInstance().getSubscriberID();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Test
+    public void loginStoresTheMemberAndSendsThePushId() {
+        // the app's start registers the device with the push server
+        Robolectric.buildActivity(com.selnenia.jamhour.SplashActivity.class).setup();
+        TestHost.await(() -> subscriberId() != null);
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(a, R.id.username, "karim.haddad@example.com");
+        type(a, R.id.password, "jamhour2010");
+        a.findViewById(R.id.login).performClick();
+
+        TestHost.await(() -> Config.getPref(a, Config.KEY_PUSH_REGISTERED).equals("1"));
+        assertEquals("101", Config.getPref(a, Config.KEY_MEMBER_ID));
+        assertEquals("0", Config.getPref(a, Config.KEY_PAID));
+        assertEquals("Karim", Config.getPref(a, Config.FIRSTNAME));
+        assertTrue(member("101").getAsJsonArray("pushIds").contains(new JsonPrimitive(subscriberId())));
+        // not paid: the main screen opens on the fee
+        Intent main = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertFalse(main.getBooleanExtra("PaidCotisation", true));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void refusedLoginStoresNothingAndShowsWhy() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(a, R.id.username, "karim.haddad@example.com");
+        a.findViewById(R.id.login).performClick();
+        TestHost.await(() -> a.getString(R.string.EnterUserPassword).equals(snackbarText(a)));
+
+        type(a, R.id.password, "wrong");
+        a.findViewById(R.id.login).performClick();
+        TestHost.await(() -> "Adresse e-mail ou mot de passe incorrect.".equals(snackbarText(a)));
+        assertEquals("", Config.getPref(a, Config.KEY_MEMBER_ID));
+        assertFalse(a.isFinishing());
+    }
+
+    /** A paid member: RESULT_OK for the tabs and BaseLogin, 101 for the ticket screen. */
+    @Test
+    public void paidLoginAnswersEachCaller() {
+        JsonObject m = member("102");
+        m.addProperty("paid", "1");
+        try {
+            for (String caller : new String[]{MainActivity.class.getName(), "com.selnenia.jamhour.ui.events.BuyTicketEventActivity"}) {
+                TestHost.clearPrefs();
+                setUp();
+                ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class);
+                shadowOf(c.get()).setCallingActivity(new ComponentName(TestHost.context(), caller));
+                LoginActivity a = c.setup().get();
+                type(a, R.id.username, "nadine.khoury@example.com");
+                type(a, R.id.password, "nadine2010");
+                a.findViewById(R.id.login).performClick();
+                TestHost.await(a::isFinishing);
+                assertEquals(caller.endsWith("BuyTicketEventActivity") ? 101 : Activity.RESULT_OK, shadowOf(a).getResultCode());
+                assertEquals("1", Config.getPref(a, Config.KEY_PAID));
+                assertEquals(null, shadowOf(a).getNextStartedActivity());
+            }
+        } finally {
+            m.addProperty("paid", "0");
+        }
+    }
+
+    @Test
+    public void forgotPasswordWithAKnownAndAnUnknownEmail() {
+        ForgotPasswordActivity a = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        type(a, R.id.username, "nobody@example.com");
+        a.findViewById(R.id.submit).performClick();
+        TestHost.await(() -> "Adresse e-mail inconnue.".equals(snackbarText(a)));
+
+        ForgotPasswordActivity b = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        int mails = TestHost.server().getStore().table("mails").size();
+        type(b, R.id.username, "lara.nassar@example.com");
+        b.findViewById(R.id.submit).performClick();
+        TestHost.await(b::isFinishing);
+        assertEquals(b.getString(R.string.password_sent), ShadowToast.getTextOfLatestToast());
+        assertEquals(mails + 1, TestHost.server().getStore().table("mails").size());
+    }
+
+    @Test
+    public void pickerReturnsTheChosenItem() {
+        ArrayList<DiplomasModel> diplomas = new ArrayList<>();
+        for (String name : new String[]{"Licence", "Master", "Doctorat"}) {
+            DiplomasModel d = new DiplomasModel();
+            d.setName(name);
+            diplomas.add(d);
+        }
+        Intent in = new Intent(TestHost.context(), DiplomasActivity.class)
+                .putExtra("diplomasArrayyy", diplomas).putExtra("selectedPosition", 4);
+        DiplomasActivity a = Robolectric.buildActivity(DiplomasActivity.class, in).setup().get();
+        type(a, R.id.searchInput, "doc");
+        ListView list = a.findViewById(R.id.diplomasList);
+        TestHost.await(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.diplomasTxt).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        Intent result = shadowOf(a).getResultIntent();
+        assertEquals("Doctorat", ((DiplomasModel) result.getSerializableExtra("diplome_model")).getName());
+        assertEquals(4, result.getIntExtra("selectedPosition", -1));
+        assertTrue(a.isFinishing());
+    }
+
+    /** Picks the item of a list dialog, as a tap on it does. */
+    static void pick(int position) {
+        androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView lv = d.getListView();
+        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root))
+            return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null)
+                    return v;
+            }
+        return null;
+    }
+
+    private static void pickBirthday(RegisterActivity a, int year) {
+        a.findViewById(R.id.birthday).performClick();
+        TestHost.await(() -> a.getSupportFragmentManager().findFragmentByTag("FRAG_TIME_PICKER") != null);
+        View picker = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("FRAG_TIME_PICKER")).getView();
+        find(picker, DatePicker.class).updateDate(year, 2, 5);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) picker).getChildAt(1);
+        buttons.getChildAt(1).performClick();
+    }
+
+    /** The photo picker: the permissions, then the gallery hands back a picture. */
+    private static void pickPhoto(RegisterActivity a, int imageId, Uri uri) {
+        a.findViewById(imageId).performClick();
+        TestHost.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    @Test
+    public void registrationCreatesAMemberWhoCanLogIn() {
+        shadowOf((android.app.Application) TestHost.context()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        // the opening remarks
+        DialogFragment remarks = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("TermsConditionsFragment");
+        assertEquals(a.getString(R.string.remarques_str), ((TextView) remarks.getView().findViewById(R.id.termsTxt)).getText().toString());
+        remarks.getView().findViewById(R.id.okBtn).performClick();
+
+        Spinner civilite = a.findViewById(R.id.civiliteSpinner);
+        Spinner association = a.findViewById(R.id.associationSpinner);
+        TestHost.await(() -> civilite.getAdapter() != null && association.getAdapter() != null);
+
+        type(a, R.id.firstname, "Elias");
+        type(a, R.id.middleName, "Nabil");
+        type(a, R.id.lastname, "Rizk");
+        type(a, R.id.email, "elias.rizk@example.com");
+        type(a, R.id.mobile, "+961 3 222 333");
+        type(a, R.id.birthPlace, "Saïda");
+        type(a, R.id.identityPlace, "Saïda");
+        pickBirthday(a, 2015);
+        assertEquals(a.getString(R.string.birthdate_invalid), ShadowToast.getTextOfLatestToast());
+        pickBirthday(a, 2000);
+        assertEquals("5-3-2000", ((TextView) a.findViewById(R.id.birthday)).getText().toString());
+        TestHost.await(() -> {
+            a.findViewById(R.id.promo).performClick();
+            return ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        pick(1);
+        a.findViewById(R.id.country).performClick();
+        pick(1);
+        a.findViewById(R.id.nationality).performClick();
+        pick(1);
+        civilite.setSelection(1);
+        association.setSelection(1);
+        // terms of the chosen association
+        a.findViewById(R.id.termsBtn).performClick();
+        TestHost.await(() -> true);
+
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/77");
+        shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        pickPhoto(a, R.id.profilePic, uri);
+        shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        pickPhoto(a, R.id.cardId1, uri);
+
+        a.findViewById(R.id.register).performClick();
+        assertEquals(a.getString(R.string.accept_terms), snackbarText(a));
+        ((AppCompatCheckBox) a.findViewById(R.id.termsConditionsCheckbox)).setChecked(true);
+        a.findViewById(R.id.register).performClick();
+        TestHost.await(() -> ShadowDialog.getLatestDialog() instanceof com.selnenia.jamhour.ui.dialogs.InformDialog);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.registration_success), ((TextView) done.findViewById(R.id.message)).getText().toString());
+        done.findViewById(R.id.ok).performClick();
+        assertTrue(a.isFinishing());
+
+        JsonObject m = TestHost.server().getStore().find("members", "email", "elias.rizk@example.com");
+        assertEquals("Rizk", m.get("lastName").getAsString());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.username, "elias.rizk@example.com");
+        type(login, R.id.password, m.get("password").getAsString());
+        login.findViewById(R.id.login).performClick();
+        TestHost.await(() -> Config.getPref(login, Config.KEY_MEMBER_ID).equals(m.get("memberId").getAsString()));
+    }
+}

@@ -1,0 +1,19 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Stand-in for Google Maps' LatLng (Play services maps can't run here): a point in degrees.
+ */
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}
