@@ -84,7 +84,10 @@ class Accounts {
             password.append("abcdefghijkmnpqrstuvwxyz23456789".charAt(RANDOM.nextInt(32)));
         }
         JsonObject m = obj("memberId", id, "password", password.toString(), "appMemberId", id, "isActive", "1", "memberAppAvailable", "1",
-                "paid", "0", "cotisationSettled", "0", "showPromo", "1", "image", "", "profileImage", "", "idImage1", "", "idImage2", "");
+                "paid", "0", "cotisationSettled", "0", "showPromo", "1", "idImage1", "", "idImage2", "");
+        // the app loads a member's picture as it comes: one without a photo gets the placeholder
+        m.addProperty("profileImage", c.store.fileUrl("img/member-" + id + ".png"));
+        m.addProperty("image", s(m, "profileImage"));
         for (String k : EDITABLE) {
             m.addProperty(k, c.p(k).trim());
         }

@@ -2,7 +2,6 @@ package com.lib.apps2you.push_notification.local;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -37,14 +36,15 @@ public class RegistrationSharedPreference {
     }
 
     /**
-     * Throws when the registration has no guid, so a stored registration always has one.
+     * Throws when the reply held no registration. A registration without a guid is kept with an
+     * empty one.
      */
     public static void store(Context context, Registration registration) throws PushException {
-        if (registration == null || TextUtils.isEmpty(registration.getRegistrationGuid())) {
+        if (registration == null) {
             throw new PushException(context.getString(R.string.error_registration_not_stored));
         }
         getPreferences(context).edit()
-                .putString(KEY_REGISTRATION_GUID, registration.getRegistrationGuid())
+                .putString(KEY_REGISTRATION_GUID, registration.getRegistrationGuid() == null ? "" : registration.getRegistrationGuid())
                 .putString(KEY_REGISTRATION_SETTINGS, new Gson().toJson(registration.getRegistrationSettings()))
                 .apply();
     }
@@ -55,7 +55,7 @@ public class RegistrationSharedPreference {
     public static RegistrationSharedPreference getStored(Context context) throws PushException {
         SharedPreferences preferences = getPreferences(context);
         String registrationGuid = preferences.getString(KEY_REGISTRATION_GUID, null);
-        if (TextUtils.isEmpty(registrationGuid)) {
+        if (registrationGuid == null) {
             throw new PushException(context.getString(R.string.error_not_registered_with_push_server));
         }
         return new RegistrationSharedPreference(registrationGuid, preferences.getString(KEY_REGISTRATION_SETTINGS, null));

@@ -1,6 +1,7 @@
 package com.selnenia.jamhour.ui.events;
 
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
@@ -131,6 +132,12 @@ public class EventsActivity extends BaseActivity {
 
     public void unregisterCallBack(FilterUpdate callBack) {
         mCallBacks.remove(callBack);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_events_filter, menu);
+        return true;
     }
 
     @Override

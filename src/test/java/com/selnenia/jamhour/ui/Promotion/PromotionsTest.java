@@ -69,6 +69,8 @@ public class PromotionsTest {
             p.addProperty("promotionID", "9" + i);
             p.addProperty("year", String.valueOf(1900 + i));
             p.addProperty("promotionTitle", "Zeta " + i);
+            p.addProperty("promotionLogo", "http://127.0.0.1:18080/files/img/promo-2010-logo.png");
+            p.addProperty("promotionImage", "http://127.0.0.1:18080/files/img/promo-2010.png");
             add("promotions", p);
         }
         PromotionActivity activity = Robolectric.buildActivity(PromotionActivity.class).setup().get();

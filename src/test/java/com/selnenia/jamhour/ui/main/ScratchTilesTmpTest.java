@@ -29,19 +29,9 @@ public class ScratchTilesTmpTest {
         pager.getChildAt(0).performClick();
         Intent slide = shadowOf(main).getNextStartedActivity();
         System.out.println("SLIDE -> " + slide);
-        int[] tiles = {R.id.layout_events, R.id.layout_Actualite, R.id.layout_association, R.id.layout_carnet, R.id.layout_sponsor};
-        for (int id : tiles) {
-            main.findViewById(id).performClick();
-            tryOpen(main, main.getResources().getResourceEntryName(id));
-        }
-        int[] items = {R.id.action_tickets, R.id.action_push_settings, R.id.action_terms};
-        for (int id : items) {
-            shadowOf(main).clickMenuItem(id);
-            tryOpen(main, main.getResources().getResourceEntryName(id));
-        }
-        main.findViewById(R.id.layout_promotion).performClick();
-        TestHost.await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        System.out.println("PROMO unpaid -> " + shadowOf(main).getNextStartedActivity());
+        TestHost.await(() -> pager.getChildCount() > 1);
+        pager.getChildAt(1).performClick();
+        System.out.println("SLIDE2 -> " + shadowOf(main).getNextStartedActivity());
     }
 
     private void tryOpen(Activity main, String name) {

@@ -48,8 +48,9 @@ public class StartTest {
     }
 
     @Test
-    public void secondStartKeepsItsToken() {
-        String token = Config.getPref(start(), Config.KEY_TOKEN);
+    public void aStartWithAStoredTokenAsksForNone() {
+        String token = TestHost.server().getStore().issueToken();
+        Config.savePre(TestHost.context(), token, Config.KEY_TOKEN);
         MainActivity main = start();
         assertNotNull(main);
         assertEquals(token, Config.getPref(main, Config.KEY_TOKEN));

@@ -92,7 +92,7 @@ public class AccountTest {
         type(a, R.id.password, "jamhour2010");
         a.findViewById(R.id.login).performClick();
 
-        TestHost.await(() -> Config.getPref(a, Config.KEY_PUSH_REGISTERED).equals("1"));
+        TestHost.await(() -> { System.out.println("DBG login " + snackbarText(a) + " m=" + Config.getPref(a, Config.KEY_MEMBER_ID) + " sub=" + subscriberId() + " pr=" + Config.getPref(a, "1")); return Config.getPref(a, Config.KEY_PUSH_REGISTERED).equals("1"); });
         assertEquals("101", Config.getPref(a, Config.KEY_MEMBER_ID));
         assertEquals("0", Config.getPref(a, Config.KEY_PAID));
         assertEquals("Karim", Config.getPref(a, Config.FIRSTNAME));
@@ -269,10 +269,10 @@ public class AccountTest {
         pickPhoto(a, R.id.cardId1, uri);
 
         a.findViewById(R.id.register).performClick();
-        assertEquals(a.getString(R.string.accept_terms), snackbarText(a));
+        TestHost.await(() -> a.getString(R.string.accept_terms).equals(snackbarText(a)));
         ((AppCompatCheckBox) a.findViewById(R.id.termsConditionsCheckbox)).setChecked(true);
         a.findViewById(R.id.register).performClick();
-        TestHost.await(() -> ShadowDialog.getLatestDialog() instanceof com.selnenia.jamhour.ui.dialogs.InformDialog);
+        TestHost.await(() -> { System.out.println("DBG reg " + snackbarText(a) + " " + ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog()); return ShadowDialog.getLatestDialog() instanceof com.selnenia.jamhour.ui.dialogs.InformDialog; });
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.registration_success), ((TextView) done.findViewById(R.id.message)).getText().toString());
         done.findViewById(R.id.ok).performClick();
