@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selnenia.jamhour.Config;
 import com.selnenia.jamhour.R;
+import com.selnenia.jamhour.Rows;
 import com.selnenia.jamhour.TestHost;
 import com.selnenia.jamhour.data.entities.Donation;
 import com.selnenia.jamhour.ui.cotisation.PaymentFragment;
@@ -42,9 +43,9 @@ import java.util.ArrayList;
 public class PaymentsTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestHost.clearPrefs();
-        Config.savePre(TestHost.context(), TestHost.server().getStore().issueToken(), Config.KEY_TOKEN);
+        Rows.fetchToken();
     }
 
     private static MainActivity mainOn(String memberId, boolean paid, int tab) {
@@ -82,9 +83,11 @@ public class PaymentsTest {
         TestHost.await(() -> child(tab(m), PaymentFragment.class) != null);
         View pay = child(tab(m), PaymentFragment.class).getView();
 
+        // the years offered ahead come first (their answer hides the overlay, which cancels a status request)
+        TestHost.await(() -> pay.findViewById(R.id.payInAdvanceBtn).getVisibility() == View.VISIBLE);
         Spinner currency = pay.findViewById(R.id.currSpinner);
         currency.setSelection(1);
-        TestHost.await(() -> { System.out.println("DBG amount [" + text(pay, R.id.tv_amount) + "]"); return text(pay, R.id.tv_amount).equals("8 950 000 L.L."); });
+        TestHost.await(() -> text(pay, R.id.tv_amount).equals("8 950 000 L.L."));
         currency.setSelection(2);
         TestHost.await(() -> text(pay, R.id.tv_amount).equals("100 $ USD"));
         pay.findViewById(R.id.pay).performClick();
@@ -92,8 +95,7 @@ public class PaymentsTest {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("LINK").contains("/files/pay/C105-") && page.getStringExtra("LINK").endsWith("currency=USD"));
 
-        // pay ahead: the years the server offers, a quote, its payment page
-        TestHost.await(() -> pay.findViewById(R.id.payInAdvanceBtn).getVisibility() == View.VISIBLE);
+        // pay ahead: a year the server offers, its quote, its payment page
         pay.findViewById(R.id.payInAdvanceBtn).performClick();
         Dialog ahead = ShadowDialog.getLatestDialog();
         assertTrue(ahead instanceof AdvancedTransferDialog);

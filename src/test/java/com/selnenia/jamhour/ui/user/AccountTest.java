@@ -39,8 +39,10 @@ import java.util.ArrayList;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.lib.apps2you.push_notification.PushNotificationController;
+import com.selnenia.jamhour.BaseLogin;
 import com.selnenia.jamhour.Config;
 import com.selnenia.jamhour.R;
+import com.selnenia.jamhour.Rows;
 import com.selnenia.jamhour.TestHost;
 import com.selnenia.jamhour.ui.main.MainActivity;
 
@@ -56,9 +58,9 @@ import org.robolectric.android.controller.ActivityController;
 public class AccountTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestHost.clearPrefs();
-        Config.savePre(TestHost.context(), TestHost.server().getStore().issueToken(), Config.KEY_TOKEN);
+        Rows.fetchToken();
     }
 
     static void type(Activity a, int id, String text) {
@@ -84,15 +86,20 @@ public class AccountTest {
 
     @Test
     public void loginStoresTheMemberAndSendsThePushId() {
-        // the app's start registers the device with the push server
+        // the app's start registers the device with the push server (the host hands the token to its service)
         Robolectric.buildActivity(com.selnenia.jamhour.SplashActivity.class).setup();
-        TestHost.await(() -> subscriberId() != null);
+        TestHost.await(() -> {
+            for (Intent s; (s = shadowOf((android.app.Application) TestHost.context()).getNextStartedService()) != null; )
+                if ("com.google.firebase.INSTANCE_ID_EVENT".equals(s.getAction()))
+                    Robolectric.buildService(com.lib.apps2you.push_notification.FCMService.class, s).create().startCommand(0, 1);
+            return subscriberId() != null;
+        });
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(a, R.id.username, "karim.haddad@example.com");
         type(a, R.id.password, "jamhour2010");
         a.findViewById(R.id.login).performClick();
 
-        TestHost.await(() -> { System.out.println("DBG login " + snackbarText(a) + " m=" + Config.getPref(a, Config.KEY_MEMBER_ID) + " sub=" + subscriberId() + " pr=" + Config.getPref(a, "1")); return Config.getPref(a, Config.KEY_PUSH_REGISTERED).equals("1"); });
+        TestHost.await(() -> Config.getPref(a, Config.KEY_PUSH_REGISTERED).equals("1"));
         assertEquals("101", Config.getPref(a, Config.KEY_MEMBER_ID));
         assertEquals("0", Config.getPref(a, Config.KEY_PAID));
         assertEquals("Karim", Config.getPref(a, Config.FIRSTNAME));
@@ -118,29 +125,40 @@ public class AccountTest {
         assertFalse(a.isFinishing());
     }
 
-    /** A paid member: RESULT_OK for the tabs and BaseLogin, 101 for the ticket screen. */
+    /** A paid member: BaseLogin.requestLogin (like the tabs) gets RESULT_OK and calls back; the ticket screen gets 101. */
     @Test
     public void paidLoginAnswersEachCaller() {
         JsonObject m = member("102");
         m.addProperty("paid", "1");
         try {
-            for (String caller : new String[]{MainActivity.class.getName(), "com.selnenia.jamhour.ui.events.BuyTicketEventActivity"}) {
-                TestHost.clearPrefs();
-                setUp();
-                ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class);
-                shadowOf(c.get()).setCallingActivity(new ComponentName(TestHost.context(), caller));
-                LoginActivity a = c.setup().get();
-                type(a, R.id.username, "nadine.khoury@example.com");
-                type(a, R.id.password, "nadine2010");
-                a.findViewById(R.id.login).performClick();
-                TestHost.await(a::isFinishing);
-                assertEquals(caller.endsWith("BuyTicketEventActivity") ? 101 : Activity.RESULT_OK, shadowOf(a).getResultCode());
-                assertEquals("1", Config.getPref(a, Config.KEY_PAID));
-                assertEquals(null, shadowOf(a).getNextStartedActivity());
-            }
+            BaseLogin host = Robolectric.buildActivity(BaseLogin.class).setup().get();
+            boolean[] called = {false};
+            host.requestLogin(() -> called[0] = true);
+            Intent toLogin = shadowOf(host).getNextStartedActivityForResult().intent;
+            shadowOf(host).getNextStartedActivity();
+            LoginActivity a = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+            logInAsNadine(a);
+            assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+            assertEquals("1", Config.getPref(a, Config.KEY_PAID));
+            assertEquals(null, shadowOf(a).getNextStartedActivity());
+            shadowOf(host).receiveResult(toLogin, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            assertTrue(called[0]);
+
+            ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class);
+            shadowOf(c.get()).setCallingActivity(new ComponentName(TestHost.context(), "com.selnenia.jamhour.ui.events.BuyTicketEventActivity"));
+            LoginActivity b = c.setup().get();
+            logInAsNadine(b);
+            assertEquals(101, shadowOf(b).getResultCode());
         } finally {
             m.addProperty("paid", "0");
         }
+    }
+
+    private static void logInAsNadine(LoginActivity a) {
+        type(a, R.id.username, "nadine.khoury@example.com");
+        type(a, R.id.password, "nadine2010");
+        a.findViewById(R.id.login).performClick();
+        TestHost.await(a::isFinishing);
     }
 
     @Test
@@ -220,6 +238,7 @@ public class AccountTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void registrationCreatesAMemberWhoCanLogIn() {
         shadowOf((android.app.Application) TestHost.context()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -272,7 +291,7 @@ public class AccountTest {
         TestHost.await(() -> a.getString(R.string.accept_terms).equals(snackbarText(a)));
         ((AppCompatCheckBox) a.findViewById(R.id.termsConditionsCheckbox)).setChecked(true);
         a.findViewById(R.id.register).performClick();
-        TestHost.await(() -> { System.out.println("DBG reg " + snackbarText(a) + " " + ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog()); return ShadowDialog.getLatestDialog() instanceof com.selnenia.jamhour.ui.dialogs.InformDialog; });
+        TestHost.await(() -> ShadowDialog.getLatestDialog() instanceof com.selnenia.jamhour.ui.dialogs.InformDialog);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.registration_success), ((TextView) done.findViewById(R.id.message)).getText().toString());
         done.findViewById(R.id.ok).performClick();
