@@ -37,6 +37,15 @@ public final class Rows {
         return holder == null ? null : holder.itemView;
     }
 
+    /** Scrolls the list, laid out on a phone-sized screen, down to its end. */
+    public static void scrollToEnd(View list) {
+        RecyclerView rv = (RecyclerView) list;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        rv.scrollBy(0, 100000);
+    }
+
     public static String text(View list, int position, int id) {
         View row = row(list, position);
         return row == null ? "" : ((TextView) (id == 0 ? row : row.findViewById(id))).getText().toString();

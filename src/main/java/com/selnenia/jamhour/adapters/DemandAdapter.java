@@ -56,6 +56,7 @@ public class DemandAdapter extends RecyclerView.Adapter<DemandAdapter.ViewHolder
         if (Config.getPref(context, "MEMBER_ID").equals(list.get(position).getMemberID())) {
 
             holder.btnMore.setText(context.getResources().getString(R.string.Delete));
+            holder.expiryDate.setVisibility(View.VISIBLE);
             // An expiry flag of "1" turns the expiry button into a clickable Extend action. Any
             // other value just shows the expiry date as its text.
             if (list.get(position).getExpiryFlag().equals("1")) {
@@ -65,6 +66,7 @@ public class DemandAdapter extends RecyclerView.Adapter<DemandAdapter.ViewHolder
 
             } else {
                 holder.expiryDate.setText(list.get(position).getExpiryDate());
+                holder.expiryDate.setEnabled(false);
 
             }
 

@@ -59,14 +59,17 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
         // The stored MEMBER_ID is the receiver of equals, so a null preference would throw here.
         if (Config.getPref(context, "MEMBER_ID").equals(list.get(position).getMemberID())) {
             holder.btnMore.setText(context.getResources().getString(R.string.Delete));
+            holder.expiryDate.setVisibility(View.VISIBLE);
             // An expiry flag of "1" turns the expiry button into an enabled Extend action. Any
             // other flag shows the expiry date as text.
             if (list.get(position).getExpiryFlag().equals("1")) {
                 holder.expiryDate.setText(context.getResources().getString(R.string.Extend));
                 holder.expiryDate.setClickable(true);
                 holder.expiryDate.setEnabled(true);
-            } else
+            } else {
                 holder.expiryDate.setText(list.get(position).getExpiryDate());
+                holder.expiryDate.setEnabled(false);
+            }
         } else {
             // Other members' offers hide the expiry button with INVISIBLE, so its space is kept.
             holder.expiryDate.setVisibility(View.INVISIBLE);

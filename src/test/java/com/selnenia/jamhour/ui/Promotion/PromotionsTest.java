@@ -83,7 +83,7 @@ public class PromotionsTest {
         TestHost.await(() -> Rows.count(list) == 15 && Rows.text(list, 0, R.id.title).contains("Zeta"));
 
         // the next page of the search, not of the whole list (4 seeded + 17 = 21 would give 21)
-        ((RecyclerView) list).scrollBy(0, 100000);
+        Rows.scrollToEnd(list);
         TestHost.await(() -> Rows.count(list) == 17);
         TestHost.await(() -> Rows.text(list, 16, R.id.title).contains("Zeta"));
     }

@@ -45,6 +45,8 @@ import com.selnenia.jamhour.R;
 import com.selnenia.jamhour.Rows;
 import com.selnenia.jamhour.TestHost;
 import com.selnenia.jamhour.ui.main.MainActivity;
+import com.selnenia.jamhour.ui.main.SettingsActivity;
+import com.selnenia.jamhour.ui.main.TermsAndConditionsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,9 +86,8 @@ public class AccountTest {
         }
     }
 
-    @Test
-    public void loginStoresTheMemberAndSendsThePushId() {
-        // the app's start registers the device with the push server (the host hands the token to its service)
+    /** The app's start registers the device with the push server (the host hands the token to its service). */
+    private static void registerDevice() {
         Robolectric.buildActivity(com.selnenia.jamhour.SplashActivity.class).setup();
         TestHost.await(() -> {
             for (Intent s; (s = shadowOf((android.app.Application) TestHost.context()).getNextStartedService()) != null; )
@@ -94,6 +95,11 @@ public class AccountTest {
                     Robolectric.buildService(com.lib.apps2you.push_notification.FCMService.class, s).create().startCommand(0, 1);
             return subscriberId() != null;
         });
+    }
+
+    @Test
+    public void loginStoresTheMemberAndSendsThePushId() {
+        registerDevice();
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(a, R.id.username, "karim.haddad@example.com");
         type(a, R.id.password, "jamhour2010");
@@ -304,5 +310,71 @@ public class AccountTest {
         type(login, R.id.password, m.get("password").getAsString());
         login.findViewById(R.id.login).performClick();
         TestHost.await(() -> Config.getPref(login, Config.KEY_MEMBER_ID).equals(m.get("memberId").getAsString()));
+    }
+
+    private static String dialogSnackbar(DialogFragment f) {
+        TextView t = f.getDialog().getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return t == null ? null : t.getText().toString();
+    }
+
+    /** After a login the main screen asks for the past years and offers the promo code. */
+    @Test
+    public void settlePastYearsAndAPromoCodeAfterALogin() {
+        JsonObject maya = member("106");
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            type(login, R.id.username, "maya.frem@example.com");
+            type(login, R.id.password, "maya2015");
+            login.findViewById(R.id.login).performClick();
+            TestHost.await(login::isFinishing);
+            MainActivity main = TestHost.openNext(login);
+            androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
+            TestHost.await(() -> fm.findFragmentByTag("PromoCodeDialogFragment") != null && fm.findFragmentByTag("CotisationDialogFragment") != null);
+
+            DialogFragment promo = (DialogFragment) fm.findFragmentByTag("PromoCodeDialogFragment");
+            ((EditText) promo.getView().findViewById(R.id.promocode_input)).setText("FAUX2026");
+            promo.getView().findViewById(R.id.confirmBtn).performClick();
+            TestHost.await(() -> "Code promo invalide.".equals(dialogSnackbar(promo)));
+            ((EditText) promo.getView().findViewById(R.id.promocode_input)).setText("BIENVENUE2026");
+            promo.getView().findViewById(R.id.confirmBtn).performClick();
+            TestHost.await(() -> fm.findFragmentByTag("PromoCodeDialogFragment") == null);
+            assertEquals("BIENVENUE2026", maya.get("promoCode").getAsString());
+
+            DialogFragment settle = (DialogFragment) fm.findFragmentByTag("CotisationDialogFragment");
+            settle.getView().findViewById(R.id.twelveCB).performClick();
+            settle.getView().findViewById(R.id.confirmBtn).performClick();
+            TestHost.await(() -> main.getString(R.string.confirm_txt).equals(dialogSnackbar(settle)));
+            settle.getView().findViewById(R.id.confirmTxt).performClick();
+            settle.getView().findViewById(R.id.confirmBtn).performClick();
+            TestHost.await(() -> fm.findFragmentByTag("CotisationDialogFragment") == null);
+            assertEquals("[{\"year\":2012,\"paid\":1}]", maya.get("declaredYears").toString());
+        } finally {
+            maya.addProperty("showPromo", "1");
+            maya.addProperty("cotisationSettled", "0");
+            maya.remove("promoCode");
+            maya.remove("declaredYears");
+        }
+    }
+
+    /** The push settings (menu of the main screen) and the terms, from their servers. */
+    @Test
+    public void pushSettingsAndTerms() {
+        registerDevice();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ViewGroup rows = settings.findViewById(R.id.container);
+        TestHost.await(() -> rows.getChildCount() == 7);
+        assertEquals("Notifications", text(rows.getChildAt(0), R.id.push_notifications));
+        android.widget.Switch news = rows.getChildAt(1).findViewById(R.id.setting_switch_shake);
+        assertTrue(news.isChecked());
+        news.performClick();
+        // the answer reloads the list from the server
+        TestHost.await(() -> rows.getChildCount() == 7 && !((android.widget.Switch) rows.getChildAt(1).findViewById(R.id.setting_switch_shake)).isChecked());
+
+        TermsAndConditionsActivity terms = Robolectric.buildActivity(TermsAndConditionsActivity.class).setup().get();
+        TestHost.await(() -> text(terms.getWindow().getDecorView(), R.id.description).startsWith("En vous inscrivant"));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
