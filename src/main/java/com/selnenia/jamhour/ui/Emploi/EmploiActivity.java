@@ -51,7 +51,7 @@ import com.selnenia.jamhour.widgets.SpacesItemDecoration;
 import java.util.ArrayList;
 
 /**
- * Jobs: the offers and the demands, 15 per page, by contract type; a search of the offers; posting
+ * Jobs: the offers and the demands, 15 per page, by job type (Config's filters); a search of the offers; posting
  * an offer or a demand; on one's own, delete with a reason or extend (RepostJob); editing one's
  * latest demand. "Read more" opens the details screen with the "jobId" extra.
  */
@@ -67,6 +67,9 @@ public class EmploiActivity extends BaseActivity implements OfferAdapter.OnButto
     private TextView tvNoData;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private XRecyclerView mRecyclerView;
+
+    /** The job-type filter: "all types" (no type), then Config's job types. */
+    private static final String[] FILTER_TYPES = {"", Config.SORT_FULL_TIME, Config.SORT_PART_TIME, Config.SORT_INTERSHIP};
 
     private int mTab = TAB_OFFERS;
     private int page = 1;
@@ -137,11 +140,12 @@ public class EmploiActivity extends BaseActivity implements OfferAdapter.OnButto
         });
 
         mTypeSpinner = findViewById(R.id.typeSpinner);
-        showTypes();
+        mTypeSpinner.setAdapter(ArrayAdapter.createFromResource(this, R.array.emploi_filter_types,
+                android.R.layout.simple_spinner_dropdown_item));
         mTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String type = position == 0 ? "" : mTypes.get(position - 1);
+                String type = FILTER_TYPES[position];
                 if (!type.equals(mType)) {
                     mType = type;
                     reload();
@@ -157,15 +161,6 @@ public class EmploiActivity extends BaseActivity implements OfferAdapter.OnButto
         reload();
     }
 
-    /** "All types" first, then the server's contract types. */
-    private void showTypes() {
-        ArrayList<String> labels = new ArrayList<>();
-        labels.add(getResources().getString(R.string.emploi_all_types));
-        labels.addAll(mTypes);
-        mTypeSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, labels));
-        mTypeSpinner.setSelection(mType.isEmpty() ? 0 : mTypes.indexOf(mType) + 1);
-    }
-
     private void getOfferTypes() {
         mGetOfferTypes = new GetOfferTypes(this);
         mGetOfferTypes.setTaskCallback(new BaseTask.BaseTaskCallback<Response<ArrayList<String>>>() {
@@ -173,7 +168,6 @@ public class EmploiActivity extends BaseActivity implements OfferAdapter.OnButto
             public void onPostExecute(Response<ArrayList<String>> response) {
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
                     mTypes = response.getData();
-                    showTypes();
                 }
             }
         });

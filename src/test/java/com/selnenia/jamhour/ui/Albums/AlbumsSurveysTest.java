@@ -129,10 +129,6 @@ public class AlbumsSurveysTest {
             inner(questions, 0, 1).performClick();   // Juin
             inner(questions, 1, 0).performClick();   // Oui
             Rows.tap(questions, 2, R.id.vote);
-            for (int i = 0; i < 40; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); try { Thread.sleep(50); } catch (Exception e) {} }
-            View sb = survey.findViewById(com.google.android.material.R.id.snackbar_text);
-            try { java.lang.reflect.Field f = SurveyDetailsActivity.class.getDeclaredField("doSurvey"); f.setAccessible(true); Object t = f.get(survey); System.out.println("DEBUG task=" + t + (t == null ? "" : " running=" + ((com.selnenia.jamhour.threading.BaseTask) t).isRunning())); } catch (Exception e) { e.printStackTrace(); }
-            System.out.println("DEBUG snackbar=" + (sb == null ? null : ((TextView) sb).getText()) + " finishing=" + survey.isFinishing() + " size=" + stored.size() + " q0=" + inner(questions, 0, 1).isChecked() + " q1=" + inner(questions, 1, 0).isChecked() + " vote=" + Rows.row(questions, 2).findViewById(R.id.vote).isEnabled() + " rows=" + ((RecyclerView) questions).getChildCount());
             TestHost.await(survey::isFinishing);
             assertEquals(before + 2, stored.size());
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.selnenia.jamhour.Config;
 import com.selnenia.jamhour.R;
 import com.selnenia.jamhour.Rows;
 import com.selnenia.jamhour.TestHost;
@@ -83,17 +81,19 @@ public class PaymentsTest {
         TestHost.await(() -> child(tab(m), PaymentFragment.class) != null);
         View pay = child(tab(m), PaymentFragment.class).getView();
 
-        // the years offered ahead come first (their answer hides the overlay, which cancels a status request)
+        // the years offered ahead come first (their answer hides the overlay, which cancels a status
+        // request in flight; one request runs at a time)
         TestHost.await(() -> pay.findViewById(R.id.payInAdvanceBtn).getVisibility() == View.VISIBLE);
+        TestHost.await(() -> true);
         Spinner currency = pay.findViewById(R.id.currSpinner);
-        currency.setSelection(1);
-        TestHost.await(() -> text(pay, R.id.tv_amount).equals("8 950 000 L.L."));
         currency.setSelection(2);
         TestHost.await(() -> text(pay, R.id.tv_amount).equals("100 $ USD"));
         pay.findViewById(R.id.pay).performClick();
         Intent page = next();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("LINK").contains("/files/pay/C105-") && page.getStringExtra("LINK").endsWith("currency=USD"));
+        currency.setSelection(1);
+        TestHost.await(() -> text(pay, R.id.tv_amount).equals("8 950 000 L.L."));
 
         // pay ahead: a year the server offers, its quote, its payment page
         pay.findViewById(R.id.payInAdvanceBtn).performClick();
@@ -116,6 +116,25 @@ public class PaymentsTest {
         assertEquals(thisYear - 2011 + 1, rows.getAdapter().getItemCount());
         assertEquals(String.valueOf(thisYear), text(rows.getChildAt(0), R.id.date));
         assertEquals("Non Payé", text(rows.getChildAt(0), R.id.status));
+    }
+
+    /** With no member stored the tab offers a login; once logged in it loads the member's status. */
+    @Test
+    public void loginFromTheCotisationTabLoadsTheStatus() {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.getmTabHost().setCurrentTab(MainActivity.TAB_COTISATION);
+        TestHost.await(() -> ShadowDialog.getLatestDialog() instanceof com.cocosw.bottomsheet.BottomSheet);
+        android.widget.AdapterView<?> sheet = com.selnenia.jamhour.ui.user.AccountTest.find(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.AdapterView.class);
+        sheet.performItemClick(null, 0, R.id.login);
+        Intent toLogin = shadowOf(m).getNextStartedActivityForResult().intent;
+        com.selnenia.jamhour.ui.user.LoginActivity login = Robolectric.buildActivity(com.selnenia.jamhour.ui.user.LoginActivity.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText("joseph.aoun@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("joseph1998");
+        login.findViewById(R.id.login).performClick();
+        TestHost.await(login::isFinishing);
+        shadowOf(m).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
+        TestHost.await(() -> child(tab(m), PaymentFragment.class) != null);
     }
 
     @Test

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonElement;
 
 import com.cocosw.bottomsheet.BottomSheet;
 import com.selnenia.jamhour.Config;
@@ -22,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** The start (splash, token, main screen) and Home, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +72,7 @@ public class StartTest {
 
     @Test
     public void logOutForgetsTheMemberAndTheTabsAskForALogin() {
-        TestHost.storeMember("1", false);
+        TestHost.storeMember("101", false);
         MainActivity main = start();
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_logout));
 
@@ -75,5 +81,36 @@ public class StartTest {
         assertEquals("101", shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
         main.getmTabHost().setCurrentTab(MainActivity.TAB_COTISATION);
         TestHost.await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheet);
+    }
+
+    /** Sponsors come only inside event details: the page gathers those of the upcoming events. */
+    @Test
+    public void sponsorsTileShowsTheUpcomingEventsSponsorsOnce() {
+        Config.savePre(TestHost.context(), TestHost.server().getStore().issueToken(), Config.KEY_TOKEN);
+        SponsorActivity sponsors = Robolectric.buildActivity(SponsorActivity.class).setup().get();
+        RecyclerView grid = sponsors.findViewById(R.id.recycler_view);
+        TestHost.await(() -> grid.getAdapter() != null);
+        Set<String> ids = new HashSet<>();
+        for (JsonElement sponsor : TestHost.server().getStore().table("sponsors"))
+            ids.add(sponsor.getAsJsonObject().get("sponsorID").getAsString());
+        assertTrue(grid.getAdapter().getItemCount() > 0);
+        assertTrue(grid.getAdapter().getItemCount() <= ids.size());
+    }
+
+    /** A login that found the fee unpaid: Cotisation tab, then past years and promo code asked once. */
+    @Test
+    public void unpaidLoginOpensCotisationAndAsksWhatTheLoginSaid() {
+        Config.savePre(TestHost.context(), TestHost.server().getStore().issueToken(), Config.KEY_TOKEN);
+        TestHost.storeMember("101", false);
+        Config.savePre(TestHost.context(), "0", Config.KEY_COTISATION);
+        Config.savePre(TestHost.context(), "1", Config.KEY_SHOW_PROMO);
+        Intent afterLogin = new Intent(TestHost.context(), MainActivity.class).putExtra("PaidCotisation", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, afterLogin).setup().get();
+        assertEquals(MainActivity.TAB_COTISATION, main.getmTabHost().getCurrentTab());
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("CotisationDialogFragment"));
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("PromoCodeDialogFragment"));
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, afterLogin).setup().get();
+        assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("PromoCodeDialogFragment"));
     }
 }

@@ -2,40 +2,27 @@ package com.selnenia.jamhour.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import android.Manifest;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
-import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
-import com.selnenia.jamhour.data.DiplomasModel;
-
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.lib.apps2you.push_notification.PushNotificationController;
@@ -44,18 +31,25 @@ import com.selnenia.jamhour.Config;
 import com.selnenia.jamhour.R;
 import com.selnenia.jamhour.Rows;
 import com.selnenia.jamhour.TestHost;
+import com.selnenia.jamhour.data.DiplomasModel;
+import com.selnenia.jamhour.data.UniversitiesModel;
 import com.selnenia.jamhour.ui.main.MainActivity;
 import com.selnenia.jamhour.ui.main.SettingsActivity;
 import com.selnenia.jamhour.ui.main.TermsAndConditionsActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Log in, its refusals, and what each kind of caller gets back (issue 6). */
+/** The account jobs (issue 6): log in and its callers, register, forgot password, pickers, settings, terms, past years, promo code. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -204,6 +198,22 @@ public class AccountTest {
         assertEquals("Doctorat", ((DiplomasModel) result.getSerializableExtra("diplome_model")).getName());
         assertEquals(4, result.getIntExtra("selectedPosition", -1));
         assertTrue(a.isFinishing());
+
+        // its twin for universities
+        ArrayList<UniversitiesModel> universities = new ArrayList<>();
+        for (String name : new String[]{"Université Saint-Joseph", "Université libanaise"}) {
+            UniversitiesModel u = new UniversitiesModel();
+            u.setName(name);
+            universities.add(u);
+        }
+        UniversitiesActivity b = Robolectric.buildActivity(UniversitiesActivity.class, new Intent(TestHost.context(), UniversitiesActivity.class)
+                .putExtra("universitiesArray", universities).putExtra("selectedPosition", 1)).setup().get();
+        type(b, R.id.searchInput, "LIBAN");
+        ListView unis = b.findViewById(R.id.diplomasList);
+        TestHost.await(() -> unis.getAdapter().getCount() == 1);
+        unis.getAdapter().getView(0, null, unis).findViewById(R.id.diplomasTxt).performClick();
+        assertEquals("Université libanaise", ((UniversitiesModel) shadowOf(b).getResultIntent().getSerializableExtra("uni_model")).getName());
+        assertEquals(1, shadowOf(b).getResultIntent().getIntExtra("selectedPosition", -1));
     }
 
     /** Picks the item of a list dialog, as a tap on it does. */
@@ -244,7 +254,6 @@ public class AccountTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void registrationCreatesAMemberWhoCanLogIn() {
         shadowOf((android.app.Application) TestHost.context()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -280,9 +289,6 @@ public class AccountTest {
         pick(1);
         civilite.setSelection(1);
         association.setSelection(1);
-        // terms of the chosen association
-        a.findViewById(R.id.termsBtn).performClick();
-        TestHost.await(() -> true);
 
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -304,12 +310,18 @@ public class AccountTest {
         assertTrue(a.isFinishing());
 
         JsonObject m = TestHost.server().getStore().find("members", "email", "elias.rizk@example.com");
-        assertEquals("Rizk", m.get("lastName").getAsString());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.username, "elias.rizk@example.com");
-        type(login, R.id.password, m.get("password").getAsString());
-        login.findViewById(R.id.login).performClick();
-        TestHost.await(() -> Config.getPref(login, Config.KEY_MEMBER_ID).equals(m.get("memberId").getAsString()));
+        try {
+            assertEquals("Rizk", m.get("lastName").getAsString());
+            assertTrue(m.get("profileImage").getAsString().contains("/files/up/") && m.get("idImage1").getAsString().contains("/files/up/"));
+            // the password the server made (and would mail) opens the new account
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            type(login, R.id.username, "elias.rizk@example.com");
+            type(login, R.id.password, m.get("password").getAsString());
+            login.findViewById(R.id.login).performClick();
+            TestHost.await(() -> Config.getPref(login, Config.KEY_MEMBER_ID).equals(m.get("memberId").getAsString()));
+        } finally {
+            TestHost.server().getStore().table("members").remove(m);
+        }
     }
 
     private static String dialogSnackbar(DialogFragment f) {
