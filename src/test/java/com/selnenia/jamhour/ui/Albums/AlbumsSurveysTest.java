@@ -151,6 +151,22 @@ public class AlbumsSurveysTest {
     }
 
     @Test
+    public void partlyAnsweredSurveyShowsEachAnswerUnderItsOwnQuestion() {
+        // in the seed, member 104 answered the first of survey 801's two questions only
+        TestHost.storeMember("104", true);
+        SurveyActivity surveys = Robolectric.buildActivity(SurveyActivity.class).setup().get();
+        View list = Rows.fragment(surveys, LatestSurveyFragment.class).getView().findViewById(R.id.recycler_view);
+        TestHost.await(() -> Rows.count(list) == 2);
+        Rows.tap(list, Rows.find(list, R.id.title, "Date du prochain dîner"), 0);
+        SurveyDetailsActivity survey = TestHost.openNext(surveys);
+        View questions = survey.findViewById(R.id.recycler_view);
+        assertTrue(inner(questions, 0, 0).isChecked());       // Mai, his answer to the first question
+        assertFalse(inner(questions, 1, 0).isChecked());      // nothing saved for the second
+        assertFalse(inner(questions, 1, 1).isChecked());
+        assertFalse(Rows.row(questions, 2).findViewById(R.id.vote).isEnabled());
+    }
+
+    @Test
     public void closedSurveyShowsItsResults() {
         TestHost.storeMember("105", true);
         SurveyActivity surveys = Robolectric.buildActivity(SurveyActivity.class).setup().get();

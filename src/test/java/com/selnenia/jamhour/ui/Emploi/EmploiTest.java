@@ -65,7 +65,6 @@ public class EmploiTest {
 
     private void pickType(String type) {
         Spinner types = activity.findViewById(R.id.typeSpinner);
-        TestHost.await(() -> types.getCount() == 5);
         for (int i = 0; i < types.getCount(); i++)
             if (types.getItemAtPosition(i).equals(type))
                 types.setSelection(i);
@@ -74,7 +73,7 @@ public class EmploiTest {
     @Test
     public void offersAndDemandsFilteredByTypeAndSearch() {
         awaitTitles("Professeur de mathématiques", "Développeur Android", "Stage en audit");
-        pickType("Stage");
+        pickType("Temporaire / stage");
         awaitTitles("Stage en audit");
 
         ((TabLayout) activity.findViewById(R.id.id_tabs)).getTabAt(1).select();
@@ -82,18 +81,17 @@ public class EmploiTest {
         pickType("Tous les types");
         awaitTitles("Cherche stage en marketing", "Ingénieure civile, poste à Paris");
 
-        // the offers' search (by contract type)
+        // the offers' search (by job type)
         ((TabLayout) activity.findViewById(R.id.id_tabs)).getTabAt(0).select();
         awaitTitles("Professeur de mathématiques", "Développeur Android", "Stage en audit");
         SearchView search = (SearchView) activity.getActionBarToolbar().getMenu().findItem(R.id.action_search).getActionView();
-        search.setQuery("CDD", true);
+        search.setQuery("part", true);
         awaitTitles("Professeur de mathématiques");
     }
 
     @Test
     public void postedOfferListsAndOwnOneIsDeletedWithAReason() {
         awaitTitles("Professeur de mathématiques", "Développeur Android", "Stage en audit");
-        pickType("Tous les types");
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.jobTitle)).setText("Comptable junior");
@@ -106,7 +104,7 @@ public class EmploiTest {
         for (com.google.gson.JsonElement e : TestHost.server().getStore().table("offers"))
             if (e.getAsJsonObject().get("title").getAsString().equals("Comptable junior"))
                 posted = e.getAsJsonObject();
-        assertEquals("CDI", posted.get("type").getAsString());
+        assertEquals(Config.SORT_FULL_TIME, posted.get("type").getAsString());
         assertEquals("Fiduciaire du Levant", posted.get("employerName").getAsString());
 
         // the member's own offer offers Delete; it goes with a reason from the server's list

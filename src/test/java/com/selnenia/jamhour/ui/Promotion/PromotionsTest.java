@@ -1,6 +1,7 @@
 package com.selnenia.jamhour.ui.Promotion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.selnenia.jamhour.ui.Annuaire.AnnuaireClassActivity;
 import com.selnenia.jamhour.ui.Annuaire.AnnuaireDetailsActvity;
 import com.selnenia.jamhour.ui.Annuaire.AnnuaireSearchActivity;
 import com.selnenia.jamhour.ui.events.EventDetailActivity;
+import com.selnenia.jamhour.ui.main.MainActivity;
 import com.selnenia.jamhour.utilities.Methods;
 
 import org.junit.After;
@@ -60,6 +62,31 @@ public class PromotionsTest {
     private void add(String table, JsonObject row) {
         TestHost.server().getStore().table(table).add(row);
         mAdded.add(row);
+    }
+
+    @Test
+    public void homeOpensPromotionsAndTheYearbookOnlyOnceTheFeeIsPaid() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.layout_promotion).performClick();
+        TestHost.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent gate = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), gate.getComponent().getClassName());
+        assertFalse(gate.getBooleanExtra("PaidCotisation", true));
+
+        // the test's own seed: member 103 has paid this year
+        JsonObject member = TestHost.server().getStore().find("members", "memberId", "103");
+        member.addProperty("paid", "1");
+        try {
+            MainActivity paid = Robolectric.buildActivity(MainActivity.class).setup().get();
+            paid.findViewById(R.id.layout_promotion).performClick();
+            TestHost.await(() -> shadowOf(paid).peekNextStartedActivity() != null);
+            assertEquals(PromotionActivity.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
+            paid.findViewById(R.id.layout_annuaire).performClick();
+            TestHost.await(() -> shadowOf(paid).peekNextStartedActivity() != null);
+            assertEquals(AnnuaireSearchActivity.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            member.addProperty("paid", "0");
+        }
     }
 
     @Test

@@ -223,7 +223,7 @@ public class AccountTest {
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
+    public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root))
             return type.cast(root);
         if (root instanceof ViewGroup)
