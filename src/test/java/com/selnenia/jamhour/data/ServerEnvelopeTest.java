@@ -45,9 +45,9 @@ public class ServerEnvelopeTest {
         Response<ArrayList<Promotion>> second = run(new GetPromotions(TestHost.context()), "2", "3", "1");
         assertEquals(1, first.getStatus());
         assertEquals(3, first.getData().size());
-        assertEquals("Promotion 2015", first.getData().get(0).getPromotionTitle());
+        assertEquals("2015", first.getData().get(0).getPromotionTitle());
         assertEquals(1, second.getData().size());
-        assertEquals("Promotion 1998", second.getData().get(0).getPromotionTitle());
+        assertEquals("1998", second.getData().get(0).getPromotionTitle());
     }
 
     @Test

@@ -123,7 +123,7 @@ public class PromotionsTest {
         Rows.tap(list, Rows.find(list, R.id.title, "2010"), 0);
         PromotionDetailsActivity details = TestHost.openNext(activity);
         TestHost.await(() -> details.findViewById(R.id.id_viewpager).getVisibility() == View.VISIBLE);
-        assertEquals("Promotion Promotion 2010", ((Toolbar) details.findViewById(R.id.id_toolbar)).getTitle().toString());
+        assertEquals("Promotion 2010", ((Toolbar) details.findViewById(R.id.id_toolbar)).getTitle().toString());
 
         // Members: the two members of the 2010 class; one opens the profile
         ViewPager pager = details.findViewById(R.id.id_viewpager);
