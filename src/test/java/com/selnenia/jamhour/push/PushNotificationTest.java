@@ -64,7 +64,7 @@ public class PushNotificationTest {
         return settings.get();
     }
 
-    /** The host's part: starts the app's service for the token announcement the stand-in made. */
+    /** The token announcement the stand-in made goes to the app's token-refresh service (the host runs it). */
     private void deliverTokenRefresh() {
         AtomicReference<Intent> refresh = new AtomicReference<>();
         TestHost.await(() -> {
@@ -74,7 +74,6 @@ public class PushNotificationTest {
             return refresh.get() != null;
         });
         assertEquals(FCMService.class.getName(), refresh.get().getComponent().getClassName());
-        Robolectric.buildService(FCMService.class, refresh.get()).create().startCommand(0, 1);
     }
 
     @Test

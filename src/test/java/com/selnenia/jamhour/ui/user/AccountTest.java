@@ -83,12 +83,7 @@ public class AccountTest {
     /** The app's start registers the device with the push server (the host hands the token to its service). */
     private static void registerDevice() {
         Robolectric.buildActivity(com.selnenia.jamhour.SplashActivity.class).setup();
-        TestHost.await(() -> {
-            for (Intent s; (s = shadowOf((android.app.Application) TestHost.context()).getNextStartedService()) != null; )
-                if ("com.google.firebase.INSTANCE_ID_EVENT".equals(s.getAction()))
-                    Robolectric.buildService(com.lib.apps2you.push_notification.FCMService.class, s).create().startCommand(0, 1);
-            return subscriberId() != null;
-        });
+        TestHost.await(() -> subscriberId() != null);
     }
 
     @Test
