@@ -112,7 +112,6 @@ public class PaymentFragment extends Fragment implements View.OnClickListener, L
 
             @Override
             public void onPostExecute(Response<ArrayList<String>> result) {
-                System.err.println("FLAKE " + System.currentTimeMillis() + " " + "adv POST data=" + result.getData());
                 if (result.getData() != null) {
                     try {
                     mLoadingViewOverlay.hide();
@@ -142,10 +141,8 @@ public class PaymentFragment extends Fragment implements View.OnClickListener, L
         String memberID = Config.getPref(getContext(), "MEMBER_ID");
 
         if (getMemberCotisationStatus != null && getMemberCotisationStatus.isRunning()) {
-            System.err.println("FLAKE " + System.currentTimeMillis() + " " + "status SKIP cur=" + currencyToSend);
             return;
         }
-        System.err.println("FLAKE " + System.currentTimeMillis() + " " + "status START cur=" + currencyToSend + " task=" + this.hashCode());
         getMemberCotisationStatus = new GetMemberCotisationStatus(getActivity());
         getMemberCotisationStatus.setTaskCallback(new BaseTask.BaseTaskCallback<Response<CotisationObjectModel>>() {
             @Override
@@ -157,7 +154,6 @@ public class PaymentFragment extends Fragment implements View.OnClickListener, L
 
             @Override
             public void onPostExecute(Response<CotisationObjectModel> result) {
-                System.err.println("FLAKE " + System.currentTimeMillis() + " " + "status POST st=" + result.getStatus() + " data=" + (result.getData()==null?null:result.getData().getAmountFormatted()) + " name=" + currencyName + " extra=" + result.getExtra());
               if (result.getData() != null) {
                     try {
                         // The link is replaced on every response, so pay always opens the one for
@@ -220,7 +216,6 @@ public class PaymentFragment extends Fragment implements View.OnClickListener, L
         currSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                System.err.println("FLAKE " + System.currentTimeMillis() + " " + "selected " + i);
                 switch (i) {
                     case 0:
                         // Choosing the prompt clears the currency, so no request is made and pay
@@ -325,10 +320,8 @@ public class PaymentFragment extends Fragment implements View.OnClickListener, L
         // Any hide of the overlay, including the one in the advanced-payment callback, cancels a
         // status request still in flight.
         if (getMemberCotisationStatus != null && getMemberCotisationStatus.isRunning()) {
-            System.err.println("FLAKE " + System.currentTimeMillis() + " " + "hide CANCEL");
             getMemberCotisationStatus.cancelAsync();
         }
-        System.err.println("FLAKE " + System.currentTimeMillis() + " " + "hide");
     }
 
     @Override

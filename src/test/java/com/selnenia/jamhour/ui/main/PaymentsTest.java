@@ -85,23 +85,25 @@ public class PaymentsTest {
         // request in flight; one request runs at a time)
         TestHost.await(() -> pay.findViewById(R.id.payInAdvanceBtn).getVisibility() == View.VISIBLE);
         TestHost.await(() -> true);
+        // setSelection(i, false): the listener fires once, after layout, as on a device (Robolectric's
+        // setSelection(i) fires it at once and again after layout, a second status request)
         Spinner currency = pay.findViewById(R.id.currSpinner);
-        currency.setSelection(2);
+        currency.setSelection(2, false);
         TestHost.await(() -> text(pay, R.id.tv_amount).equals("100 $ USD"));
         pay.findViewById(R.id.pay).performClick();
         Intent page = next();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("LINK").contains("/files/pay/C105-") && page.getStringExtra("LINK").endsWith("currency=USD"));
-        currency.setSelection(1);
+        currency.setSelection(1, false);
         TestHost.await(() -> text(pay, R.id.tv_amount).equals("8 950 000 L.L."));
 
         // pay ahead: a year the server offers, its quote, its payment page
         pay.findViewById(R.id.payInAdvanceBtn).performClick();
         Dialog ahead = ShadowDialog.getLatestDialog();
         assertTrue(ahead instanceof AdvancedTransferDialog);
-        ((Spinner) ahead.findViewById(R.id.currSpinner)).setSelection(1);
+        ((Spinner) ahead.findViewById(R.id.currSpinner)).setSelection(1, false);
         Spinner years = ahead.findViewById(R.id.yearSpinner);
-        years.setSelection(2);
+        years.setSelection(2, false);
         TestHost.await(() -> text(ahead.getWindow().getDecorView(), R.id.totalAmountTxt).equals("TOTAL 8 950 000 L.L"));
         ahead.findViewById(R.id.payerBtn).performClick();
         String year = (String) years.getSelectedItem();
