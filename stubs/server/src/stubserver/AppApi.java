@@ -130,6 +130,7 @@ class AppApi implements HttpHandler {
             case "getNationalities": return table("nationalities");
             case "getCivilites": return table("civilities");
             case "getEstablishments": return table("establishments");
+            case "getCompanies": return table("companies");
             case "getUniversities": return table("universities");
             case "getSpecializations": return table("specializations");
             case "getFamilySituations": return table("familySituations");

@@ -109,8 +109,8 @@ public class TicketUserInfosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder1.info = userInfo;
 
                 holder1.ticketNameTxt.setText(userInfo.getTicketName());
-                // The text is set before this watcher is attached, so the initial fill does not
-                // fire it.
+                // On the first bind the text is set before this watcher is attached, so the initial
+                // fill does not fire it; on a later bind it writes the same text back.
                 holder1.firstnameTxt.setText(userInfo.getFirstName());
                 if (firstBind) holder1.firstnameTxt.addTextChangedListener(new TextWatcher() {
                     @Override

@@ -20,6 +20,7 @@ import com.selnenia.jamhour.threading.tasks.DoEditProfile;
 import com.selnenia.jamhour.threading.tasks.EditProfile;
 import com.selnenia.jamhour.threading.tasks.GetAddressTypes;
 import com.selnenia.jamhour.threading.tasks.GetCitiesByCountry;
+import com.selnenia.jamhour.threading.tasks.GetCompanies;
 import com.selnenia.jamhour.threading.tasks.GetEvent;
 import com.selnenia.jamhour.threading.tasks.GetFamilySituations;
 import com.selnenia.jamhour.threading.tasks.GetMemberCotisationAmount;
@@ -136,6 +137,7 @@ public class NoScreenTasksTest {
 
         assertEquals(3, ((List<?>) run(new GetCitiesByCountry(mContext), "1").getData()).size());
         assertEquals(2, ((List<?>) run(new GetZonesByCity(mContext), "1").getData()).size());
+        assertEquals(3, ((List<?>) run(new GetCompanies(mContext)).getData()).size());
         ArrayList<FamilySituationsModel> family = run(new GetFamilySituations(mContext)).getData();
         assertEquals("Célibataire", family.get(0).getName());
         ArrayList<AddressTypesModel> addressTypes = run(new GetAddressTypes(mContext)).getData();

@@ -7,19 +7,15 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 /**
- * An ImageView drawn through two matrices: a base matrix that places the picture in the view
- * according to the display type, and a zoom matrix (scale and pan) applied on top of it. The zoom
- * never goes below the base size and the picture is kept centred or edge to edge.
+ * An ImageView drawn through two matrices: a base matrix that fits the picture to the view, and a
+ * zoom matrix (scale and pan) applied on top of it. The zoom never goes below the base size and the
+ * picture is kept centred or edge to edge.
  */
 public class ImageViewTouchBase extends ImageView {
 
     public enum DisplayType {
-        /** The picture at its own size. */
-        NONE,
         /** The picture scaled, up or down, to fit the view. */
-        FIT_TO_SCREEN,
-        /** The picture scaled down to fit the view when it is bigger, else at its own size. */
-        FIT_IF_BIGGER
+        FIT_TO_SCREEN
     }
 
     protected static final float MAX_ZOOM = 3f;
@@ -27,15 +23,14 @@ public class ImageViewTouchBase extends ImageView {
     protected Matrix mBaseMatrix = new Matrix();
     protected Matrix mSuppMatrix = new Matrix();
     private final Matrix mDisplayMatrix = new Matrix();
-    private DisplayType mDisplayType = DisplayType.FIT_IF_BIGGER;
 
     public ImageViewTouchBase(Context context) {
         super(context);
         setScaleType(ScaleType.MATRIX);
     }
 
+    /** Fitting to the screen is the one display type the gallery uses; the picture is placed again. */
     public void setDisplayType(DisplayType type) {
-        mDisplayType = type;
         resetMatrix();
     }
 
@@ -53,7 +48,7 @@ public class ImageViewTouchBase extends ImageView {
         }
     }
 
-    /** Places the drawable by the display type and drops any zoom. */
+    /** Fits the drawable to the view, centred, and drops any zoom. */
     protected void resetMatrix() {
         mBaseMatrix.reset();
         mSuppMatrix.reset();
@@ -62,11 +57,6 @@ public class ImageViewTouchBase extends ImageView {
         if (d != null && vw > 0 && vh > 0 && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
             float dw = d.getIntrinsicWidth(), dh = d.getIntrinsicHeight();
             float scale = Math.min(vw / dw, vh / dh);
-            if (mDisplayType == DisplayType.NONE) {
-                scale = 1f;
-            } else if (mDisplayType == DisplayType.FIT_IF_BIGGER) {
-                scale = Math.min(1f, scale);
-            }
             mBaseMatrix.postScale(scale, scale);
             mBaseMatrix.postTranslate((vw - dw * scale) / 2f, (vh - dh * scale) / 2f);
         }

@@ -18,12 +18,15 @@ import com.selnenia.jamhour.Config;
 import com.selnenia.jamhour.R;
 import com.selnenia.jamhour.SplashActivity;
 import com.selnenia.jamhour.TestHost;
+import com.selnenia.jamhour.data.entities.Survey;
+import com.selnenia.jamhour.ui.Sondage.SurveyDetailsActivity;
 import com.selnenia.jamhour.ui.user.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
@@ -97,20 +100,20 @@ public class StartTest {
         assertTrue(grid.getAdapter().getItemCount() <= ids.size());
     }
 
-    /** A login that found the fee unpaid: Cotisation tab, then past years and promo code asked once. */
+    /** A survey a push named: the main screen loads it and opens it to be answered, also when already open. */
     @Test
-    public void unpaidLoginOpensCotisationAndAsksWhatTheLoginSaid() {
+    public void aSurveyNamedByAPushOpensToBeAnswered() {
         Config.savePre(TestHost.context(), TestHost.server().getStore().issueToken(), Config.KEY_TOKEN);
         TestHost.storeMember("101", false);
-        Config.savePre(TestHost.context(), "0", Config.KEY_COTISATION);
-        Config.savePre(TestHost.context(), "1", Config.KEY_SHOW_PROMO);
-        Intent afterLogin = new Intent(TestHost.context(), MainActivity.class).putExtra("PaidCotisation", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, afterLogin).setup().get();
-        assertEquals(MainActivity.TAB_COTISATION, main.getmTabHost().getCurrentTab());
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("CotisationDialogFragment"));
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("PromoCodeDialogFragment"));
+        Intent tap = new Intent(TestHost.context(), MainActivity.class).putExtra("SondageID", "802");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        TestHost.await(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+        Intent survey = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(SurveyDetailsActivity.class.getName(), survey.getComponent().getClassName());
+        assertEquals("802", ((Survey) survey.getParcelableExtra("SURVEY")).getSurveyId());
 
-        MainActivity again = Robolectric.buildActivity(MainActivity.class, afterLogin).setup().get();
-        assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("PromoCodeDialogFragment"));
+        c.newIntent(new Intent(tap).putExtra("SondageID", "801"));
+        TestHost.await(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+        assertEquals("801", ((Survey) shadowOf(c.get()).getNextStartedActivity().getParcelableExtra("SURVEY")).getSurveyId());
     }
 }

@@ -334,7 +334,9 @@ public class AccountTest {
             type(login, R.id.password, "maya2015");
             login.findViewById(R.id.login).performClick();
             TestHost.await(login::isFinishing);
+            Intent afterLogin = shadowOf(login).peekNextStartedActivity();
             MainActivity main = TestHost.openNext(login);
+            assertEquals(MainActivity.TAB_COTISATION, main.getmTabHost().getCurrentTab());
             androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
             TestHost.await(() -> fm.findFragmentByTag("PromoCodeDialogFragment") != null && fm.findFragmentByTag("CotisationDialogFragment") != null);
 
@@ -355,6 +357,9 @@ public class AccountTest {
             settle.getView().findViewById(R.id.confirmBtn).performClick();
             TestHost.await(() -> fm.findFragmentByTag("CotisationDialogFragment") == null);
             assertEquals("[{\"year\":2012,\"paid\":1}]", maya.get("declaredYears").toString());
+            // once per login
+            MainActivity again = Robolectric.buildActivity(MainActivity.class, afterLogin).setup().get();
+            assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("PromoCodeDialogFragment"));
         } finally {
             maya.addProperty("showPromo", "1");
             maya.addProperty("cotisationSettled", "0");
