@@ -100,6 +100,8 @@ class Accounts {
         }
         storeFiles(c, m);
         c.store.table("members").add(m);
+        c.store.table("mails").add(obj("to", s(m, "email"), "subject", "Votre inscription",
+                "text", "Votre mot de passe : " + password, "date", Call.now()));
         return ok(obj("user", id, "password", password.toString()));
     }
 

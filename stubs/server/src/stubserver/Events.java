@@ -31,15 +31,33 @@ class Events {
             return ok(AppApi.list(item(c, e)));
         }
         List<JsonObject> list = c.where("events", e -> Call.upcoming(s(e, "date")) && ofType(c, e));
-        list.sort(c.p("sort").equals("2") ? Call.by("title") : Call.by("date"));
+        list.sort(c.p("sort").equals("3") ? byAttendees(c, Call.by("date"))
+                : c.p("sort").equals("2") ? Call.by("title") : Call.by("date"));
         return paged(c, items(c, list));
     }
 
     static JsonObject past(Call c) {
         List<JsonObject> list = c.where("events", e -> !Call.upcoming(s(e, "date")) && ofType(c, e)
                 && (c.p("search").isEmpty() || Call.contains(s(e, "title"), c.p("search"))));
-        list.sort(c.p("sort").equals("2") ? Call.by("title") : Call.by("date").reversed());
+        list.sort(c.p("sort").equals("3") ? byAttendees(c, Call.by("date").reversed())
+                : c.p("sort").equals("2") ? Call.by("title") : Call.by("date").reversed());
         return paged(c, items(c, list));
+    }
+
+    /** The "Participants" sort: most attendees first, then by date. */
+    private static Comparator<JsonObject> byAttendees(Call c, Comparator<JsonObject> then) {
+        return Comparator.<JsonObject>comparingInt(e -> attending(c, s(e, "eventId"))).reversed().thenComparing(then);
+    }
+
+    /** The members attending an event: their confirmed orders. */
+    private static int attending(Call c, String eventId) {
+        int n = 0;
+        for (JsonObject o : orders(c, eventId, null)) {
+            if (s(o, "isAttending").equals("1") && s(o, "status").equals("confirmed")) {
+                n++;
+            }
+        }
+        return n;
     }
 
     static JsonObject byAssociation(Call c) {
@@ -187,7 +205,7 @@ class Events {
                 continue;
             }
             JsonObject row = obj("eventAttendeeId", s(o, "eventAttendeeId"), "title", s(e, "title"), "location", s(e, "location"),
-                    "totalAmount", s(o, "totalAmount"), "totalPaid", s(o, "totalPaid"), "ticketCurrency", s(o, "currency"));
+                    "totalAmount", String.valueOf(ticketCount(o)), "totalPaid", s(o, "totalPaid"), "ticketCurrency", s(o, "currency"));
             (Call.upcoming(s(e, "date")) ? upcoming : used).add(row);
         }
         return ok(AppApi.list(used, upcoming));
@@ -202,7 +220,7 @@ class Events {
         }
         JsonObject e = c.store.find("events", "eventId", s(o, "eventId"));
         JsonObject summary = obj("title", s(e, "title"), "date", s(e, "date"), "location", s(e, "location"),
-                "totalAmount", s(o, "totalAmount"), "totalPaid", s(o, "totalPaid"), "paymentDate", s(o, "paymentDate"));
+                "totalAmount", String.valueOf(ticketCount(o)), "totalPaid", s(o, "totalPaid"), "paymentDate", s(o, "paymentDate"));
         JsonArray rows = new JsonArray();
         int n = 0;
         for (JsonObject t : Call.rows(o.getAsJsonArray("tickets"))) {
@@ -404,11 +422,17 @@ class Events {
         return list;
     }
 
-    private static JsonObject newOrder(Call c, JsonObject e, JsonObject m, String status, String total, String remark, JsonArray tickets) {
+    /** The number of tickets of an order, all its tiers together. */
+    private static int ticketCount(JsonObject order) {
         int count = 0;
-        for (JsonObject t : Call.rows(tickets)) {
+        for (JsonObject t : Call.rows(order.getAsJsonArray("tickets"))) {
             count += Call.toInt(s(t, "amount"), 0);
         }
+        return count;
+    }
+
+    private static JsonObject newOrder(Call c, JsonObject e, JsonObject m, String status, String total, String remark, JsonArray tickets) {
+        int count = ticketCount(obj("tickets", tickets));
         return obj("eventAttendeeId", c.store.newId(), "eventId", s(e, "eventId"), "memberId", s(m, "memberId"),
                 "isAttending", "1", "status", status, "isActive", "1", "remark", remark, "dateAdded", Call.now(),
                 "dateModified", Call.now(), "paymentDate", "", "totalAmount", total, "totalPrice", total, "totalPaid", "0",

@@ -66,7 +66,10 @@ class Jobs {
         return ok(obj("id", id));
     }
 
-    /** The wire names no demand: the member's latest demand is the one edited. */
+    /**
+     * The wire names no demand: the member's latest demand is the one edited, the first of them in the
+     * list's order when several share its date, as the app's form picks it.
+     */
     static JsonObject editDemand(Call c) {
         String member = c.first("memberID");
         c.needMember(member);
@@ -74,8 +77,8 @@ class Jobs {
         if (mine.isEmpty()) {
             throw new AppApi.Refusal("Aucune demande à modifier.");
         }
-        mine.sort(Call.by("date"));
-        JsonObject d = mine.get(mine.size() - 1);
+        mine.sort(Call.by("date").reversed());
+        JsonObject d = mine.get(0);
         String[][] fields = {{"type", "type"}, {"title", "title"}, {"location", "location"}, {"text", "description"},
                 {"email", "email"}, {"suggested", "suggested"}};
         for (String[] f : fields) {

@@ -1,5 +1,7 @@
 package com.selnenia.jamhour;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,6 +46,18 @@ public final class Rows {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 800);
         rv.scrollBy(0, 100000);
+    }
+
+    /** Pulls the list, laid out on a phone-sized screen, down from its top as a finger does. */
+    public static void pullToRefresh(View list) {
+        RecyclerView rv = (RecyclerView) list;
+        rv.scrollToPosition(0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        long now = SystemClock.uptimeMillis();
+        rv.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 240, 10, 0));
+        rv.onTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 240, 700, 0));
     }
 
     public static String text(View list, int position, int id) {

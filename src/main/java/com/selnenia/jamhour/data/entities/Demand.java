@@ -6,6 +6,7 @@ package com.selnenia.jamhour.data.entities;
 public class Demand {
     private String id;
     private String title;
+    private String type;
     private String date;
     private String location;
     private String description;
@@ -19,6 +20,10 @@ public class Demand {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public String getDate() {

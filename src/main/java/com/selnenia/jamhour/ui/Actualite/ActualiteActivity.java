@@ -149,10 +149,9 @@ public class ActualiteActivity extends BaseActivity {
                     if (response.getData() != null) {
 
                         // A page shorter than the requested 15 means it is the last one, so
-                        // load-more is turned off.
-                        if (response.getData().size() < 15 || response.getData().size() == 0) {
-                            mRecyclerView.setLoadingMoreEnabled(false);
-                        }
+                        // load-more is turned off; a full page, as page 1 after a refresh, turns
+                        // it back on.
+                        mRecyclerView.setLoadingMoreEnabled(response.getData().size() >= 15);
 
 
                         // Page 1, or the very first load, takes the response list itself. Later

@@ -214,7 +214,10 @@ public class AnnuaireClassActivity extends BaseActivity implements FilterFragmen
 
     @Override
     public void onFilterChanged(Filter filter) {
-
+        // Back to page 1, so the next result replaces the list in the new order.
+        mDrawerLayout.closeDrawer(GravityCompat.END);
+        page = 1;
+        getAnnuaire();
     }
 
     private void setFilter() {
@@ -297,8 +300,9 @@ public class AnnuaireClassActivity extends BaseActivity implements FilterFragmen
         });
         // Every argument is passed as a string: the year before Methods.getCurrentYear() (2024
         // gives "2023"), the current page, the "15" that the size checks above compare against,
-        // and a fixed "1". page is read here, before a successful response increments it.
-        mGetAnnuaire.executeAsync(new Object[]{"" + (Methods.getCurrentYear() - 1), "" + page, "15", "1"});
+        // and the selected filter's id. page is read here, before a successful response increments it.
+        mGetAnnuaire.executeAsync(new Object[]{"" + (Methods.getCurrentYear() - 1), "" + page, "15",
+                mFilterList.get(mFilterFragment.getFilterAdapter().getSelected()).getId()});
     }
 
 

@@ -415,6 +415,7 @@ public class EmploiActivity extends BaseActivity implements OfferAdapter.OnButto
         email.setText(Config.getPref(this, "email"));
         promotion.setText(Config.getPref(this, "promotionId"));
         if (own != null) {
+            type.setSelection(Math.max(0, mTypes.indexOf(own.getType())));
             title.setText(own.getTitle());
             location.setText(own.getLocation());
             text.setText(own.getDescription());

@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * A paged list of promotions, 15 per request, with pull-to-refresh, load-more, search on submit
  * and a filter drawer on the end side.
  */
-public class PromotionActivity extends BaseActivity {
+public class PromotionActivity extends BaseActivity implements FilterFragment.onFilterChangedListener {
 
     private Toolbar mToolbar;
     private RelativeLayout root;
@@ -241,7 +241,16 @@ public class PromotionActivity extends BaseActivity {
         mFilterList.add(new Filter("3", getResources().getString(R.string.filter_attendees), false, true));
 
         mFilterFragment.setFilter(mFilterList);
+        mFilterFragment.setFilterListener(this);
+    }
 
+    @Override
+    public void onFilterChanged(Filter filter) {
+        // Back to page 1, so the next result replaces the list in the new order.
+        mDrawerLayout.closeDrawer(GravityCompat.END);
+        page = 1;
+        isRefresh = false;
+        if (mQuery != null) searchPromotions(mQuery); else getPromotions();
     }
 
     private void getPromotions() {
@@ -273,11 +282,10 @@ public class PromotionActivity extends BaseActivity {
                     if (result.getStatus() == 1) {
                         if (result.getData() != null) {
                             // A short page marks the end of the list. For example, 15 items keep
-                            // load-more enabled, while 7 disable it. The size 15 must match the
-                            // page size sent below.
-                            if (result.getData().size() < 15 || result.getData().size() == 0) {
-                                mRecyclerView.setLoadingMoreEnabled(false);
-                            }
+                            // load-more enabled (or enable it again on page 1 after a refresh or a
+                            // search), while 7 disable it. The size 15 must match the page size
+                            // sent below.
+                            mRecyclerView.setLoadingMoreEnabled(result.getData().size() >= 15);
 
                             // When page is above 1 the batch is appended. Page 1 replaces the
                             // whole list and builds a new adapter.
@@ -321,8 +329,8 @@ public class PromotionActivity extends BaseActivity {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
-        // Arguments are the page number, the page size and "1", all as strings.
-        mGetPromotions.executeAsync(page + "", "15", "1");
+        // Arguments are the page number, the page size and the selected filter's id, all as strings.
+        mGetPromotions.executeAsync(page + "", "15", mFilterList.get(mFilterFragment.getFilterAdapter().getSelected()).getId());
     }
 
     private void searchPromotions(String search) {
@@ -352,9 +360,7 @@ public class PromotionActivity extends BaseActivity {
                 } else {
                     if (result.getStatus() == 1) {
                         if (result.getData() != null) {
-                            if (result.getData().size() < 15 || result.getData().size() == 0) {
-                                mRecyclerView.setLoadingMoreEnabled(false);
-                            }
+                            mRecyclerView.setLoadingMoreEnabled(result.getData().size() >= 15);
 
                             if (listPromotions != null && page != 1) {
                                 for (int i = 0; i < result.getData().size(); i++) {
@@ -393,7 +399,7 @@ public class PromotionActivity extends BaseActivity {
             }
         });
         // Same paging arguments as getPromotions, followed by the search text.
-        searchPromotions.executeAsync(page + "", "15", "1", search);
+        searchPromotions.executeAsync(page + "", "15", mFilterList.get(mFilterFragment.getFilterAdapter().getSelected()).getId(), search);
     }
 
     public void setError() {

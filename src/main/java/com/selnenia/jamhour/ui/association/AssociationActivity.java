@@ -127,10 +127,8 @@ public class AssociationActivity extends BaseActivity {
                     if (response.getStatus() == 1) {
                         if (response.getData() != null) {
                             // A short page marks the end. With a page size of 15, a page of 12
-                            // items turns off load-more.
-                            if (response.getData().size() < 15 || response.getData().size() == 0) {
-                                mRecyclerView.setLoadingMoreEnabled(false);
-                            }
+                            // items turns off load-more, and a full one turns it back on.
+                            mRecyclerView.setLoadingMoreEnabled(response.getData().size() >= 15);
                             // Page 1 replaces the list, which handles both the first load and a
                             // refresh. Later pages are appended to it.
                             if (listEvents != null && page != 1) {

@@ -207,10 +207,8 @@ public class UpComingFragment extends BaseFragment implements EventAdapter.OnBut
 
                             // A page with fewer than 15 items is taken as the last one. For
                             // example, 9 results on page 3 disable load-more, so page 4 is never
-                            // requested.
-                            if (result.getData().size() < 15 || result.getData().size() == 0) {
-                                mRecyclerView.setLoadingMoreEnabled(false);
-                            }
+                            // requested; a full page 1 after a refresh or a filter enables it again.
+                            mRecyclerView.setLoadingMoreEnabled(result.getData().size() >= 15);
 
                             // Page 1 replaces the list and is cached. Later pages are appended and
                             // not cached.

@@ -208,10 +208,9 @@ public class AlbumsFragment extends BaseFragment implements FilterFragment.onFil
                     if (data.getData() != null) {
                         // A page shorter than 15 items is taken as the last one, so load-more is
                         // switched off. For example, 40 albums arrive as 15, 15 and 10, and the
-                        // third page stops further loads.
-                        if(data.getData().size()<15 ||data.getData().size()==0){
-                            mRecyclerView.setLoadingMoreEnabled(false);
-                        }
+                        // third page stops further loads until a full page 1 (a refresh, a
+                        // filter) switches it on again.
+                        mRecyclerView.setLoadingMoreEnabled(data.getData().size() >= 15);
                         // Page 1 replaces the list, and later pages are appended to it.
                         if (listAlbums == null || page == 1)
                             listAlbums = data.getData();

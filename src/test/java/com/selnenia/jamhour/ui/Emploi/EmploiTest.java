@@ -126,6 +126,45 @@ public class EmploiTest {
     }
 
     @Test
+    public void editingOneOfTwoSameDateDemandsChangesTheOneShownAndKeepsItsType() {
+        ((TabLayout) activity.findViewById(R.id.id_tabs)).getTabAt(1).select();
+        awaitTitles("Cherche stage en marketing", "Ingénieure civile, poste à Paris");
+        String[][] posts = {{"part-time", "Cherche un poste de comptable"}, {"full-time", "Cherche un emploi à Jounieh"}};
+        for (String[] post : posts) {
+            activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+            AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+            Spinner type = form.findViewById(R.id.jobType);
+            for (int i = 0; i < type.getCount(); i++)
+                if (type.getItemAtPosition(i).equals(post[0]))
+                    type.setSelection(i, false);
+            ((EditText) form.findViewById(R.id.jobTitle)).setText(post[1]);
+            ((EditText) form.findViewById(R.id.jobText)).setText("Disponible tout de suite.");
+            form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestHost.await(() -> titles().contains(post[1]));
+        }
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit_demand));
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText title = edit.findViewById(R.id.jobTitle);
+        assertEquals(posts[0][1], title.getText().toString());
+        assertEquals("part-time", ((Spinner) edit.findViewById(R.id.jobType)).getSelectedItem());
+        title.setText("Cherche un poste de comptable senior");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.await(() -> titles().contains("Cherche un poste de comptable senior"));
+
+        ArrayList<JsonObject> mine = new ArrayList<>();
+        for (com.google.gson.JsonElement e : TestHost.server().getStore().table("demands"))
+            if (e.getAsJsonObject().get("memberID").getAsString().equals("101"))
+                mine.add(e.getAsJsonObject());
+        assertEquals("Cherche un poste de comptable senior", mine.get(0).get("title").getAsString());
+        assertEquals("part-time", mine.get(0).get("type").getAsString());
+        assertEquals(posts[1][1], mine.get(1).get("title").getAsString());
+        // test seed restored for the other tests
+        for (JsonObject demand : mine)
+            TestHost.server().getStore().table("demands").remove(demand);
+    }
+
+    @Test
     public void detailsOpenByJobId() {
         awaitTitles("Professeur de mathématiques", "Développeur Android", "Stage en audit");
         Button readMore = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.apply);

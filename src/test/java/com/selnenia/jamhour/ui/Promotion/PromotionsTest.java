@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -89,8 +90,8 @@ public class PromotionsTest {
         }
     }
 
-    @Test
-    public void promotionsPageSearchAndTheSearchsNextPage() {
+    /** 17 promotions "Zeta 1" to "Zeta 17" (years 1901 to 1917) after the 4 seeded ones: 21 in two pages. */
+    private void addZetaPromotions() {
         for (int i = 1; i <= 17; i++) {
             JsonObject p = new JsonObject();
             p.addProperty("promotionID", "9" + i);
@@ -100,6 +101,11 @@ public class PromotionsTest {
             p.addProperty("promotionImage", "http://127.0.0.1:18080/files/img/promo-2010.png");
             add("promotions", p);
         }
+    }
+
+    @Test
+    public void promotionsPageSearchAndTheSearchsNextPage() {
+        addZetaPromotions();
         PromotionActivity activity = Robolectric.buildActivity(PromotionActivity.class).setup().get();
         View list = activity.findViewById(R.id.recycler_view);
         TestHost.await(() -> Rows.count(list) == 15);
@@ -113,6 +119,31 @@ public class PromotionsTest {
         Rows.scrollToEnd(list);
         TestHost.await(() -> Rows.count(list) == 17);
         TestHost.await(() -> Rows.text(list, 16, R.id.title).contains("Zeta"));
+    }
+
+    /** A list paged to its end pages again once a refresh or a filter starts it at page 1; the filter sorts. */
+    @Test
+    public void promotionsPageAgainAfterARefreshAndFollowTheFilter() {
+        addZetaPromotions();
+        PromotionActivity activity = Robolectric.buildActivity(PromotionActivity.class).setup().get();
+        View list = activity.findViewById(R.id.recycler_view);
+        TestHost.await(() -> Rows.count(list) == 15);
+        Rows.scrollToEnd(list);
+        TestHost.await(() -> Rows.count(list) == 21);
+
+        Rows.pullToRefresh(list);
+        TestHost.await(() -> Rows.count(list) == 15);
+        Rows.scrollToEnd(list);
+        TestHost.await(() -> Rows.count(list) == 21);
+
+        // by year, newest first; "Nom" asks for the list by title
+        assertTrue(Rows.text(list, 0, R.id.title).contains("2015"));
+        ListView filters = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.filter_fragment).getView();
+        filters.performItemClick(null, 1, 1);
+        TestHost.await(() -> Rows.count(list) == 15 && Rows.text(list, 0, R.id.title).contains("1998"));
+        Rows.scrollToEnd(list);
+        TestHost.await(() -> Rows.count(list) == 21);
+        assertTrue(Rows.text(list, 20, R.id.title).contains("Zeta 9"));
     }
 
     @Test
@@ -201,12 +232,20 @@ public class PromotionsTest {
         ids.add("105");
         own.add("memberIds", ids);
         add("yearbook", own);
+        JsonObject workshop = own.deepCopy();
+        workshop.addProperty("name", "Atelier d'essai");
+        add("yearbook", workshop);
 
         AnnuaireSearchActivity search = Robolectric.buildActivity(AnnuaireSearchActivity.class).setup().get();
         search.findViewById(R.id.btnAnnuaireClass).performClick();
         AnnuaireClassActivity classes = TestHost.openNext(search);
         View list = classes.findViewById(R.id.recycler_view);
         TestHost.await(() -> Rows.count(list) > 0);
+        assertTrue(Rows.find(list, R.id.name, "Classe d'essai") < Rows.find(list, R.id.name, "Atelier d'essai"));
+        // "Nom" asks for the classes by name
+        ListView filters = (ListView) classes.getSupportFragmentManager().findFragmentById(R.id.filter_fragment).getView();
+        filters.performItemClick(null, 1, 1);
+        TestHost.await(() -> Rows.find(list, R.id.name, "Atelier d'essai") < Rows.find(list, R.id.name, "Classe d'essai"));
         Rows.tap(list, Rows.find(list, R.id.name, "Classe d'essai"), 0);
         AnnuaireDetailsActvity members = TestHost.openNext(classes);
         assertEquals("Classe d'essai", members.getSupportActionBar().getTitle().toString());

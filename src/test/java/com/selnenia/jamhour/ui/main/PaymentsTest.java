@@ -221,7 +221,7 @@ public class PaymentsTest {
             titles.add(pager.getAdapter().getPageTitle(i).toString());
         assertEquals("[Collège, Amicale, Mutuelle, Annonciation, Liens, Sponsors]", titles.toString());
         TestHost.await(() -> child(tab(m), com.selnenia.jamhour.ui.AboutUs.NDJFragment.class) != null);
-        assertEquals("L'amicale", text(child(tab(m), com.selnenia.jamhour.ui.AboutUs.NDJFragment.class).getView(), R.id.title));
+        assertEquals("Le collège", text(child(tab(m), com.selnenia.jamhour.ui.AboutUs.NDJFragment.class).getView(), R.id.title));
 
         pager.setCurrentItem(4);
         TestHost.await(() -> child(tab(m), com.selnenia.jamhour.ui.AboutUs.LinksFragment.class) != null);

@@ -1,6 +1,7 @@
 package com.selnenia.jamhour.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.cocosw.bottomsheet.BottomSheet;
 import com.selnenia.jamhour.Config;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -100,20 +103,41 @@ public class StartTest {
         assertTrue(grid.getAdapter().getItemCount() <= ids.size());
     }
 
-    /** A survey a push named: the main screen loads it and opens it to be answered, also when already open. */
+    /**
+     * A survey a push named, behind the Sondages tile's gate: with no member the login comes first, an
+     * unpaid fee leads to the Cotisation tab, a paid one opens the survey to be answered, also when the
+     * main screen is already open.
+     */
     @Test
-    public void aSurveyNamedByAPushOpensToBeAnswered() {
+    public void aSurveyNamedByAPushOpensOnlyForAPaidMember() {
         Config.savePre(TestHost.context(), TestHost.server().getStore().issueToken(), Config.KEY_TOKEN);
-        TestHost.storeMember("101", false);
         Intent tap = new Intent(TestHost.context(), MainActivity.class).putExtra("SondageID", "802");
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, tap).setup();
-        TestHost.await(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
-        Intent survey = shadowOf(c.get()).getNextStartedActivity();
-        assertEquals(SurveyDetailsActivity.class.getName(), survey.getComponent().getClassName());
-        assertEquals("802", ((Survey) survey.getParcelableExtra("SURVEY")).getSurveyId());
+        MainActivity nobody = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(nobody).getNextStartedActivity().getComponent().getClassName());
 
-        c.newIntent(new Intent(tap).putExtra("SondageID", "801"));
-        TestHost.await(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
-        assertEquals("801", ((Survey) shadowOf(c.get()).getNextStartedActivity().getParcelableExtra("SURVEY")).getSurveyId());
+        TestHost.storeMember("102", false);
+        MainActivity unpaid = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        TestHost.await(() -> unpaid.getmTabHost().getCurrentTab() == MainActivity.TAB_COTISATION);
+        assertEquals(unpaid.getString(R.string.not_payed_cotisation), ShadowToast.getTextOfLatestToast());
+        for (Intent next = shadowOf(unpaid).getNextStartedActivity(); next != null; next = shadowOf(unpaid).getNextStartedActivity())
+            assertNotEquals(SurveyDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        // the test's own seed: member 101 has paid this year
+        JsonObject member = TestHost.server().getStore().find("members", "memberId", "101");
+        member.addProperty("paid", "1");
+        try {
+            TestHost.storeMember("101", true);
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, tap).setup();
+            TestHost.await(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+            Intent survey = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(SurveyDetailsActivity.class.getName(), survey.getComponent().getClassName());
+            assertEquals("802", ((Survey) survey.getParcelableExtra("SURVEY")).getSurveyId());
+
+            c.newIntent(new Intent(tap).putExtra("SondageID", "801"));
+            TestHost.await(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+            assertEquals("801", ((Survey) shadowOf(c.get()).getNextStartedActivity().getParcelableExtra("SURVEY")).getSurveyId());
+        } finally {
+            member.addProperty("paid", "0");
+        }
     }
 }

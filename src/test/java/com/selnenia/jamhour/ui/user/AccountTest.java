@@ -308,10 +308,11 @@ public class AccountTest {
         try {
             assertEquals("Rizk", m.get("lastName").getAsString());
             assertTrue(m.get("profileImage").getAsString().contains("/files/up/") && m.get("idImage1").getAsString().contains("/files/up/"));
-            // the password the server made (and would mail) opens the new account
+            // the password the server mailed opens the new account
+            String mail = TestHost.server().getStore().find("mails", "to", "elias.rizk@example.com").get("text").getAsString();
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             type(login, R.id.username, "elias.rizk@example.com");
-            type(login, R.id.password, m.get("password").getAsString());
+            type(login, R.id.password, mail.substring(mail.lastIndexOf(' ') + 1));
             login.findViewById(R.id.login).performClick();
             TestHost.await(() -> Config.getPref(login, Config.KEY_MEMBER_ID).equals(m.get("memberId").getAsString()));
         } finally {
