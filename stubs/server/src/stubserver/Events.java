@@ -205,7 +205,8 @@ class Events {
                 continue;
             }
             JsonObject row = obj("eventAttendeeId", s(o, "eventAttendeeId"), "title", s(e, "title"), "location", s(e, "location"),
-                    "totalAmount", String.valueOf(ticketCount(o)), "totalPaid", s(o, "totalPaid"), "ticketCurrency", s(o, "currency"));
+                    "totalAmount", String.valueOf(ticketCount(o.getAsJsonArray("tickets"))), "totalPaid", s(o, "totalPaid"),
+                    "ticketCurrency", s(o, "currency"));
             (Call.upcoming(s(e, "date")) ? upcoming : used).add(row);
         }
         return ok(AppApi.list(used, upcoming));
@@ -220,7 +221,8 @@ class Events {
         }
         JsonObject e = c.store.find("events", "eventId", s(o, "eventId"));
         JsonObject summary = obj("title", s(e, "title"), "date", s(e, "date"), "location", s(e, "location"),
-                "totalAmount", String.valueOf(ticketCount(o)), "totalPaid", s(o, "totalPaid"), "paymentDate", s(o, "paymentDate"));
+                "totalAmount", String.valueOf(ticketCount(o.getAsJsonArray("tickets"))), "totalPaid", s(o, "totalPaid"),
+                "paymentDate", s(o, "paymentDate"));
         JsonArray rows = new JsonArray();
         int n = 0;
         for (JsonObject t : Call.rows(o.getAsJsonArray("tickets"))) {
@@ -423,20 +425,19 @@ class Events {
     }
 
     /** The number of tickets of an order, all its tiers together. */
-    private static int ticketCount(JsonObject order) {
+    private static int ticketCount(JsonArray tickets) {
         int count = 0;
-        for (JsonObject t : Call.rows(order.getAsJsonArray("tickets"))) {
+        for (JsonObject t : Call.rows(tickets)) {
             count += Call.toInt(s(t, "amount"), 0);
         }
         return count;
     }
 
     private static JsonObject newOrder(Call c, JsonObject e, JsonObject m, String status, String total, String remark, JsonArray tickets) {
-        int count = ticketCount(obj("tickets", tickets));
         return obj("eventAttendeeId", c.store.newId(), "eventId", s(e, "eventId"), "memberId", s(m, "memberId"),
                 "isAttending", "1", "status", status, "isActive", "1", "remark", remark, "dateAdded", Call.now(),
                 "dateModified", Call.now(), "paymentDate", "", "totalAmount", total, "totalPrice", total, "totalPaid", "0",
-                "currency", s(e, "currency"), "regularTickets", String.valueOf(count), "adultTickets", "0", "kidTickets", "0",
-                "tickets", tickets);
+                "currency", s(e, "currency"), "regularTickets", String.valueOf(ticketCount(tickets)), "adultTickets", "0",
+                "kidTickets", "0", "tickets", tickets);
     }
 }
