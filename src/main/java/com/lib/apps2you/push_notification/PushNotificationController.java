@@ -221,10 +221,10 @@ public class PushNotificationController implements ApplicationLifeCycleListener 
             zoneLocation.setLatitude(zone.getLatitude());
             zoneLocation.setLongitude(zone.getLongitude());
             float distance = myZone.distanceTo(zoneLocation);
-            // Distances are in metres and are compared with the zone diameter. lastDistance 0
+            // Distances are in metres and are compared with the zone diameter. A null zoneFounded
             // means no match yet. Example: zone A is 300 m away with diameter 500, and zone B is
             // 120 m away with diameter 100. A is chosen because B is out of range.
-            if ((lastDistance == 0 || distance < lastDistance) && distance <= zone.getDiameter()) {
+            if ((zoneFounded == null || distance < lastDistance) && distance <= zone.getDiameter()) {
                 zoneFounded = zone;
                 lastDistance = distance;
             }
@@ -539,9 +539,9 @@ public class PushNotificationController implements ApplicationLifeCycleListener 
             String is_broadcast = (String) intent.getExtras().getSerializable("IsBroadcast");
             data.setDataPayload(data_payload);
             data.setPushID(push_id);
-            // In this format IsBroadcast must be present as a numeric String. parseInt throws
-            // otherwise.
-            data.setIsBroadcast(Integer.parseInt(is_broadcast));
+            // In this format IsBroadcast is read as a numeric String. A missing or non-numeric
+            // value gives 0.
+            data.setIsBroadcast(tryParseInteger(is_broadcast, 0));
         }
 
         return data;

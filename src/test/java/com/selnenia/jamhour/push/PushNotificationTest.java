@@ -143,6 +143,12 @@ public class PushNotificationTest {
         assertEquals("Texte", data.getNotification().getBody());
         assertTrue(data.isCloseOnClick());
         assertEquals(Integer.valueOf(1), data.getIsBroadcast());
+
+        // a tap that carries only the data payload: no broadcast flag reads as 0
+        Data bare = PushNotificationController.getInstance().getDataFromIntent(new Intent()
+                .putExtra("PushID", "push-2").putExtra("DataPayload", "{\"Type\":\"1\",\"NewsID\":\"31\"}"));
+        assertEquals("push-2", bare.getPushID());
+        assertEquals(Integer.valueOf(0), bare.getIsBroadcast());
     }
 
     @Test
