@@ -197,14 +197,17 @@ public class PushProxy {
     }
 
     /**
-     * If the app GUID cannot be read, the exception is printed and the listener is never called.
-     * The same applies to checkVersionControl and setUserInfo.
+     * If the app GUID cannot be read, the exception is printed and the listener receives a failure.
+     * The same applies to updateRegistrationSettings and setUserInfo. In checkVersionControl the
+     * listener is never called in that case.
      */
     public static void getLanguages(Context mContext, ResponseListener<ApiResponse<ArrayList<Language>>> responseListener) {
         try {
             APICalls.getLanguages(mContext, PushUtils.getAppGUID(mContext), responseListener);
         } catch (PushException e) {
             e.printStackTrace();
+            if (responseListener != null)
+                responseListener.failure(e.getMessage());
         }
     }
 
@@ -234,6 +237,8 @@ public class PushProxy {
             });
         } catch (PushException e) {
             e.printStackTrace();
+            if (responseListener != null)
+                responseListener.failure(e.getMessage());
         }
     }
 
@@ -263,21 +268,24 @@ public class PushProxy {
     }
 
 
-    private static void sendPushStatusList(final Context mContext, ArrayList<PushMessage> pushMessageArrayList) {
+    private static void sendPushStatusList(final Context mContext, final ArrayList<PushMessage> pushMessageArrayList) {
         try {
             String appGUID = PushUtils.getAppGUID(mContext);
             // Fails with PushException when no registration is stored
             RegistrationSharedPreference.getStored(mContext).getRegistrationGuid();
+            if (mContext != null) {
+                PushMessagePreferences.clearStoredMessages(mContext);
+            }
             APICalls.setPushStatusList(mContext, appGUID, pushMessageArrayList, new ResponseListener<String>() {
                 @Override
                 public void Success(String result) {
-                    if (mContext != null) {
-                        PushMessagePreferences.clearStoredMessages(mContext);
-                    }
                 }
 
                 @Override
                 public void failure(String message) {
+                    for (PushMessage pushMessage : pushMessageArrayList) {
+                        PushMessagePreferences.addPushMessage(mContext, pushMessage);
+                    }
                 }
             });
 
@@ -307,6 +315,8 @@ public class PushProxy {
             APICalls.setUserInfo(mContext, PushUtils.getAppGUID(mContext), uniqueId, parameters, sendUserInfoListener);
         } catch (PushException e) {
             e.printStackTrace();
+            if (sendUserInfoListener != null)
+                sendUserInfoListener.failure(e.getMessage());
         }
     }
 
@@ -355,6 +365,9 @@ public class PushProxy {
                 });
             } catch (PushException e) {
                 e.printStackTrace();
+                for (PushMessage queuedMessage : pushMessages) {
+                    PushMessagePreferences.addPushMessage(mContext, queuedMessage);
+                }
             }
 
     }
@@ -373,7 +386,7 @@ public class PushProxy {
         PushMessagePreferences.addPushMessage(mContext, pushMessage);
 
         // The clicked status is queued first and then the whole queue is sent asynchronously. The
-        // queue is cleared only once the server accepts it.
+        // queue is emptied when the send starts and put back if the server rejects it.
         checkSendPushStatusList(mContext);
     }
 
