@@ -32,8 +32,9 @@ public class MemoryCache<T> implements Cache<T> {
 
     public T get(String url){
     	if(url != null){
-	        if(cache.containsKey(String.valueOf(url.hashCode())))
-	            return cache.get(String.valueOf(url.hashCode())).get();
+	        SoftReference<T> ref = cache.get(String.valueOf(url.hashCode()));
+	        if(ref != null)
+	            return ref.get();
 	        else
 	            return null;
     	}else{
