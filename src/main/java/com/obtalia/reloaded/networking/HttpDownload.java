@@ -361,10 +361,12 @@ public class HttpDownload {
 
         @Override
         public boolean isRedirectRequested(HttpResponse response, HttpContext context) {
-            // Overwritten for every response the client checks, so it holds the code of the most
-            // recent one.
-            statusCode = response.getStatusLine().getStatusCode();
-            return super.isRedirectRequested(response, context);
+            // Overwritten for every response the client follows as a redirect, so it holds the
+            // code of the most recent redirect.
+            boolean redirectRequested = super.isRedirectRequested(response, context);
+            if(redirectRequested)
+                statusCode = response.getStatusLine().getStatusCode();
+            return redirectRequested;
         }
 
         @Override
@@ -523,13 +525,20 @@ public class HttpDownload {
         HttpRedirectHandler redirectHandler = new HttpRedirectHandler();
         client.setRedirectHandler(redirectHandler);
         HttpResponse response = client.execute(request, mHttpContext);
-        InputStream in = response.getEntity().getContent();
+        HttpEntity entity = response.getEntity();
+        InputStream in = (entity != null) ? entity.getContent() : null;
 
         data = new byte[1024];
 
         // The whole body is buffered in memory before the status is examined.
-        while( (count = in.read(data)) != -1 ) {
-            downloadData.write(data, 0, count);
+        try {
+            while( in != null && (count = in.read(data)) != -1 ) {
+                downloadData.write(data, 0, count);
+            }
+        } finally {
+            if(in != null) {
+                in.close();
+            }
         }
 
 
@@ -540,10 +549,6 @@ public class HttpDownload {
                 downloadData.toByteArray());
         // This is the client's store, not the store supplied with the request.
         result.setCookieStore(client.getCookieStore());
-
-        if(in != null) {
-            in.close();
-        }
 
         result.setHttpResponse(response);
 
