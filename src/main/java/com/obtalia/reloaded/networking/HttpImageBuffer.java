@@ -98,6 +98,8 @@ public class HttpImageBuffer  extends HttpDownloadBuffer<Bitmap> {
 
 		Bitmap sampled = BitmapFactory.decodeByteArray(byteArray, 0,
 				byteArray.length, scalePictureOptions);
+		if (sampled == null)
+			return null;
 		
 		Log.d("IMAGE_BUFFER", 
 				"original:" + originalWidth + "," + originalHeight + 
