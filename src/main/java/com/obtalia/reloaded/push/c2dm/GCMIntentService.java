@@ -89,12 +89,15 @@ public abstract class GCMIntentService extends IntentService implements GCMRegis
 	{
 		try
 		{
-			PushServerRegistrar.unregister(context, Registration.getStored(context).getRegistrationID(), isHttps());
+			String registrationID = Registration.getStored(context).getRegistrationID();
 			Registration.clearStored(context);
+			PushServerRegistrar.unregister(context, registrationID, isHttps());
 		}
 		catch (PushException e)
 		{
 			e.printStackTrace();
+			if (mPushRegListener!=null)
+				mPushRegListener.onError(e.getMessage());
 		}
 	}
 	
