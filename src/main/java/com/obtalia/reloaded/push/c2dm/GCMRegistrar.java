@@ -183,9 +183,11 @@ public class GCMRegistrar {
             	try {
             		if (gcm==null)
             			gcm = GoogleCloudMessaging.getInstance(context);
-            		// Only GCM is unregistered here. The id kept in this class's preferences is
-            		// not removed.
+            		// GCM is unregistered, then the id kept in this class's preferences is
+            		// removed so the next enable registers with GCM again.
             		gcm.unregister();
+            		getGCMPreferences(context).edit().remove(PROPERTY_REG_ID)
+            				.remove(PROPERTY_APP_VERSION).commit();
 	                if (callbacks!=null) {
 	                	callbacks.onUnregistered(context);
 	                }
