@@ -101,10 +101,12 @@ public class PushServerRegistrar
 		{
 			try
 			{
-				// The catch below also wraps the PushException thrown by parse. A server error
-				// message is therefore replaced by "Could not parse server response".
 				Registration registration = Registration.parse(result.getStringData());
 				return registration;
+			}
+			catch (PushException e)
+			{
+				throw e;
 			}
 			catch (Exception e)
 			{
@@ -204,6 +206,10 @@ public class PushServerRegistrar
 					return RegistrationSetting.parseList(data);
 				}
 			}
+			catch (PushException e)
+			{
+				throw e;
+			}
 			catch (Exception e)
 			{
 				throw new PushException("Could not parse server response");
@@ -262,6 +268,10 @@ public class PushServerRegistrar
 				else if (top.getInt("response") == 200) {
 					
 				}
+			}
+			catch (PushException e)
+			{
+				throw e;
 			}
 			catch (Exception e)
 			{
