@@ -170,6 +170,12 @@ public class LazyImage extends ImageView {
 
 	public void loadImage(int drawableResource) {
 		bitmap = null;
+		if (downloadListener != null) {
+			downloadListener.recycle();
+		}
+		if (bufferListener != null) {
+			bufferListener.recycle();
+		}
 		setImageResource(drawableResource);
 	}
 
@@ -287,6 +293,14 @@ public class LazyImage extends ImageView {
 
 			parent.bitmap = BitmapFactory.decodeByteArray(result.getData(), 0,
 					result.getData().length);
+
+			if (parent.bitmap == null) {
+				if (parent.getActivity() != null)
+					parent.getActivity().runOnUiThread(parent.handleError);
+				else
+					parent.mHandler.post(parent.handleError);
+				return;
+			}
 
 			// and do it on the UI Thread to make it safe, just in case!
 			if (parent.getActivity() != null)
