@@ -19,11 +19,14 @@ public class ImageCaching {
 		try {
 			// Mode 0 is private and overwrites any existing file with this name.
 			FileOutputStream out = context.openFileOutput(imagePath, 0);
-			// JPEG at quality 100; any exception returns false.
-			boolean res = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.flush();
-			out.close();
-			return res;
+			try {
+				// JPEG at quality 100; any exception returns false.
+				boolean res = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.flush();
+				return res;
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			return false;
 		}
