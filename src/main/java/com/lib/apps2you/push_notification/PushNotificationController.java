@@ -136,8 +136,8 @@ public class PushNotificationController implements ApplicationLifeCycleListener 
             //we if the ioc will handle the pending intent or not
             if (baseActivity.isLauncherActivity() && !ioc.enablePushHandlingOnLaunchActivity()) {
                 Intent newIntent = PushControllerFcm.PushReceiver.getInstance().getPendingIntent(data);
-                BaseActivity.getCurrentActivity().startActivity(newIntent);
-                BaseActivity.getCurrentActivity().finish(); //finish the base activity
+                baseActivity.startActivity(newIntent);
+                baseActivity.finish(); //finish the base activity
             } else if (getInstance() == null || getInstance().getEnableOnClick()) {
                 PushProxy.addStatusClickedPushNotification(BaseApplication.getInstance(), data.getPushID(), data.getIsBroadcast() /*IsBroadcast*/, data.getRefId(), data.getPushVersion());
 

@@ -33,6 +33,7 @@ import java.util.Map;
 public abstract class BaseActivity extends AppCompatActivity {
     private ProgressDialog progress;
     private boolean isForeground = false;
+    private boolean backStackListenerAttached = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // isForeground() as true.
         isForeground = true;
         BaseApplication.getInstance().onResume(this);
-        // Each resume registers another back stack listener, and the shown code never removes it.
+        // Only the first resume registers the back stack listener; later resumes keep that one.
         attachFragmentToLifeCycle();
         super.onResume();
     }
@@ -145,8 +146,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void attachFragmentToLifeCycle() {
-        if (getSupportFragmentManager() == null)
+        if (getSupportFragmentManager() == null || backStackListenerAttached)
             return;
+        backStackListenerAttached = true;
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
@@ -224,9 +226,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (!pausedField.getBoolean(record)) {
                     Field activityField = recordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
-                    // The unpaused activity must be a BaseActivity, otherwise this cast throws
-                    // ClassCastException, which the catches below do not handle.
-                    activity = (BaseActivity) activityField.get(record);
+                    // If the unpaused activity is not a BaseActivity, null is returned.
+                    Object current = activityField.get(record);
+                    activity = current instanceof BaseActivity ? (BaseActivity) current : null;
                     return activity;
                 }
             }
