@@ -87,9 +87,9 @@ public class Notifier {
         if (listenerArrayList == null)
             return;
 
-        // Adding or removing listeners for this name from inside onNotify changes the list while
-        // it is iterated and throws ConcurrentModificationException.
-        for (NotifierListener listener : listenerArrayList) {
+        // Iterates over a copy, so listeners may be added or removed for this name from inside
+        // onNotify; such changes take effect from the next notification.
+        for (NotifierListener listener : new ArrayList<>(listenerArrayList)) {
             // The sender never receives its own notification; pass null to reach every listener.
             if (listener != sender)
                 try {
