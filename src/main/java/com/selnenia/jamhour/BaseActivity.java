@@ -51,9 +51,9 @@ public class BaseActivity extends BaseLogin {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         mActionBarToolbar = (Toolbar) getLayoutInflater().inflate(toolbarResId, linearLayout, false);
         linearLayout.addView(mActionBarToolbar);
-        contentView = getLayoutInflater().inflate(layoutResID, mViewSwitcher, false);
         if (loadingView) {
             mViewSwitcher = new ViewSwitcher(this);
+            contentView = getLayoutInflater().inflate(layoutResID, mViewSwitcher, false);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mViewSwitcher.setLayoutParams(layoutParams);
             this.loadingView = new LoadingView(this);
@@ -64,6 +64,7 @@ public class BaseActivity extends BaseLogin {
             mViewSwitcher.addView(contentView);
             linearLayout.addView(mViewSwitcher);
         } else {
+            contentView = getLayoutInflater().inflate(layoutResID, linearLayout, false);
             linearLayout.addView(contentView);
         }
         setContentView(linearLayout);
