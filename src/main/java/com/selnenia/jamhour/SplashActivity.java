@@ -90,9 +90,9 @@ public class SplashActivity extends com.selnenia.core.common_resources.BaseActiv
     @Override
     protected void onResume() {
         super.onResume();
-        // Any resume after the first goes straight to MainActivity. It skips the splash delay and
-        // the token check.
-        if (!isFirstTimeResume) {
+        // Once a token is stored, any resume after the first goes straight to MainActivity and
+        // skips the splash delay. Without one, the running token request (or Retry) opens it.
+        if (!isFirstTimeResume && !Config.getPref(this, "token").equals("")) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }

@@ -3,6 +3,7 @@ package com.selnenia.jamhour.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,18 @@ public class StartTest {
         ViewPager pager = main.findViewById(R.id.pager);
         TestHost.await(() -> pager.getAdapter() != null);
         assertEquals(TestHost.server().getStore().table("sliders").size(), pager.getAdapter().getCount());
+    }
+
+    /** Leaving the splash and coming back before its token is in opens the main screen once. */
+    @Test
+    public void aSplashResumedBeforeItsTokenOpensTheMainScreenOnce() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(TestHost.context(), SplashActivity.class.getName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        splash.pause().stop().restart().start().resume();
+        TestHost.await(() -> Config.getPref(TestHost.context(), Config.KEY_TOKEN).length() > 0);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
