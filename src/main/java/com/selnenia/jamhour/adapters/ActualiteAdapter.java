@@ -46,12 +46,18 @@ public class ActualiteAdapter extends RecyclerView.Adapter<ActualiteAdapter.View
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         if (visibleObjects.get(position).getTitle() != null) {
             holder.title.setText(visibleObjects.get(position).getTitle());
+        } else {
+            holder.title.setText("");
         }
         if (visibleObjects.get(position).getData() != null) {
             holder.date.setText(Methods.formatDate2(visibleObjects.get(position).getData()));
+        } else {
+            holder.date.setText("");
         }
         if (visibleObjects.get(position).getText() != null) {
             holder.description.setText(Methods.removeHtmlTags(visibleObjects.get(position).getText()));
+        } else {
+            holder.description.setText("");
         }
         holder.image.setImageURI(visibleObjects.get(position).getImage());
         //set on item click listener
@@ -75,10 +81,10 @@ public class ActualiteAdapter extends RecyclerView.Adapter<ActualiteAdapter.View
     public void setFilter(String text) {
         visibleObjects = new ArrayList<>();
         // Case-insensitive substring match on the title. Empty text matches every item. Every
-        // title must be non-null here, unlike in onBindViewHolder.
+        // missing title is treated as empty here.
         text = text.toLowerCase();
         for (News news : allObjects) {
-            if (news.getTitle().toLowerCase().contains(text)) {
+            if ((news.getTitle() == null ? "" : news.getTitle().toLowerCase()).contains(text)) {
                 visibleObjects.add(news);
             }
         }
