@@ -37,8 +37,8 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
     private Context mContext;
     private LoadingView loadingView;
     /**
-     * Every onBindViewHolder call appends one entry. The listeners read entries by bound position,
-     * so an entry must exist at every position they use.
+     * onBindViewHolder appends entries until one exists at its position. The listeners read
+     * entries by bound position, so an entry must exist at every position they use.
      */
     public  ArrayList<AddressToSendModel> addressToSendModels;
     private boolean isNewEdit;
@@ -91,6 +91,7 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
         EditText emailInput;
         TextView emailTxt;
         LinearLayout hasExtraLin;
+        TextWatcher[] watchers = new TextWatcher[7];
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -144,7 +145,12 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final AddressTypesModel addressTypesModel = mDataSet.get(position);
-        addressToSendModels.add(new AddressToSendModel());
+        while (addressToSendModels.size() <= position)
+            addressToSendModels.add(new AddressToSendModel());
+        EditText[] inputs = {holder.quartierInput, holder.buildingInput, holder.bpInput, holder.roadInput,
+                holder.phoneInput, holder.mobileInput, holder.emailInput};
+        for (int k = 0; k < inputs.length; k++)
+            inputs[k].removeTextChangedListener(holder.watchers[k]);
         // On every bind, the isEdit passed to the constructor is overwritten by isNewEdit. So
         // setNewEdit alone decides which branch runs.
         isEdit = isNewEdit();
@@ -163,8 +169,7 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
                 holder.hasExtraLin.setVisibility(View.GONE);
             }
 
-            // typeNameTxt is set only in this branch. In the other branch a recycled row keeps
-            // whatever text it had.
+            // typeNameTxt is set in both branches.
             holder.typeNameTxt.setText(addressTypesModel.getName());
             holder.CB_hideType.setEnabled(true);
             holder.quartierInput.setEnabled(true);
@@ -177,6 +182,7 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
         } else {
             // Read-only: inputs and the checkbox are disabled. The checks are reversed here:
             // getAddressHasExtraField is tested first, and "2" defers to getHasExtraField == 1.
+            holder.typeNameTxt.setText(addressTypesModel.getName());
             holder.CB_hideType.setEnabled(false);
             holder.quartierInput.setEnabled(false);
             holder.buildingInput.setEnabled(false);
@@ -296,7 +302,7 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
         // The watchers are attached after the setText calls above, so the prefilled values above
         // are not copied by these watchers. A field's text reaches its entry only once that field
         // is edited.
-        holder.quartierInput.addTextChangedListener(new TextWatcher() {
+        holder.quartierInput.addTextChangedListener(holder.watchers[0] = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -313,7 +319,7 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
             }
         });
 
-        holder.buildingInput.addTextChangedListener(new TextWatcher() {
+        holder.buildingInput.addTextChangedListener(holder.watchers[1] = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -328,7 +334,7 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
             }
         });
 
-        holder.bpInput.addTextChangedListener(new TextWatcher() {
+        holder.bpInput.addTextChangedListener(holder.watchers[2] = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -343,7 +349,7 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
             }
         });
 
-        holder.roadInput.addTextChangedListener(new TextWatcher() {
+        holder.roadInput.addTextChangedListener(holder.watchers[3] = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -358,7 +364,7 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
             }
         });
 
-        holder.phoneInput.addTextChangedListener(new TextWatcher() {
+        holder.phoneInput.addTextChangedListener(holder.watchers[4] = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -373,7 +379,7 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
             }
         });
 
-        holder.mobileInput.addTextChangedListener(new TextWatcher() {
+        holder.mobileInput.addTextChangedListener(holder.watchers[5] = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -388,7 +394,7 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
             }
         });
 
-        holder.emailInput.addTextChangedListener(new TextWatcher() {
+        holder.emailInput.addTextChangedListener(holder.watchers[6] = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
