@@ -44,8 +44,8 @@ public class AnnuaireAdapter extends RecyclerView.Adapter<AnnuaireAdapter.ViewHo
 	}
 
 	/**
-	 * Picasso is only called when the image path is non-null and non-empty. Otherwise the holder's
-	 * image view is left as it is.
+	 * Picasso is only called when the image path is non-null and non-empty. Otherwise any pending
+	 * load for the holder's image view is cancelled and the default image is shown.
 	 */
 	@Override
 	public void onBindViewHolder(ViewHolder holder, final int position) {
@@ -53,6 +53,10 @@ public class AnnuaireAdapter extends RecyclerView.Adapter<AnnuaireAdapter.ViewHo
 		//ADD IMAGE
 		if (visibleObjects.get(position).getMemberImage() != null && !visibleObjects.get(position).getMemberImage().equals(""))
 			Picasso.get().load(visibleObjects.get(position).getMemberImage()).placeholder(R.drawable.default_big_rect).into(holder.icon_view);
+		else {
+			Picasso.get().cancelRequest(holder.icon_view);
+			holder.icon_view.setImageResource(R.drawable.default_big_rect);
+		}
 
 		//SET CLICK
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
