@@ -47,7 +47,7 @@ public class ClassGridAdapter extends RecyclerView.Adapter<ClassGridAdapter.View
 
 	/**
 	 * The picture is loaded into imgViewIcon, only when the path is non-null and non-empty.
-	 * Otherwise the view is left untouched.
+	 * Otherwise any pending load is cancelled and the view is cleared.
 	 */
 	@Override
 	public void onBindViewHolder(ViewHolder holder, final int position) {
@@ -55,6 +55,9 @@ public class ClassGridAdapter extends RecyclerView.Adapter<ClassGridAdapter.View
 		//IMAGE
 		if (visibleObjects.get(position).getMemberImage() != null && !visibleObjects.get(position).getMemberImage().equals("")) {
 			Picasso.get().load(visibleObjects.get(position).getMemberImage()).placeholder(R.drawable.default_big_rect).into(holder.imgViewIcon);
+		} else {
+			Picasso.get().cancelRequest(holder.imgViewIcon);
+			holder.imgViewIcon.setImageDrawable(null);
 		}
 
 		//SET DATA
