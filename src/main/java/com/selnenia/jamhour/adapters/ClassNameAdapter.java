@@ -24,6 +24,7 @@ public class ClassNameAdapter extends RecyclerView.Adapter<ClassNameAdapter.View
     private List<Annuaire> visibleObjects;
     private Activity context;
     private OnItemClickListener onItemClickListener;
+    private String filterText;
 
     public ClassNameAdapter(Activity context, ArrayList<Annuaire> allObjects) {
         this.allObjects = allObjects;
@@ -65,6 +66,7 @@ public class ClassNameAdapter extends RecyclerView.Adapter<ClassNameAdapter.View
     public void setFilter(String txt) {
         visibleObjects = new ArrayList<>();
         txt = txt.toLowerCase();
+        filterText = txt;
         for (Annuaire object : allObjects) {
             if (object.getName() != null && object.getName().toLowerCase().contains(txt)) {
                 visibleObjects.add(object);
@@ -77,7 +79,11 @@ public class ClassNameAdapter extends RecyclerView.Adapter<ClassNameAdapter.View
      * Shows a further page. The caller has already appended it to allObjects.
      */
     public void notifyAdapter(ArrayList<Annuaire> annuaires) {
-        visibleObjects.addAll(annuaires);
+        for (Annuaire object : annuaires) {
+            if (filterText == null || (object.getName() != null && object.getName().toLowerCase().contains(filterText))) {
+                visibleObjects.add(object);
+            }
+        }
         notifyDataSetChanged();
     }
 
