@@ -43,10 +43,12 @@ public class DemandAdapter extends RecyclerView.Adapter<DemandAdapter.ViewHolder
         holder.ref.setText(context.getString(R.string.ref) + list.get(position).getID());
         holder.title.setText(Methods.removeHtmlTags(list.get(position).getTitle()));
 
-        // The date line is written only when the demand has a date.
+        // The date line is written only when the demand has a date, and cleared otherwise.
         if (!TextUtils.isEmpty(list.get(position).getDate())) {
             holder.date.setText(context.getResources().getString(R.string.affiche)
                     + ": " + Methods.formatDateEmploi(list.get(position).getDate()));
+        } else {
+            holder.date.setText("");
         }
         holder.address.setText(Methods.removeHtmlTags(list.get(position).getLocation()));
         holder.description.setText(Methods.removeHtmlTags(list.get(position).getDescription()));
