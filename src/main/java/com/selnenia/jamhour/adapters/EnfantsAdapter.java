@@ -65,6 +65,7 @@ public class EnfantsAdapter extends RecyclerView.Adapter<EnfantsAdapter.ViewHold
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         EditText firstnameTxt;
+        TextWatcher nameWatcher;
         AppCompatSpinner sexSpinner;
         TextView sexTxt;
         TextView bdTxt;
@@ -155,6 +156,7 @@ public class EnfantsAdapter extends RecyclerView.Adapter<EnfantsAdapter.ViewHold
             holder.firstnameTxt.setVisibility(View.VISIBLE);
 
         }else {
+            holder.firstnameTxt.setText("");
             holder.firstnameTxt.setVisibility(View.GONE);
 
         }
@@ -173,7 +175,9 @@ public class EnfantsAdapter extends RecyclerView.Adapter<EnfantsAdapter.ViewHold
             holder.birthdateTxt.setVisibility(View.VISIBLE);
             holder.firstnameTxt.setVisibility(View.VISIBLE);
 
-            holder.firstnameTxt.addTextChangedListener(new TextWatcher() {
+            holder.firstnameTxt.removeTextChangedListener(holder.nameWatcher);
+
+            holder.firstnameTxt.addTextChangedListener(holder.nameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -199,10 +203,12 @@ public class EnfantsAdapter extends RecyclerView.Adapter<EnfantsAdapter.ViewHold
                     android.R.layout.simple_spinner_dropdown_item,
                     genderArray);
             holder.sexSpinner.setAdapter(genderAdapter);//add the Gender Item to Spinner
-            // Any gender other than "M", including an empty one, preselects the second option.
-            // getGender must not be null.
+            // An empty gender preselects the no-choice prompt, and any other gender than "M" the
+            // second option. getGender must not be null.
             if (mDataSet.get(position).getGender().equals("M")) {
                 holder.sexSpinner.setSelection(1);
+            } else if (mDataSet.get(position).getGender().equals("")) {
+                holder.sexSpinner.setSelection(0);
             } else {
                 holder.sexSpinner.setSelection(2);
             }
@@ -268,6 +274,8 @@ public class EnfantsAdapter extends RecyclerView.Adapter<EnfantsAdapter.ViewHold
             holder.sexSpinner.setAdapter(genderAdapter);//add the Gender Item to Spinner
             if (mDataSet.get(position).getGender().equals("M")) {
                 holder.sexSpinner.setSelection(1);
+            } else if (mDataSet.get(position).getGender().equals("")) {
+                holder.sexSpinner.setSelection(0);
             } else {
                 holder.sexSpinner.setSelection(2);
             }
@@ -316,11 +324,13 @@ public class EnfantsAdapter extends RecyclerView.Adapter<EnfantsAdapter.ViewHold
         holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The index captured at bind is removed. Rebinding the rows after it refreshes the
+                // The row's current index is removed. Rebinding the rows after it refreshes the
                 // indices their handlers hold.
-                mDataSet.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, mDataSet.size());
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                mDataSet.remove(pos);
+                notifyItemRemoved(pos);
+                notifyItemRangeChanged(pos, mDataSet.size());
             }
         });
 
