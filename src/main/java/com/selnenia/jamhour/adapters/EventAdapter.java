@@ -29,6 +29,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
     private ArrayList<Event> allObjects;
     private List<Event> visibleObjects;
     private int event_type;
+    private String filterQuery;
 
     /**
      * The visible list begins as its own copy of all events, and setFilter replaces it rather than
@@ -60,9 +61,11 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
         viewHolder.price.setVisibility(View.GONE);
 
         // The association text is set only when a name is present. Otherwise the view's text is
-        // left untouched.
+        // cleared.
         if (!TextUtils.isEmpty(visibleObjects.get(position).getAssociationName())) {
             viewHolder.association.setText(visibleObjects.get(position).getAssociationName());
+        } else {
+            viewHolder.association.setText("");
         }
 
         Picasso.get().load(visibleObjects.get(position).getImagePath())
@@ -118,6 +121,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
         visibleObjects= new ArrayList<>();
         // Both sides are lowercased with the default locale. A null query throws here.
         String lowerCaseQuery= query.toString().toLowerCase();
+        filterQuery = lowerCaseQuery;
         for (Event event : allObjects) {
             // A null event title throws here.
             if (event.getEventTitle().toLowerCase().contains(lowerCaseQuery))
@@ -127,12 +131,13 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
     }
 
     /**
-     * Appends to the shown rows only. allObjects is unchanged, so the next setFilter searches just
-     * the original events.
+     * Shows a further page. The caller has already appended it to allObjects; only its events that
+     * match the active filter are added to the shown rows.
      */
     public void notifyAdapter(ArrayList<Event> arrayList) {
         for (Event event : arrayList) {
-            visibleObjects.add(event);
+            if (filterQuery == null || event.getEventTitle().toLowerCase().contains(filterQuery))
+                visibleObjects.add(event);
         }
         notifyDataSetChanged();
     }
