@@ -16,6 +16,7 @@ import com.selnenia.jamhour.data.entities.Slider;
 import com.selnenia.jamhour.utilities.Methods;
 import com.selnenia.jamhour.utilities.MyLogs;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -30,6 +31,7 @@ public class GalleryPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
 
     private Activity context;
     private ArrayList<Slider> slider;
+    private static boolean defaultListenerAdded;
 
     public GalleryPagerAdapter(Activity context, ArrayList<Slider> slider) {
         this.context = context;
@@ -52,7 +54,7 @@ public class GalleryPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
         // Any URL containing ".gif" anywhere is loaded as an animated GIF, and all others as plain
         // images. Requests use the application context, not this activity.
         if (imageUrl.contains(".gif"))
-            Glide.with(ApplicationContext.getContext()).addDefaultRequestListener(new RequestListener<Object>() {
+            glideWithDefaultListener(new RequestListener<Object>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
                             return true;
@@ -66,7 +68,7 @@ public class GalleryPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
                     .load(imageUrl)
                     .into(imageView);
         else
-            Glide.with(ApplicationContext.getContext()).addDefaultRequestListener(new RequestListener<Object>() {
+            glideWithDefaultListener(new RequestListener<Object>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
                     return true;
@@ -128,6 +130,15 @@ public class GalleryPagerAdapter extends androidx.viewpager.widget.PagerAdapter 
             result = str.substring(0, str.length() - 1);
         }
         return result;
+    }
+
+    private static RequestManager glideWithDefaultListener(RequestListener<Object> listener) {
+        RequestManager manager = Glide.with(ApplicationContext.getContext());
+        if (!defaultListenerAdded) {
+            manager.addDefaultRequestListener(listener);
+            defaultListenerAdded = true;
+        }
+        return manager;
     }
 
     private void showExternalBrowser(Context context, String url) {
