@@ -42,9 +42,12 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ViewHolder> 
         // The reference label is followed directly by the offer id, with no separator added.
         holder.ref.setText(context.getString(R.string.ref) + list.get(position).getID());
         holder.title.setText(Methods.removeHtmlTags(list.get(position).getTitle()));
-        // The date line is set only when a date exists, prefixed with the affiche label and ": ".
+        // The date line is filled only when a date exists, prefixed with the affiche label and ": ",
+        // and is cleared otherwise.
         if (!TextUtils.isEmpty(list.get(position).getDate()))
             holder.date.setText(context.getResources().getString(R.string.affiche) + ": " + Methods.formatDateEmploi(list.get(position).getDate()));
+        else
+            holder.date.setText("");
 
         // An empty employer name is hidden with GONE, so it takes no space in the row.
         if (!TextUtils.isEmpty(list.get(position).getEmployerName())) {
