@@ -101,6 +101,7 @@ public class ProfAdapter extends RecyclerView.Adapter<ProfAdapter.ViewHolder> {
 
             @Override
             public void onPostExecute(Response<ArrayList<CompaniesModel>> response) {
+                loadingView.setLoading(false);
 
                 if(response.getData() != null){
                     CompaniesModel companiesModel = new CompaniesModel();
@@ -134,6 +135,7 @@ public class ProfAdapter extends RecyclerView.Adapter<ProfAdapter.ViewHolder> {
         EditText companyInfInput;
         AppCompatSpinner companySpinner;
         TextView txt1,txt2,txt3;
+        TextWatcher profWatcher, titleWatcher, otherWatcher;
 
         public ViewHolder(View v) {
             super(v);
@@ -182,6 +184,10 @@ public class ProfAdapter extends RecyclerView.Adapter<ProfAdapter.ViewHolder> {
         // once rows are rebound.
         isEdit = isNewEdit();
 
+        holder.profLin.setVisibility(View.VISIBLE);
+        holder.sousLin.setVisibility(View.VISIBLE);
+        holder.otherLin.setVisibility(View.VISIBLE);
+
         if (!isEdit) {
             holder.profInput.setEnabled(true);
             holder.profTitleInput.setEnabled(true);
@@ -197,7 +203,13 @@ public class ProfAdapter extends RecyclerView.Adapter<ProfAdapter.ViewHolder> {
                 // These watchers look up the row through getAdapterPosition when the text changes,
                 // not through the bind-time position. Edits then land on the row's current index
                 // after removals.
-                holder.profInput.addTextChangedListener(new TextWatcher() {
+                holder.profInput.removeTextChangedListener(holder.profWatcher);
+                holder.profTitleInput.removeTextChangedListener(holder.titleWatcher);
+                holder.othersInput.removeTextChangedListener(holder.otherWatcher);
+                holder.profInput.setText(mDataSet.get(position).getProfession());
+                holder.profTitleInput.setText(mDataSet.get(position).getTitle());
+                holder.othersInput.setText(mDataSet.get(position).getOther());
+                holder.profInput.addTextChangedListener(holder.profWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -215,7 +227,7 @@ public class ProfAdapter extends RecyclerView.Adapter<ProfAdapter.ViewHolder> {
 
                     }
                 });
-                holder.profTitleInput.addTextChangedListener(new TextWatcher() {
+                holder.profTitleInput.addTextChangedListener(holder.titleWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -232,7 +244,7 @@ public class ProfAdapter extends RecyclerView.Adapter<ProfAdapter.ViewHolder> {
 
                     }
                 });
-                holder.othersInput.addTextChangedListener(new TextWatcher() {
+                holder.othersInput.addTextChangedListener(holder.otherWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -348,6 +360,8 @@ public class ProfAdapter extends RecyclerView.Adapter<ProfAdapter.ViewHolder> {
         // at a match, so the last match wins. With no match the spinner keeps its default
         // selection. Example: row id 7 and ids ["-1","3","7"] select index 2.
         if(companiesArrayyy != null && companiesArrayyy.size() > 0){
+            holder.companySpinner.setVisibility(View.VISIBLE);
+            holder.companyInfInput.setVisibility(View.GONE);
             CompaniesArrayAdapter adapter = new CompaniesArrayAdapter(mContext,android.R.layout.simple_spinner_item,companiesArrayyy);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             holder.companySpinner.setAdapter(adapter);
@@ -366,15 +380,16 @@ public class ProfAdapter extends RecyclerView.Adapter<ProfAdapter.ViewHolder> {
             holder.companyInfInput.setText(mDataSet.get(position).getCompany());
         }
 
-        // This listener captures the bind-time position. It removes that index, then rebinds rows
-        // from there onward so their listeners capture their new indices. Example: deleting index
-        // 2 of 5 leaves 4 items, and rows from 2 onward are rebound.
+        // This listener removes the row's current index, then rebinds rows from there onward.
+        // Example: deleting index 2 of 5 leaves 4 items, and rows from 2 onward are rebound.
         holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mDataSet.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position,mDataSet.size());
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                mDataSet.remove(pos);
+                notifyItemRemoved(pos);
+                notifyItemRangeChanged(pos, mDataSet.size());
             }
         });
 
