@@ -106,6 +106,7 @@ public class ScolairesAdapter extends RecyclerView.Adapter<ScolairesAdapter.View
 
             @Override
             public void onPostExecute(Response<ArrayList<EstablishmentsModel>> result) {
+                loadingView.setLoading(false);
                 // When there is no data, the list stays empty and establishmentsInterface is not
                 // called.
                 if (result.getData() != null) {
@@ -238,6 +239,7 @@ public class ScolairesAdapter extends RecyclerView.Adapter<ScolairesAdapter.View
             holder.from_Txt.setVisibility(View.VISIBLE);
             holder.from_Txt.setText(mDataSet.get(holder.getAdapterPosition()).getDateFrom());
         } else {
+            holder.from_Txt.setText("");
             holder.from_Txt.setVisibility(View.GONE);
         }
         // show or hide the matching label
@@ -251,6 +253,7 @@ public class ScolairesAdapter extends RecyclerView.Adapter<ScolairesAdapter.View
             holder.to_Txt.setVisibility(View.VISIBLE);
             holder.to_Txt.setText(mDataSet.get(holder.getAdapterPosition()).getDateTo());
         } else {
+            holder.to_Txt.setText("");
             holder.to_Txt.setVisibility(View.GONE);
         }
         // show or hide the matching label
@@ -264,6 +267,7 @@ public class ScolairesAdapter extends RecyclerView.Adapter<ScolairesAdapter.View
             holder.othersTxt.setVisibility(View.VISIBLE);
             holder.othersTxt.setText(mDataSet.get(holder.getAdapterPosition()).getOther());
         } else {
+            holder.othersTxt.setText("");
             holder.othersTxt.setVisibility(View.GONE);
         }
         // show or hide the matching label
@@ -278,6 +282,8 @@ public class ScolairesAdapter extends RecyclerView.Adapter<ScolairesAdapter.View
         // id parsed as an int. Every id must be a numeric string, or parseInt throws. A stored id
         // of -1 matches the placeholder at index 0.
         if (establishmentsArraylist != null && establishmentsArraylist.size() > 0) {
+            holder.establishmentInput.setVisibility(View.GONE);
+            holder.etablissementSpinner.setVisibility(View.VISIBLE);
             for (int i = 0; i < establishmentsArraylist.size(); i++) {
                 if (mDataSet.get(holder.getAdapterPosition()).getEstablishmentId() == Integer.parseInt(establishmentsArraylist.get(i).getEstablishmentId())) {
                     holder.etablissementSpinner.setSelection(i);
@@ -314,7 +320,8 @@ public class ScolairesAdapter extends RecyclerView.Adapter<ScolairesAdapter.View
 
             // Text is written into the model after every change, so mDataSet stays current without
             // a separate save step.
-            holder.othersTxt.addTextChangedListener(new TextWatcher() {
+            holder.othersTxt.removeTextChangedListener(holder.othersWatcher);
+            holder.othersTxt.addTextChangedListener(holder.othersWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -383,6 +390,11 @@ public class ScolairesAdapter extends RecyclerView.Adapter<ScolairesAdapter.View
                 EstablishmentsArrayAdapter etablissement_adapter1 = new EstablishmentsArrayAdapter(mContext, android.R.layout.simple_spinner_item, establishmentsArraylist);
                 etablissement_adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 holder.etablissementSpinner.setAdapter(etablissement_adapter1);
+                for (int i = 0; i < establishmentsArraylist.size(); i++) {
+                    if (mDataSet.get(holder.getAdapterPosition()).getEstablishmentId() == Integer.parseInt(establishmentsArraylist.get(i).getEstablishmentId())) {
+                        holder.etablissementSpinner.setSelection(i);
+                    }
+                }
 
             } else {
                 holder.establishmentInput.setVisibility(View.VISIBLE);
@@ -394,14 +406,16 @@ public class ScolairesAdapter extends RecyclerView.Adapter<ScolairesAdapter.View
 
         }
 
-        // After removal, the rows from this position on are rebound so their listeners pick up
-        // their new positions.
+        // The row's current index is removed. The rows from there on are rebound so their
+        // listeners pick up their new positions.
         holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDataSet.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, mDataSet.size());
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                mDataSet.remove(pos);
+                notifyItemRemoved(pos);
+                notifyItemRangeChanged(pos, mDataSet.size());
             }
         });
     }
@@ -421,6 +435,7 @@ public class ScolairesAdapter extends RecyclerView.Adapter<ScolairesAdapter.View
         TextView to_Txt;
         AppCompatSpinner etablissementSpinner;
         EditText othersTxt;
+        TextWatcher othersWatcher;
         ImageView deleteBtn;
 
         TextView txt1, txt2, txt3;
