@@ -147,6 +147,8 @@ public class SurveyQuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 CustomLinearLayoutManager layoutManagerInt = new CustomLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                 viewHolder.mInnerRecyclerView.setLayoutManager(layoutManagerInt);
                 viewHolder.mInnerRecyclerView.setAdapter(adapter);
+            } else {
+                viewHolder.mInnerRecyclerView.setAdapter(null);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
