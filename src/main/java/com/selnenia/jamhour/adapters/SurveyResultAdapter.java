@@ -65,7 +65,7 @@ public class SurveyResultAdapter extends RecyclerView.Adapter<SurveyResultAdapte
 
         holder.title.setText(list.get(position).getSurveyQuestion());
 
-        // With a null answer list no inner adapter or layout manager is set for this row.
+        // With a null answer list the inner adapter is cleared for this row.
         if (list.get(position).getSurveyAnswers() != null) {
 
             SurveyResultInnerAdapter adapter = new SurveyResultInnerAdapter(context, list.get(position).getSurveyAnswers());
@@ -73,8 +73,12 @@ public class SurveyResultAdapter extends RecyclerView.Adapter<SurveyResultAdapte
             // of scrolling by itself.
             holder.mInnerRecyclerView.setNestedScrollingEnabled(false);
             holder.mInnerRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-            holder.mInnerRecyclerView.addItemDecoration(new SpacesItemDecoration(15));
+            if (holder.mInnerRecyclerView.getItemDecorationCount() == 0) {
+                holder.mInnerRecyclerView.addItemDecoration(new SpacesItemDecoration(15));
+            }
             holder.mInnerRecyclerView.setAdapter(adapter);
+        } else {
+            holder.mInnerRecyclerView.setAdapter(null);
         }
 
         // The click reports the position and item captured when this row was bound. If no listener
