@@ -66,6 +66,8 @@ public class UniversitiesAdapter extends
     boolean isNewEdit;
     UniversitiesModel selectedUniModel;
     DiplomasModel diplomasModel;
+    private int selectedUniPosition = RecyclerView.NO_POSITION;
+    private int selectedDiplomaPosition = RecyclerView.NO_POSITION;
 
     public UniversitiesAdapter(Activity c, ArrayList<UniObjectModel> data, boolean isEdit) {
         mDataSet = data;
@@ -126,6 +128,7 @@ public class UniversitiesAdapter extends
 
             @Override
             public void onPostExecute(Response<ArrayList<UniversitiesModel>> result) {
+                loadingView.setLoading(false);
                 if (result.getData() != null) {
                     universitiesArray = new ArrayList<>();
                     // Placeholder "choose an option" entry at the top
@@ -166,6 +169,7 @@ public class UniversitiesAdapter extends
 
             @Override
             public void onPostExecute(Response<ArrayList<DiplomasModel>> result) {
+                loadingView.setLoading(false);
                 if (result.getData() != null) {
 
                     diplomasArray = new ArrayList<>();
@@ -210,17 +214,17 @@ public class UniversitiesAdapter extends
             holder.deleteBtn.setEnabled(true);
             holder.autreTxt.setVisibility(View.VISIBLE);
             holder.autreInfInput.setVisibility(View.VISIBLE);
+            holder.autreInfInput.setText(mDataSet.get(holder.getAdapterPosition()).getOther());
 
-            // While a selection is set, every row bound in editable mode takes that name and id,
-            // not only the row it was picked for.
-            if (selectedUniModel != null) {
+            // While a selection is set, only the row it was picked for takes that name and id.
+            if (selectedUniModel != null && holder.getAdapterPosition() == selectedUniPosition) {
                 holder.universitySpinner.setText(selectedUniModel.getName());
                 mDataSet.get(holder.getAdapterPosition()).setUniversity(selectedUniModel.getName());
                 mDataSet.get(holder.getAdapterPosition()).setUniversityId(selectedUniModel.getUniversityId());
             } else {
                 holder.universitySpinner.setText(mDataSet.get(holder.getAdapterPosition()).getUniversity());
             }
-            if (diplomasModel != null) {
+            if (diplomasModel != null && holder.getAdapterPosition() == selectedDiplomaPosition) {
                 holder.diplomeSpinner.setText(diplomasModel.getName());
                 mDataSet.get(holder.getAdapterPosition()).setDiploma(diplomasModel.getName());
                 mDataSet.get(holder.getAdapterPosition()).setDiplomaId(diplomasModel.getDiplomaId());
@@ -230,7 +234,8 @@ public class UniversitiesAdapter extends
 
             // The row's position is read when the text changes, not when the row is bound. This
             // way the text lands in the row the view currently shows.
-            holder.autreInfInput.addTextChangedListener(new TextWatcher() {
+            holder.autreInfInput.removeTextChangedListener(holder.autreWatcher);
+            holder.autreInfInput.addTextChangedListener(holder.autreWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -247,7 +252,9 @@ public class UniversitiesAdapter extends
                 }
             });
 
-            holder.specializInfInput.addTextChangedListener(new TextWatcher() {
+            holder.specializInfInput.removeTextChangedListener(holder.specializWatcher);
+
+            holder.specializInfInput.addTextChangedListener(holder.specializWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -321,6 +328,24 @@ public class UniversitiesAdapter extends
             holder.universitySpinner.setVisibility(View.GONE);
             holder.uniInfInput.setVisibility(View.VISIBLE);
             holder.uniInfInput.setText(mDataSet.get(holder.getAdapterPosition()).getUniversity());
+            holder.uniInfInput.setEnabled(!isEdit);
+            holder.uniInfInput.removeTextChangedListener(holder.uniWatcher);
+            holder.uniInfInput.addTextChangedListener(holder.uniWatcher = new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    mDataSet.get(holder.getAdapterPosition()).setUniversity(editable.toString());
+                }
+            });
         }
 
         holder.specializInfInput.setVisibility(View.VISIBLE);
@@ -335,17 +360,37 @@ public class UniversitiesAdapter extends
             holder.diplomeSpinner.setVisibility(View.GONE);
             holder.diplomeInfInput.setVisibility(View.VISIBLE);
             holder.diplomeInfInput.setText(mDataSet.get(holder.getAdapterPosition()).getDiploma());
+            holder.diplomeInfInput.setEnabled(!isEdit);
+            holder.diplomeInfInput.removeTextChangedListener(holder.diplomeWatcher);
+            holder.diplomeInfInput.addTextChangedListener(holder.diplomeWatcher = new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    mDataSet.get(holder.getAdapterPosition()).setDiploma(editable.toString());
+                }
+            });
         }
 
         holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // position is the value captured at bind time. notifyItemRangeChanged rebinds
-                // every later row so their captured positions shift down. For example, deleting
-                // row 2 of 5 leaves 4 rows, and rows 2 onward are rebound.
-                mDataSet.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, mDataSet.size());
+                // The row's current index is removed. notifyItemRangeChanged rebinds every later
+                // row. For example, deleting row 2 of 5 leaves 4 rows, and rows 2 onward are
+                // rebound.
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                mDataSet.remove(pos);
+                notifyItemRemoved(pos);
+                notifyItemRangeChanged(pos, mDataSet.size());
             }
         });
 
@@ -357,6 +402,7 @@ public class UniversitiesAdapter extends
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, DiplomasActivity.class);
                 intent.putExtra("diplomasArrayyy", diplomasArrayyy);
+                selectedDiplomaPosition = position;
                 intent.putExtra("selectedPosition", position);
                 mContext.startActivityForResult(intent, 556);
             }
@@ -366,6 +412,7 @@ public class UniversitiesAdapter extends
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, UniversitiesActivity.class);
                 intent.putExtra("universitiesArray", universitiesModelArrayListtt);
+                selectedUniPosition = position;
                 intent.putExtra("selectedPosition", position);
                 mContext.startActivityForResult(intent, 555);
             }
@@ -387,6 +434,7 @@ public class UniversitiesAdapter extends
         EditText specializInfInput;
         EditText uniInfInput;
         EditText diplomeInfInput;
+        TextWatcher autreWatcher, specializWatcher, uniWatcher, diplomeWatcher;
         ImageView deleteBtn;
         AppCompatSpinner specializSpinner;
         TextView universitySpinner;
