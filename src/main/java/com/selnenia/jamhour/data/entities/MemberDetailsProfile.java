@@ -16,7 +16,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Member profile as read from JSON. Only the 32 flat string fields travel through a Parcel. The
+ * Member profile as read from JSON. Only the 33 flat string fields travel through a Parcel. The
  * nested lists and objects declared further down are filled from JSON alone.
  */
 public class MemberDetailsProfile implements Parcelable {
@@ -446,7 +446,7 @@ public class MemberDetailsProfile implements Parcelable {
 
 
     /**
-     * Reads follow writeToParcel one for one, 32 strings in the same order. A new field must go in
+     * Reads follow writeToParcel one for one, 33 strings in the same order. A new field must go in
      * at the same position in both methods, since a mismatch shifts every later value with no
      * error. The nested lists and objects are not read here, so they stay null on a copy rebuilt
      * from a Parcel.
@@ -484,6 +484,7 @@ public class MemberDetailsProfile implements Parcelable {
         isPublicResidence = in.readString();
         isPublicEmail = in.readString();
         isPublicMobile = in.readString();
+        appMemberId = in.readString();
     }
 
     @Override
@@ -528,6 +529,7 @@ public class MemberDetailsProfile implements Parcelable {
         dest.writeString(isPublicResidence);
         dest.writeString(isPublicEmail);
         dest.writeString(isPublicMobile);
+        dest.writeString(appMemberId);
     }
 
     public static final Creator<MemberDetailsProfile> CREATOR = new Creator<MemberDetailsProfile>() {
