@@ -41,7 +41,7 @@ public class TicketUserInfo implements Parcelable, java.io.Serializable {
 
     /**
      * Must read in the same order writeToParcel writes: first name, last name, nullable
-     * formerAmicale, promotion id, mobile, email.
+     * formerAmicale, promotion id, mobile, email, ticket name.
      */
     protected TicketUserInfo(Parcel in) {
         firstName = in.readString();
@@ -56,6 +56,7 @@ public class TicketUserInfo implements Parcelable, java.io.Serializable {
         promotionId = in.readString();
         mobile = in.readString();
         email = in.readString();
+        ticketName = in.readString();
     }
 
     public String getFirstName() {
@@ -154,6 +155,7 @@ public class TicketUserInfo implements Parcelable, java.io.Serializable {
         dest.writeString(promotionId);
         dest.writeString(mobile);
         dest.writeString(email);
+        dest.writeString(ticketName);
     }
 
     public static final Parcelable.Creator<TicketUserInfo> CREATOR = new Parcelable.Creator<TicketUserInfo>() {
