@@ -815,7 +815,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
-        request.addPostParam("method", "viewSingleNews ");
+        request.addPostParam("method", "viewSingleNews");
         request.addPostParam("token", token);
         request.addPostParam("newsID", newsID);
         return (News) load(addGeneralParam(request), new TypeToken<News>() {
