@@ -308,7 +308,7 @@ public class DefaultPushNotificationIoc implements IOC {
         Notification notification = builder.build();
         // From API 26 the channel's settings govern lights and sound. Below that, the LED blinks
         // green for 300 ms on and 1000 ms off.
-        notification.defaults |= Notification.DEFAULT_LIGHTS;
+        notification.defaults &= ~Notification.DEFAULT_LIGHTS;
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.ledARGB = 0xFF00FF00;
         notification.ledOnMS = 300; // on time : ms
@@ -326,15 +326,24 @@ public class DefaultPushNotificationIoc implements IOC {
      * calling thread.
      */
     private Bitmap downloadBitmap(String url) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
