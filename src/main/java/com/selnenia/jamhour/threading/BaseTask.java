@@ -77,7 +77,9 @@ public abstract class BaseTask<T> {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            running = false;
+            if (mTask == this) {
+                running = false;
+            }
             if (mCallback != null) {
                 mCallback.onTaskCanceled();
             }
