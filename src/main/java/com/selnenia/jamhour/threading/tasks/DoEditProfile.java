@@ -56,8 +56,8 @@ public class DoEditProfile extends AsyncTask<Void, Integer, Response<Boolean>> {
 
     /**
      * Short form: family, children, schools, universities, professions, addresses, activities and
-     * remark stay null, and every isPublic flag stays 0. These values are still added to the
-     * request.
+     * remark stay null, and every isPublic flag stays 0. The flags are still added to the
+     * request; null text sections are left out.
      */
     public DoEditProfile(Activity context, String memberID, String firstname, String lastname, String middlename, String email,
                          String dob, String promo, String mobile, String birthLocation, String nationality,
@@ -244,14 +244,14 @@ public class DoEditProfile extends AsyncTask<Void, Integer, Response<Boolean>> {
             entity.addPart("associationId", new StringBody(associationId, Charset.forName("UTF-8")));
             entity.addPart("civilite", new StringBody(civiliteStr, Charset.forName("UTF-8")));
 
-            entity.addPart("family", new StringBody(family, Charset.forName("UTF-8")));
-            entity.addPart("children", new StringBody(children, Charset.forName("UTF-8")));
-            entity.addPart("schools", new StringBody(schools, Charset.forName("UTF-8")));
-            entity.addPart("universities", new StringBody(universities, Charset.forName("UTF-8")));
-            entity.addPart("professions", new StringBody(professions, Charset.forName("UTF-8")));
-            entity.addPart("addresses", new StringBody(addresses, Charset.forName("UTF-8")));
-            entity.addPart("activities", new StringBody(activities, Charset.forName("UTF-8")));
-            entity.addPart("remark", new StringBody(remark, Charset.forName("UTF-8")));
+            if (family != null) entity.addPart("family", new StringBody(family, Charset.forName("UTF-8")));
+            if (children != null) entity.addPart("children", new StringBody(children, Charset.forName("UTF-8")));
+            if (schools != null) entity.addPart("schools", new StringBody(schools, Charset.forName("UTF-8")));
+            if (universities != null) entity.addPart("universities", new StringBody(universities, Charset.forName("UTF-8")));
+            if (professions != null) entity.addPart("professions", new StringBody(professions, Charset.forName("UTF-8")));
+            if (addresses != null) entity.addPart("addresses", new StringBody(addresses, Charset.forName("UTF-8")));
+            if (activities != null) entity.addPart("activities", new StringBody(activities, Charset.forName("UTF-8")));
+            if (remark != null) entity.addPart("remark", new StringBody(remark, Charset.forName("UTF-8")));
 
             // Each flag is sent as its decimal text, so 1 becomes "1" and the default 0 becomes
             // "0".
@@ -337,6 +337,8 @@ public class DoEditProfile extends AsyncTask<Void, Integer, Response<Boolean>> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         // This is null whenever the request failed, the status was not 200, or the body could not
