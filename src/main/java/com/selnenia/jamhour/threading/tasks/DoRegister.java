@@ -169,8 +169,8 @@ public class DoRegister extends AsyncTask<Void, Integer, Response<RegistrationWr
             entity.addPart("associationId", new StringBody(this.associationId, Charset.forName(HTTP.UTF_8)));
             entity.addPart("civilite", new StringBody(this.civilite, Charset.forName(HTTP.UTF_8)));
 
-            // One buffer serves both images. reset() before the second compress keeps the profile
-            // bytes out of the ID image part.
+            // One buffer serves all three images. reset() before each later compress keeps the
+            // earlier bytes out of that image's part.
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             if (profileImage != null) {
                 // A null bitmap leaves its part out of the request entirely. Quality 100 means the
@@ -186,6 +186,13 @@ public class DoRegister extends AsyncTask<Void, Integer, Response<RegistrationWr
                 cardIdImage_1.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 byte[] data = bos.toByteArray();
                 entity.addPart("IdImage1", new ByteArrayBody(data, "image1.jpg"));
+            }
+
+            if (cardIdImage_2 != null) {
+                bos.reset();
+                cardIdImage_2.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                byte[] data = bos.toByteArray();
+                entity.addPart("IdImage2", new ByteArrayBody(data, "image2.jpg"));
             }
 
 
@@ -229,6 +236,8 @@ public class DoRegister extends AsyncTask<Void, Integer, Response<RegistrationWr
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mHttpClient.getConnectionManager().shutdown();
         }
 
         return response;
