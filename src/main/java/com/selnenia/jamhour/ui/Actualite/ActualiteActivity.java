@@ -120,13 +120,14 @@ public class ActualiteActivity extends BaseActivity {
 
     private void getNews() {
 
-        // Only one request runs at a time. A refresh or load-more fired meanwhile is dropped, so
-        // the same page is never fetched twice or skipped.
-        if (mGetNews != null && mGetNews.isRunning()) {
+        // Only one request runs at a time, unless page 1 is asked for. A refresh then starts
+        // anyway, and the older request's result is dropped, so no page is fetched twice or skipped.
+        if (mGetNews != null && mGetNews.isRunning() && page != 1) {
             return;
         }
 
-        mGetNews = new GetNews(this);
+        final GetNews task = new GetNews(this);
+        mGetNews = task;
         mGetNews.setTaskCallback(new BaseTask.BaseTaskCallback<Response<ArrayList<News>>>() {
 
             @Override
@@ -139,6 +140,9 @@ public class ActualiteActivity extends BaseActivity {
 
             @Override
             public void onPostExecute(Response<ArrayList<News>> response) {
+                if (task != mGetNews) {
+                    return;
+                }
 
                 // Only status 1 counts as success. Null, status 4 or any other status shows the
                 // error with retry.
