@@ -17,7 +17,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.selnenia.core.common_resources.BaseActivity;
-import com.selnenia.jamhour.ApplicationContext;
 import com.selnenia.jamhour.R;
 import com.selnenia.jamhour.data.entities.NewsDetails;
 import com.selnenia.jamhour.threading.BaseTask;
@@ -128,9 +127,9 @@ public class ActualiteDetailsActivity extends BaseActivity {
 
                         root.setVisibility(View.VISIBLE);
 
-                        // The load is tied to the application context, not this activity, so it is
-                        // not cancelled when the screen closes.
-                        Glide.with(ApplicationContext.getContext())
+                        // The load is tied to this activity, so it is cancelled when the screen
+                        // closes.
+                        Glide.with(ActualiteDetailsActivity.this)
                                 .asBitmap()
                                 .load(response.getData().getImage())
                                 .into(new SimpleTarget<Bitmap>() {
@@ -162,6 +161,16 @@ public class ActualiteDetailsActivity extends BaseActivity {
             }
         });
         mGetNews.executeAsync(getNewsID());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A request still running is cancelled, so its result never starts an image load for
+        // this closed screen.
+        if (mGetNews != null && mGetNews.isRunning()) {
+            mGetNews.cancelAsync();
+        }
     }
 
     /* Displays an error */
