@@ -252,7 +252,7 @@ public class ImagesFragment extends BaseFragment implements LoadingView.LoadingV
 
                 // Success needs status 1 and data true. Every other outcome shows the shared error
                 // snackbar, whose retry reloads album details rather than repeating the upload.
-                if (result.getStatus() == 1) {
+                if (result != null && result.getStatus() == 1) {
 
 
                     if (result.getData() != null) {
@@ -282,10 +282,16 @@ public class ImagesFragment extends BaseFragment implements LoadingView.LoadingV
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Only the details request is cancelled here; an upload is cancelled through the overlay
-        // listener below.
+        // Both the details request and a running upload are cancelled here; the overlay is hidden
+        // as well.
         if (mGetAlbumsDetails != null && mGetAlbumsDetails.isRunning()) {
             mGetAlbumsDetails.cancelAsync();
+        }
+        if (mUploadEventImage != null && mUploadEventImage.isRunning()) {
+            mUploadEventImage.cancelAsync();
+        }
+        if (mLoadingViewOverlay != null) {
+            mLoadingViewOverlay.hide();
         }
     }
 
