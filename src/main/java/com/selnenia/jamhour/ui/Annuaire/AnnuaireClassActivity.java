@@ -217,6 +217,7 @@ public class AnnuaireClassActivity extends BaseActivity implements FilterFragmen
         // Back to page 1, so the next result replaces the list in the new order.
         mDrawerLayout.closeDrawer(GravityCompat.END);
         page = 1;
+        mGetAnnuaire = null;
         getAnnuaire();
     }
 
@@ -232,11 +233,12 @@ public class AnnuaireClassActivity extends BaseActivity implements FilterFragmen
 
     private void getAnnuaire() {
 
-        // Only one load runs at a time. A retry tap or repeated call while a request is running
+        // Only one load is awaited at a time. A retry tap or repeated call while a request is running
         // returns here, so a page is never fetched twice and page is never advanced twice.
         if (mGetAnnuaire != null && mGetAnnuaire.isRunning()) return;
 
-        mGetAnnuaire = new GetAnnuaire(this);
+        final GetAnnuaire task = new GetAnnuaire(this);
+        mGetAnnuaire = task;
         mGetAnnuaire.setTaskCallback(new BaseTask.BaseTaskCallback<Response<ArrayList<Annuaire>>>() {
             @Override
             public void onPreExecute() {
@@ -249,7 +251,8 @@ public class AnnuaireClassActivity extends BaseActivity implements FilterFragmen
 
             @Override
             public void onPostExecute(Response<ArrayList<Annuaire>> response) {
-                // status 4: cancelled, status 1: success
+                if (task != mGetAnnuaire) return;
+                // status 4: no connection, status 1: success
                 if (response != null && response.getStatus() != 4) {
                     if (response.getStatus() == 1) {
                         if (response.getData() != null) {
