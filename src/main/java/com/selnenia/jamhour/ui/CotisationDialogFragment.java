@@ -134,6 +134,8 @@ public class CotisationDialogFragment extends DialogFragment implements View.OnC
 
     private void makeHit() {
 
+        if (settleCotisationTask != null && settleCotisationTask.isRunning())
+            return;
         settleCotisationTask = new SettleCotisationTask(BaseApplication.getInstance());
         settleCotisationTask.setTaskCallback(new BaseTask.BaseTaskCallback<Response<Boolean>>() {
             @Override
