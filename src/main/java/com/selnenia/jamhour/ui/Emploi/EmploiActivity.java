@@ -80,7 +80,9 @@ public class EmploiActivity extends BaseActivity implements OfferAdapter.OnButto
     private ArrayList<JobReason> mReasons;
 
     private GetOffers mGetOffers;
+    private OfferAdapter mOfferAdapter;
     private GetDemands mGetDemands;
+    private DemandAdapter mDemandAdapter;
     private SearchOffers mSearchOffers;
     private GetOfferTypes mGetOfferTypes;
     private BaseTask mSendTask;
@@ -188,10 +190,11 @@ public class EmploiActivity extends BaseActivity implements OfferAdapter.OnButto
     }
 
     private void getOffers() {
-        if (mGetOffers != null && mGetOffers.isRunning()) {
+        if (page > 1 && mGetOffers != null && mGetOffers.isRunning()) {
             return;
         }
-        mGetOffers = new GetOffers(this);
+        final GetOffers task = new GetOffers(this);
+        mGetOffers = task;
         mGetOffers.setTaskCallback(new BaseTask.BaseTaskCallback<Response<ArrayList<Offer>>>() {
             @Override
             public void onPreExecute() {
@@ -201,7 +204,7 @@ public class EmploiActivity extends BaseActivity implements OfferAdapter.OnButto
 
             @Override
             public void onPostExecute(Response<ArrayList<Offer>> response) {
-                if (mTab != TAB_OFFERS) {
+                if (mTab != TAB_OFFERS || mGetOffers != task) {
                     return;
                 }
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
@@ -221,10 +224,11 @@ public class EmploiActivity extends BaseActivity implements OfferAdapter.OnButto
     }
 
     private void getDemands() {
-        if (mGetDemands != null && mGetDemands.isRunning()) {
+        if (page > 1 && mGetDemands != null && mGetDemands.isRunning()) {
             return;
         }
-        mGetDemands = new GetDemands(this);
+        final GetDemands task = new GetDemands(this);
+        mGetDemands = task;
         mGetDemands.setTaskCallback(new BaseTask.BaseTaskCallback<Response<ArrayList<Demand>>>() {
             @Override
             public void onPreExecute() {
@@ -234,7 +238,7 @@ public class EmploiActivity extends BaseActivity implements OfferAdapter.OnButto
 
             @Override
             public void onPostExecute(Response<ArrayList<Demand>> response) {
-                if (mTab != TAB_DEMANDS) {
+                if (mTab != TAB_DEMANDS || mGetDemands != task) {
                     return;
                 }
                 if (response != null && response.getStatus() == 1 && response.getData() != null) {
@@ -242,9 +246,13 @@ public class EmploiActivity extends BaseActivity implements OfferAdapter.OnButto
                         mDemands = new ArrayList<>();
                     }
                     mDemands.addAll(response.getData());
-                    DemandAdapter adapter = new DemandAdapter(EmploiActivity.this, mDemands);
-                    adapter.setOnButtonClickListener(EmploiActivity.this);
-                    mRecyclerView.setAdapter(adapter);
+                    if (page > 1 && mDemandAdapter != null) {
+                        mDemandAdapter.notifyDataSetChanged();
+                    } else {
+                        mDemandAdapter = new DemandAdapter(EmploiActivity.this, mDemands);
+                        mDemandAdapter.setOnButtonClickListener(EmploiActivity.this);
+                        mRecyclerView.setAdapter(mDemandAdapter);
+                    }
                     mRecyclerView.setLoadingMoreEnabled(response.getData().size() >= 15);
                     tvNoData.setVisibility(mDemands.isEmpty() ? View.VISIBLE : View.GONE);
                     page += 1;
@@ -286,9 +294,14 @@ public class EmploiActivity extends BaseActivity implements OfferAdapter.OnButto
     }
 
     private void showOffers(boolean more) {
-        OfferAdapter adapter = new OfferAdapter(this, mOffers);
-        adapter.setOnButtonClickListener(this);
-        mRecyclerView.setAdapter(adapter);
+        if (page > 1 && mOfferAdapter != null) {
+            mOfferAdapter.notifyDataSetChanged();
+        } else {
+            OfferAdapter adapter = new OfferAdapter(this, mOffers);
+            adapter.setOnButtonClickListener(this);
+            mRecyclerView.setAdapter(adapter);
+            mOfferAdapter = adapter;
+        }
         mRecyclerView.setLoadingMoreEnabled(more);
         tvNoData.setVisibility(mOffers.isEmpty() ? View.VISIBLE : View.GONE);
     }
