@@ -57,7 +57,7 @@ public class DescriptionFragment extends Fragment {
             @Override
             public void onClicked() {
                 // A null or empty PDF link makes the click do nothing.
-                if (!TextUtils.isEmpty(mPromotionDetails.getPromotionImagePdf())) {
+                if (mPromotionDetails != null && !TextUtils.isEmpty(mPromotionDetails.getPromotionImagePdf())) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mPromotionDetails.getPromotionImagePdf()));
                     startActivity(browserIntent);
                 }
