@@ -279,8 +279,8 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 
                 // One try covers the whole population step. An exception in any section stops all
                 // later sections from being filled or hidden, and the sections already handled
-                // stay as they are. With a null payload the first getter below throws, leaving
-                // infoLayout visible but unfilled.
+                // stay as they are. With a null payload the first getter below throws, and the
+                // catch hides infoLayout again so no half-filled profile is shown.
                 try {
                     infoLayout.setVisibility(View.VISIBLE);
                     // The placeholder stays in place while Picasso loads the profile image, and
@@ -465,6 +465,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    infoLayout.setVisibility(View.GONE);
                 }
             }
         });
