@@ -71,6 +71,8 @@ public class PromotionActivity extends BaseActivity implements FilterFragment.on
     private SearchPromotions searchPromotions;
     /** The submitted search, while its results are shown; null for the unfiltered list. */
     private String mQuery;
+    /** Number of the latest load; a callback from any earlier load is ignored. */
+    private int mRequest;
     /**
      * True for pull-gesture loads, which skip the centre progress bar because a refresh indicator
      * is already showing.
@@ -254,11 +256,12 @@ public class PromotionActivity extends BaseActivity implements FilterFragment.on
     }
 
     private void getPromotions() {
-        // While a load is running, further requests are dropped. A pull during load-more is then
-        // ended by the running task's callback.
-        if (mGetPromotions != null && mGetPromotions.isRunning()) {
+        // While a load is running, further load-more requests are dropped. A request for page 1
+        // replaces any running load, whose result is then ignored.
+        if (page != 1 && mGetPromotions != null && mGetPromotions.isRunning()) {
             return;
         }
+        final int request = ++mRequest;
         mQuery = null;
         mGetPromotions = new GetPromotions(this);
         mGetPromotions.setTaskCallback(new BaseTask.BaseTaskCallback<Response<ArrayList<Promotion>>>() {
@@ -273,6 +276,9 @@ public class PromotionActivity extends BaseActivity implements FilterFragment.on
 
             @Override
             public void onPostExecute(Response<ArrayList<Promotion>> result) {
+                if (request != mRequest) {
+                    return;
+                }
                 mProgressBar.setVisibility(View.GONE);
                 // A null result or status 4 is an error. Only status 1 with non-null data counts
                 // as success, and any other status also shows the error.
@@ -336,9 +342,10 @@ public class PromotionActivity extends BaseActivity implements FilterFragment.on
     private void searchPromotions(String search) {
         // A submitted search starts from page 1 (set on submit), so its results replace the
         // current list; load-more asks for its next pages.
-        if (searchPromotions != null && searchPromotions.isRunning()) {
+        if (page != 1 && searchPromotions != null && searchPromotions.isRunning()) {
             return;
         }
+        final int request = ++mRequest;
         mQuery = search;
         searchPromotions = new SearchPromotions(this);
         searchPromotions.setTaskCallback(new BaseTask.BaseTaskCallback<Response<ArrayList<Promotion>>>() {
@@ -352,6 +359,9 @@ public class PromotionActivity extends BaseActivity implements FilterFragment.on
 
             @Override
             public void onPostExecute(Response<ArrayList<Promotion>> result) {
+                if (request != mRequest) {
+                    return;
+                }
                 // Handles the result exactly as getPromotions does, including the 15-item
                 // end-of-list check.
                 mProgressBar.setVisibility(View.GONE);
@@ -403,14 +413,13 @@ public class PromotionActivity extends BaseActivity implements FilterFragment.on
     }
 
     public void setError() {
-        // The snackbar stays until it is dismissed. Retry always reruns the unfiltered
-        // getPromotions at the current page, even after a failed search, and shows the centre
-        // progress bar.
+        // The snackbar stays until it is dismissed. Retry reruns the current search, or the
+        // unfiltered getPromotions, at the current page, and shows the centre progress bar.
         Snackbar snackbar = Snackbar.make(root, getResources().getString(R.string.Error), Snackbar.LENGTH_INDEFINITE).setAction(getResources().getString(R.string.retry), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 isRefresh = false;
-                getPromotions();
+                if (mQuery != null) searchPromotions(mQuery); else getPromotions();
             }
         });
         snackbar.setActionTextColor(Color.RED);

@@ -128,6 +128,13 @@ public class PromotionsTest {
         PromotionActivity activity = Robolectric.buildActivity(PromotionActivity.class).setup().get();
         View list = activity.findViewById(R.id.recycler_view);
         TestHost.await(() -> Rows.count(list) == 15);
+        // a refresh while page 2 is still loading: page 1 again, the late page 2 is dropped
+        RecyclerView.Adapter<?> first = ((RecyclerView) list).getAdapter();
+        Rows.scrollToEnd(list);
+        Rows.pullToRefresh(list);
+        TestHost.await(() -> ((RecyclerView) list).getAdapter() != first);
+        TestHost.await(() -> true);
+        assertEquals(15, Rows.count(list));
         Rows.scrollToEnd(list);
         TestHost.await(() -> Rows.count(list) == 21);
 
@@ -190,6 +197,10 @@ public class PromotionsTest {
         assertEquals(View.GONE, full.findViewById(R.id.mobileLin).getVisibility());
         assertEquals(View.VISIBLE, full.findViewById(R.id.enfantsInclude).getVisibility());
         assertTrue(Rows.count(full.findViewById(R.id.addEnfantsRecycler)) > 0);
+        assertEquals("Domicile", Rows.text(full.findViewById(R.id.addressRecycler), 0, R.id.typeNameTxt));
+        EditText university = Rows.row(full.findViewById(R.id.addUniRecycler), 0).findViewById(R.id.uniInfInput);
+        assertEquals("Université Saint-Joseph", university.getText().toString());
+        assertFalse(university.isEnabled());
         full.findViewById(R.id.enfantsRel).performClick();
         assertTrue(((net.cachapa.expandablelayout.ExpandableLayout) full.findViewById(R.id.expEnfants)).isExpanded());
 
