@@ -102,6 +102,9 @@ public class PromotionSearchResultActivity extends BaseActivity {
             holder.date.setText(member.getPromoYear());
             if (!TextUtils.isEmpty(member.getProfileImage())) {
                 Picasso.get().load(member.getProfileImage()).placeholder(R.drawable.default_big_rect).into(holder.image);
+            } else {
+                Picasso.get().cancelRequest(holder.image);
+                holder.image.setImageResource(R.drawable.default_big_rect);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
