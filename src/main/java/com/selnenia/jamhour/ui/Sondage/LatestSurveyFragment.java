@@ -105,7 +105,8 @@ public class LatestSurveyFragment extends BaseFragment {
         if (res.size() > 0) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             mRecyclerView.setLayoutManager(layoutManager);
-            mRecyclerView.addItemDecoration(new SpacesItemDecoration(10));
+            if (mRecyclerView.getItemDecorationCount() == 0)
+                mRecyclerView.addItemDecoration(new SpacesItemDecoration(10));
             SurveyListAdapter mAdapter = new SurveyListAdapter(getActivity(), res);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setOnItemClickListener(new SurveyListAdapter.OnItemClickListener() {
