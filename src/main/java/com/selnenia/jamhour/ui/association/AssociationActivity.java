@@ -104,11 +104,12 @@ public class AssociationActivity extends BaseActivity {
 
 
     private void getAssociations() {
-        // While a request is running, a swipe, load-more or retry is ignored, so the same page is
-        // never requested twice at once.
-        if (mGetAssociations != null && mGetAssociations.isRunning())
+        // While a request is running, a load-more or retry is ignored, so the same page is never
+        // requested twice at once. A swipe (page 1) starts anyway, and the older result is dropped.
+        if (mGetAssociations != null && mGetAssociations.isRunning() && page != 1)
             return;
-        mGetAssociations = new GetAssociation(this);
+        final GetAssociation task = new GetAssociation(this);
+        mGetAssociations = task;
         mGetAssociations.setTaskCallback(new BaseTask.BaseTaskCallback<Response<ArrayList<Association>>>() {
             @Override
             public void onPreExecute() {
@@ -120,6 +121,8 @@ public class AssociationActivity extends BaseActivity {
 
             @Override
             public void onPostExecute(Response<ArrayList<Association>> response) {
+                if (task != mGetAssociations)
+                    return;
                 // status 4: no connection, status 1: success
                 if (response == null || response.getStatus() == 4) {
                     setError();
