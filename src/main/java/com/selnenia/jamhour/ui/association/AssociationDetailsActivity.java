@@ -198,7 +198,8 @@ public class AssociationDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Shown for failures from either task, but retry requests only the details again.
+     * Shown for failures from either task. Retry requests the details again, and the events too
+     * if they have not loaded.
      */
     public void setError() {
         Snackbar snackbar = Snackbar
@@ -206,6 +207,7 @@ public class AssociationDetailsActivity extends BaseActivity {
                 .setAction(getResources().getString(R.string.retry), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (eventsList == null) getEventsByAssociation();
                         getAssociationsDetails();
                     }
                 });
