@@ -114,7 +114,9 @@ public class PaymentFragment extends Fragment implements View.OnClickListener, L
             public void onPostExecute(Response<ArrayList<String>> result) {
                 if (result.getData() != null) {
                     try {
-                    mLoadingViewOverlay.hide();
+                    if (getMemberCotisationStatus == null || !getMemberCotisationStatus.isRunning()) {
+                        mLoadingViewOverlay.hide();
+                    }
                         // The pay-in-advance button is shown only for a non-empty year list, which
                         // the dialog later receives.
                         if(result.getData().size()>0) {
@@ -141,7 +143,7 @@ public class PaymentFragment extends Fragment implements View.OnClickListener, L
         String memberID = Config.getPref(getContext(), "MEMBER_ID");
 
         if (getMemberCotisationStatus != null && getMemberCotisationStatus.isRunning()) {
-            return;
+            getMemberCotisationStatus.cancelAsync();
         }
         getMemberCotisationStatus = new GetMemberCotisationStatus(getActivity());
         getMemberCotisationStatus.setTaskCallback(new BaseTask.BaseTaskCallback<Response<CotisationObjectModel>>() {
@@ -172,6 +174,9 @@ public class PaymentFragment extends Fragment implements View.OnClickListener, L
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    mLoadingViewOverlay.hide();
+                    setError();
                 }
             }
         });
@@ -317,8 +322,8 @@ public class PaymentFragment extends Fragment implements View.OnClickListener, L
     @Override
     public void onLoadingViewHide(LoadingView loadingView) {
 
-        // Any hide of the overlay, including the one in the advanced-payment callback, cancels a
-        // status request still in flight.
+        // Any hide of the overlay cancels a status request still in flight; the advanced-payment
+        // callback leaves the overlay up while one is running.
         if (getMemberCotisationStatus != null && getMemberCotisationStatus.isRunning()) {
             getMemberCotisationStatus.cancelAsync();
         }

@@ -81,8 +81,8 @@ public class PaymentsTest {
         TestHost.await(() -> child(tab(m), PaymentFragment.class) != null);
         View pay = child(tab(m), PaymentFragment.class).getView();
 
-        // the years offered ahead come first (their answer hides the overlay, which cancels a status
-        // request in flight; one request runs at a time)
+        // the years offered ahead come first (the overlay stays up until the status answer is in
+        // too)
         TestHost.await(() -> pay.findViewById(R.id.payInAdvanceBtn).getVisibility() == View.VISIBLE);
         TestHost.await(() -> true);
         // setSelection(i, false): the listener fires once, after layout, as on a device (Robolectric's
