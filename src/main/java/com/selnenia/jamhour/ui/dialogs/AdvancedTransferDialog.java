@@ -185,7 +185,8 @@ public class AdvancedTransferDialog extends Dialog implements View.OnClickListen
                     // yearsArray has the prompt at index 0, so position indexes it directly; the
                     // same entry is yearsInAdvance.get(position - 1).
                     selectedYear = yearsArray.get(position);
-                    getAdvancedPayment();
+                    if (!TextUtils.isEmpty(currencyToSend))
+                        getAdvancedPayment();
                 }
 
                 totalAmountTxt.setText("");
@@ -208,13 +209,16 @@ public class AdvancedTransferDialog extends Dialog implements View.OnClickListen
 
         String memberId = Config.getPref(getContext(), "MEMBER_ID");
 
-        // While a request is running, selection changes start no new request. The total shown then
-        // belongs to the selection that started the running request.
-        if (getAdvancedPayment != null && getAdvancedPayment.isRunning())
-            return;
+        // Every selection change starts a new request. A result that returns after the selection
+        // has changed again is ignored, and paying stays disabled until a quote arrives.
+        payerBtn.setEnabled(false);
+        payerBtn.setTextColor(Color.parseColor("#77b5201c"));
+        final String requestCurrency = currencyToSend;
+        final String requestYear = selectedYear;
 
 
         getAdvancedPayment = new GetAdvancedPayment(ApplicationContext.getContext());
+        final GetAdvancedPayment task = getAdvancedPayment;
         getAdvancedPayment.setTaskCallback(new BaseTask.BaseTaskCallback<Response<CotisationObjectModel>>() {
 
             @Override
@@ -226,7 +230,10 @@ public class AdvancedTransferDialog extends Dialog implements View.OnClickListen
 
             @Override
             public void onPostExecute(Response<CotisationObjectModel> result) {
-                progressRel.setVisibility(View.GONE);
+                if (task == getAdvancedPayment)
+                    progressRel.setVisibility(View.GONE);
+                if (!requestCurrency.equals(currencyToSend) || !requestYear.equals(selectedYear))
+                    return;
                 // When the data is null, only the progress overlay is hidden; the button and total
                 // keep their state.
                 if (result.getData() != null) {
