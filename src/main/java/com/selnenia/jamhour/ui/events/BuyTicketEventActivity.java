@@ -192,7 +192,9 @@ public class BuyTicketEventActivity extends BaseActivity implements View.OnClick
             gallery.setLayoutManager(horizontalLayoutManager);
             gallery.setItemAnimator(new DefaultItemAnimator());
             HorizontalItemSpacesDecoration space = new HorizontalItemSpacesDecoration(8);
-            gallery.addItemDecoration(space);
+            if (gallery.getItemDecorationCount() == 0) {
+                gallery.addItemDecoration(space);
+            }
             gallery.setHasFixedSize(true);
 
             EventGalleryAdapter adapter = new EventGalleryAdapter(this, listThreeImages);
@@ -282,7 +284,7 @@ public class BuyTicketEventActivity extends BaseActivity implements View.OnClick
                 // snackbar.
                 if (response != null && response.getStatus() != 4) {
 
-                    if (response.getStatus() == 1) {
+                    if (response.getStatus() == 1 && response.getData() != null) {
 
                         // The coordinates are stored before the map is requested because
                         // onMapReady reads them. If either is null, the map gets no marker and the
@@ -458,7 +460,7 @@ else {
 
                     showLogin();
 
-                } else {
+                } else if (mEvent != null) {
 
                     if (getEvent() != null) {
 
