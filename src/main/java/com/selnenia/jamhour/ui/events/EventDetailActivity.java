@@ -305,6 +305,9 @@ public class EventDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_articles:
+                if (event == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, ArticleEventActivity.class);
                 // Sends the event's articles under "articles", the key ArticleEventActivity reads.
                 intent.putExtra("articles", event.getEventArticles());

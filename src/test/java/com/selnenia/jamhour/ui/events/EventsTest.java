@@ -143,6 +143,34 @@ public class EventsTest {
         assertEquals("com.google.android.apps.maps", directions.getPackage());
     }
 
+    /** An event whose page failed to load: a paid member's buy and the articles button open nothing. */
+    @Test
+    public void buttonsOfAnEventThatFailedToLoadOpenNothing() {
+        JsonObject member = TestHost.server().getStore().find("members", "memberId", "103");
+        member.addProperty("paid", "1");
+        try {
+            TestHost.storeMember("103", true);
+            BuyTicketEventActivity buy = Robolectric.buildActivity(BuyTicketEventActivity.class,
+                    new Intent(TestHost.context(), BuyTicketEventActivity.class).putExtra("EVENT_ID", "999")).setup().get();
+            TestHost.await(() -> buy.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+            click(buy, R.id.btn_buy_ticket);
+            // the fee check's answer is in once the tasks queued before this one are done
+            java.util.concurrent.atomic.AtomicBoolean checked = new java.util.concurrent.atomic.AtomicBoolean();
+            android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> checked.set(true));
+            TestHost.await(checked::get);
+            TestHost.await(() -> true);
+            assertNull(shadowOf(buy).getNextStartedActivity());
+        } finally {
+            member.addProperty("paid", "0");
+        }
+
+        EventDetailActivity past = Robolectric.buildActivity(EventDetailActivity.class,
+                new Intent(TestHost.context(), EventDetailActivity.class).putExtra("EVENT_ID", "999")).setup().get();
+        TestHost.await(() -> past.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        click(past, R.id.btn_articles);
+        assertNull(shadowOf(past).getNextStartedActivity());
+    }
+
     private static View formRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
