@@ -89,10 +89,11 @@ public class PreviousEventsFragment extends BaseFragment implements EventAdapter
     }
 
     private void getPreviousEvents() {
-        if (mGetPreviousEvent != null && mGetPreviousEvent.isRunning()) {
+        if (page != 1 && mGetPreviousEvent != null && mGetPreviousEvent.isRunning()) {
             return;
         }
-        mGetPreviousEvent = new GetPreviousEvent(getActivity());
+        final GetPreviousEvent task = new GetPreviousEvent(getActivity());
+        mGetPreviousEvent = task;
         mGetPreviousEvent.setTaskCallback(new BaseTask.BaseTaskCallback<Response<ArrayList<Event>>>() {
             @Override
             public void onPreExecute() {
@@ -105,6 +106,9 @@ public class PreviousEventsFragment extends BaseFragment implements EventAdapter
 
             @Override
             public void onPostExecute(Response<ArrayList<Event>> result) {
+                if (task != mGetPreviousEvent) {
+                    return;
+                }
                 loadingView.setLoading(false);
                 showContentView();
                 if (result != null && result.getStatus() == 1 && result.getData() != null) {
