@@ -192,7 +192,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
                 }
         } else {
-            if (event.getPrice() != null)
+            if (event.getAdultPrice() != null)
                 try {
                     Number adultPrice = format1.parse(event.getAdultPrice());
                     double totalAdult = adultPrice.doubleValue() * adultsNumber;
