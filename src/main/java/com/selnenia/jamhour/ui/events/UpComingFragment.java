@@ -178,12 +178,13 @@ public class UpComingFragment extends BaseFragment implements EventAdapter.OnBut
     }
 
     private void getUpcomingEvents() {
-        // Ignores the call while a request is running, so a filter change, retry or scroll during
-        // a load starts no second request.
-        if (mGetNowEvent != null && mGetNowEvent.isRunning()) {
+        // Ignores the call while a request is running, unless it asks for page 1. A page 1 request
+        // then starts anyway, and the older request's result is dropped.
+        if (mGetNowEvent != null && mGetNowEvent.isRunning() && page != 1) {
             return;
         }
-        mGetNowEvent = new GetNowEvent(getActivity());
+        final GetNowEvent task = new GetNowEvent(getActivity());
+        mGetNowEvent = task;
         mGetNowEvent.setTaskCallback(new BaseTask.BaseTaskCallback<Response<ArrayList<Event>>>() {
             @Override
             public void onPreExecute() {
@@ -198,6 +199,9 @@ public class UpComingFragment extends BaseFragment implements EventAdapter.OnBut
 
             @Override
             public void onPostExecute(Response<ArrayList<Event>> result) {
+                if (task != mGetNowEvent) {
+                    return;
+                }
                 loadingView.setLoading(false);
                 showContentView();
                 // status 4: no internet, status 1: success
@@ -311,8 +315,8 @@ public class UpComingFragment extends BaseFragment implements EventAdapter.OnBut
 
     @Override
     public void onFilterUpdated(Filter filter) {
-        // Restarts from page 1. If a request is already running, getUpcomingEvents ignores this
-        // call.
+        // Restarts from page 1. A request that is already running is superseded and its result
+        // dropped.
         page = 1;
         getUpcomingEvents();
     }
