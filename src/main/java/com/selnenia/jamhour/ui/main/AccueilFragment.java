@@ -282,11 +282,12 @@ public class AccueilFragment extends Fragment implements View.OnClickListener , 
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
-                mProgressBar.setVisibility(View.GONE);
+                mProgressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onPostExecute(Response<ArrayList<Slider>> result) {
+                mProgressBar.setVisibility(View.GONE);
                 // A null result or status 4 shows a generic error. Status 1 with data fills the
                 // slider. Status 1 without data, 8 and 16 show the server message from getExtra().
                 // Any other status leaves the view unchanged.
