@@ -106,9 +106,11 @@ public class AlbumsFragment extends BaseFragment implements FilterFragment.onFil
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mLayoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.addItemDecoration(new SimpleDividerItemDecorationWhite(getActivity()));
+        if (mLayoutManager == null) {
+            mLayoutManager = new LinearLayoutManager(getActivity());
+            mRecyclerView.setLayoutManager(mLayoutManager);
+            mRecyclerView.addItemDecoration(new SimpleDividerItemDecorationWhite(getActivity()));
+        }
 
         // An empty MEMBER_ID means there is no logged-in member. The loader is hidden and the
         // login sheet is shown instead of loading albums.
@@ -116,7 +118,7 @@ public class AlbumsFragment extends BaseFragment implements FilterFragment.onFil
             loadingView.setLoading(false);
             showContentView();
             showLogin();
-        } else {
+        } else if (listAlbums == null) {
             getAlbums();
         }
     }
@@ -177,13 +179,14 @@ public class AlbumsFragment extends BaseFragment implements FilterFragment.onFil
     }
 
     private void getAlbums() {
-        // Only one request runs at a time. A load-more, filter change or retry that arrives
-        // meanwhile is dropped, not queued.
-        if (mGetAlbums != null && mGetAlbums.isRunning()) {
+        // Only one request runs at a time, unless page 1 is asked for (a filter change): that one
+        // starts anyway, and the older request's result is dropped.
+        if (mGetAlbums != null && mGetAlbums.isRunning() && page != 1) {
             return;
         }
 
-        mGetAlbums = new GetAlbums(getActivity());
+        final GetAlbums task = new GetAlbums(getActivity());
+        mGetAlbums = task;
         mGetAlbums.setTaskCallback(new BaseTask.BaseTaskCallback<Response<ArrayList<AlbumItem>>>() {
             @Override
             public void onPreExecute() {
@@ -198,6 +201,9 @@ public class AlbumsFragment extends BaseFragment implements FilterFragment.onFil
 
             @Override
             public void onPostExecute(Response<ArrayList<AlbumItem>> data) {
+                if (task != mGetAlbums) {
+                    return;
+                }
                 loadingView.setLoading(false);
                 showContentView();
                 // A null response or status 4 shows the retry view, and so does any status other
