@@ -152,9 +152,10 @@ public class DonationDescriptionActivity extends BaseActivity implements View.On
                             }
 
                         } else {
-                            // With no connection this only logs. No snackbar is shown and the
+                            // With no connection this logs and shows the error snackbar. The
                             // button stays disabled.
                             Log.e("PAYMENT", response.toString());
+                            setError();
 
                         }
                     }
