@@ -237,7 +237,7 @@ public class DonationFragment extends BaseFragment implements View.OnClickListen
                                     // One donation opens its description directly. Zero or several
                                     // open the list screen, so an empty result gives an empty
                                     // list.
-                                    if (response.getData().getList().size() == 1) {
+                                    if (response.getData().getList() != null && response.getData().getList().size() == 1) {
                                         if (response.getData().getList() != null) {
                                             Intent i = new Intent(getActivity(), DonationDescriptionActivity.class);
                                             i.putExtra("donation", (Parcelable) response.getData().getList().get(0));
@@ -292,7 +292,9 @@ public class DonationFragment extends BaseFragment implements View.OnClickListen
     private void setupRecyclerView(final ArrayList<DonationType> donationTypes) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new SpacesItemDecoration(25));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new SpacesItemDecoration(25));
+        }
         DonationAdapter donationAdapter = new DonationAdapter(getActivity(), donationTypes);
         mRecyclerView.setAdapter(donationAdapter);
         donationAdapter.setOnItemClickListener(new DonationAdapter.onItemListener() {
