@@ -69,10 +69,11 @@ public class SettingsActivity  extends BaseActivity implements ResponseListener<
 
     private void requestRegistrationSettings() {
         try {
-            // A PushException is only printed, and the screen keeps whatever it already shows.
+            // A PushException is printed and reported to the user through failure().
             PushNotificationController.getInstance().getRegistrationSettings(this, "3", this);
         } catch (PushException e) {
             e.printStackTrace();
+            failure(e.getMessage());
         }
     }
 
@@ -105,6 +106,7 @@ public class SettingsActivity  extends BaseActivity implements ResponseListener<
         // Each response rebuilds the whole list. This is how the screen refreshes after every
         // toggle.
         container.removeAllViews();
+        hmSwitchButtons.clear();
 
         for (final SettingHeader settingHeader : response.getData()) {
 
@@ -134,6 +136,7 @@ public class SettingsActivity  extends BaseActivity implements ResponseListener<
 
                 // Details start disabled when their header's value is 0 or less.
                 detail.setEnabled(settingHeader.getValue() > 0);
+                detail.findViewById(R.id.setting_switch_shake).setEnabled(settingHeader.getValue() > 0);
 
                 container.addView(detail);
             }
@@ -201,8 +204,10 @@ public class SettingsActivity  extends BaseActivity implements ResponseListener<
 
                     // Details follow the header at once, before the server answers. The reload
                     // below then redraws everything from server state.
-                    for(View view : hmSwitchButtons.get(switchHeader))
+                    for(View view : hmSwitchButtons.get(switchHeader)) {
                         view.setEnabled(b);
+                        view.findViewById(R.id.setting_switch_shake).setEnabled(b);
+                    }
 
                     PushNotificationController.getInstance().setRegistrationSetting(SettingsActivity.this,  settingHeader.getRegistrationSettingID(), b, new ResponseListener<String>() {
                                 @Override
