@@ -30,10 +30,12 @@ public class StatusFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Shows type 2, the same as btnNew, as soon as the view exists. This fragment must be
-        // hosted inside a parent fragment whose view has frame_root; otherwise getParentFragment()
-        // returns null.
-        getParentFragment().getChildFragmentManager().beginTransaction().add(R.id.frame_root, StatusTypeFragment.newIntance(2)).addToBackStack(StatusTypeFragment.class.getSimpleName()).commit();
+        // Shows type 2, the same as btnNew, as soon as the view exists, unless a status page is
+        // already held for frame_root. The pages live in this fragment's own child manager, so
+        // they come back in the new frame_root whenever this view is recreated.
+        if (!(getChildFragmentManager().findFragmentById(R.id.frame_root) instanceof StatusTypeFragment)) {
+            getChildFragmentManager().beginTransaction().add(R.id.frame_root, StatusTypeFragment.newIntance(2)).addToBackStack(StatusTypeFragment.class.getSimpleName()).commit();
+        }
 
     }
 
@@ -49,13 +51,13 @@ public class StatusFragment extends BaseFragment {
             public void onClick(View view) {
                 // add() puts a new fragment on the back stack each time, so Back returns to the
                 // previous one.
-                getParentFragment().getChildFragmentManager().beginTransaction().add(R.id.frame_root, StatusTypeFragment.newIntance(1)).addToBackStack(StatusTypeFragment.class.getSimpleName()).commit();
+                getChildFragmentManager().beginTransaction().add(R.id.frame_root, StatusTypeFragment.newIntance(1)).addToBackStack(StatusTypeFragment.class.getSimpleName()).commit();
             }
         });
         btnNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getParentFragment().getChildFragmentManager().beginTransaction().add(R.id.frame_root, StatusTypeFragment.newIntance(2)).addToBackStack(StatusTypeFragment.class.getSimpleName()).commit();
+                getChildFragmentManager().beginTransaction().add(R.id.frame_root, StatusTypeFragment.newIntance(2)).addToBackStack(StatusTypeFragment.class.getSimpleName()).commit();
             }
         });
 

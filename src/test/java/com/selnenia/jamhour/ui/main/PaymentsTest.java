@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -67,6 +68,13 @@ public class PaymentsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The address the statute page on top of the Statuts page loaded last; null with none. */
+    private static String topStatute(StatusFragment statutes) {
+        ViewGroup root = statutes.getView().findViewById(R.id.frame_root);
+        return root.getChildCount() == 0 ? null
+                : shadowOf((WebView) root.getChildAt(root.getChildCount() - 1).findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
     /** The next activity started anywhere in the app. */
@@ -237,16 +245,17 @@ public class PaymentsTest {
         TestHost.await(() -> pages.getAdapter() != null);
         assertEquals("Statuts", pages.getAdapter().getPageTitle(2).toString());
         pages.setCurrentItem(2);
-        TestHost.await(() -> child(tab(paid), StatusTypeFragment.class) != null);
-        WebView web = child(tab(paid), StatusTypeFragment.class).getView().findViewById(R.id.webview);
-        TestHost.await(() -> "http://127.0.0.1:18080/files/statuts/nouveau".equals(shadowOf(web).getLastLoadedUrl()));
-        child(tab(paid), StatusFragment.class).getView().findViewById(R.id.btnOld).performClick();
-        TestHost.await(() -> {
-            for (Fragment f : tab(paid).getChildFragmentManager().getFragments())
-                if (f instanceof StatusTypeFragment && f.getView() != null && "http://127.0.0.1:18080/files/statuts/ancien"
-                        .equals(shadowOf((WebView) f.getView().findViewById(R.id.webview)).getLastLoadedUrl()))
-                    return true;
-            return false;
-        });
+        TestHost.await(() -> child(tab(paid), StatusFragment.class) != null);
+        StatusFragment statutes = child(tab(paid), StatusFragment.class);
+        TestHost.await(() -> "http://127.0.0.1:18080/files/statuts/nouveau".equals(topStatute(statutes)));
+        statutes.getView().findViewById(R.id.btnOld).performClick();
+        TestHost.await(() -> "http://127.0.0.1:18080/files/statuts/ancien".equals(topStatute(statutes)));
+
+        // back on the page after its view was dropped: the same two statutes, the old ones on top
+        pages.setCurrentItem(5, false);
+        TestHost.await(() -> statutes.getView() == null);
+        pages.setCurrentItem(2, false);
+        TestHost.await(() -> statutes.getView() != null && "http://127.0.0.1:18080/files/statuts/ancien".equals(topStatute(statutes)));
+        assertEquals(2, ((ViewGroup) statutes.getView().findViewById(R.id.frame_root)).getChildCount());
     }
 }
