@@ -84,7 +84,7 @@ public class StatusTypeFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override
@@ -144,7 +144,7 @@ public class StatusTypeFragment extends Fragment {
 
                                 // "old" and "new" are read only so that both keys must be present.
                                 // getString throws JSONException if either is missing; the
-                                // exception is printed and no page is loaded.
+                                // exception is printed and the retry snackbar is shown.
                                 jsonObject.getString("old");
                                 jsonObject.getString("new");
                                 String file = jsonObject.getString("file");
@@ -154,6 +154,7 @@ public class StatusTypeFragment extends Fragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                setError();
                             }
 
 
