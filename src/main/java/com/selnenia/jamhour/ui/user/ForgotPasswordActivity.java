@@ -155,7 +155,6 @@ public class ForgotPasswordActivity extends BaseActivity implements  View.OnClic
                 }
                 else {
                     setError(result.getExtra().getMessage());
-                    finish();
                 }
 
             }
