@@ -304,6 +304,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         setRetryNationalities(getString(R.string.Error));
                     }
 
+                } else {
+                    setRetryNationalities(response.getExtra().getMessage());
                 }
             }
         });
@@ -404,6 +406,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.cardId1:
                 checkMediaPermissions("card_id");
+                break;
+
+            case R.id.cardId2:
+                checkMediaPermissions("card_id_2");
                 break;
 
             case R.id.register:
@@ -521,7 +527,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * A new helper is built per pick. Request code 111 must match the forwarding check in
-     * onActivityResult. Any whichImg other than "profile_pic" fills card 1.
+     * onActivityResult. "card_id_2" fills card 2, and any other whichImg except "profile_pic"
+     * fills card 1.
      */
     private void chooseFromGallery(String whichImg) {
         mediaHelper = new MediaBuilder(ApplicationContext.getContext())
@@ -538,19 +545,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 Uri tempUri = Methods.getImageUri(ApplicationContext.getContext(), bmp);
 
                 Methods.getRealPathFromURI(ApplicationContext.getContext(), tempUri);
-                // If reading the thumbnail throws, the exception is only printed. The preview may
-                // already show the image while the stored bitmap keeps its previous value.
+                // If reading the thumbnail throws, an error is shown and both the preview and the
+                // stored bitmap keep their previous values.
                 try {
                     if (whichImg.equals("profile_pic")) {
-                        mProfilePic.setImageURI(tempUri);
                         mBitmapProfile = getThumbnail(tempUri);
+                        mProfilePic.setImageURI(tempUri);
 
+                    } else if (whichImg.equals("card_id_2")) {
+                        mBitmapcardID2 = getThumbnail(tempUri);
+                        cardId2.setImageURI(tempUri);
                     } else {
-                        cardId1.setImageURI(tempUri);
                         mBitmapcardID1 = getThumbnail(tempUri);
+                        cardId1.setImageURI(tempUri);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setError(getString(R.string.Error));
                 }
             }
         });
@@ -860,6 +871,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onPostExecute(Response<ArrayList<Promo>> response) {
+                showContentView();
                 // Only status 1 builds the list. Any other status shows the server's message with
                 // a retry action.
                 if (response.getStatus() == 1) {

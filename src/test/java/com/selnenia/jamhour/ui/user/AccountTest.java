@@ -293,6 +293,8 @@ public class AccountTest {
         pickPhoto(a, R.id.profilePic, uri);
         shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         pickPhoto(a, R.id.cardId1, uri);
+        shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        pickPhoto(a, R.id.cardId2, uri);
 
         a.findViewById(R.id.register).performClick();
         TestHost.await(() -> a.getString(R.string.accept_terms).equals(snackbarText(a)));
@@ -308,6 +310,7 @@ public class AccountTest {
         try {
             assertEquals("Rizk", m.get("lastName").getAsString());
             assertTrue(m.get("profileImage").getAsString().contains("/files/up/") && m.get("idImage1").getAsString().contains("/files/up/"));
+            assertTrue(m.get("idImage2").getAsString().contains("/files/up/"));
             // the password the server mailed opens the new account
             String mail = TestHost.server().getStore().find("mails", "to", "elias.rizk@example.com").get("text").getAsString();
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
