@@ -36,6 +36,7 @@ public class CameraHelper {
             imageFilePath = photo.getAbsolutePath();
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
         } catch (IOException e) {
+            imageFilePath = null;
             e.printStackTrace();
         }
         return intent;
