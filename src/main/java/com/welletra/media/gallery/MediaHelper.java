@@ -103,14 +103,18 @@ public class MediaHelper {
         // not called.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             ArrayList<Bitmap> bitmaps = new ArrayList<>();
-            if ((isSingleSelect || isMultiSelect) && data != null && data.getData() != null) { //if we have chosen from gallery the result intent could be null
+            if ((isSingleSelect || isMultiSelect) && data != null && (data.getData() != null || data.getClipData() != null)) { //if we have chosen from gallery the result intent could be null
                 bitmaps = galleryHelper.getBitmapsFromActivityResult(data, applicationContext);
+                ClipData clip = data.getClipData();
+                if (clip != null) for (int i = 0; i < clip.getItemCount(); i++) uris.add(clip.getItemAt(i).getUri());
+                else uris.add(data.getData());
             }
-            if (isTakePicture) {
-                uris.add(Uri.parse(cameraHelper.getImageFilePath())); // adding the URI from the camera photo
+            else if (isTakePicture) {
+                String path = cameraHelper.getImageFilePath(); // null when no photo file could be made
+                if (path != null) uris.add(Uri.parse(path)); // adding the URI from the camera photo
                 Bitmap takenPhoto = cameraHelper.getTakenPhotoFromResult(data);
                 // A null photo is skipped. The listener may therefore receive an empty list.
-                if (takenPhoto != null) bitmaps.add(CameraUtils.correctRotation(cameraHelper.getImageFilePath(), takenPhoto));
+                if (takenPhoto != null) bitmaps.add(path != null ? CameraUtils.correctRotation(path, takenPhoto) : takenPhoto);
             }
 
             if (myListener != null) myListener.onDataReturned(bitmaps);
