@@ -36,10 +36,9 @@ public abstract class C2DMReceiver extends C2DMBaseReceiver
 	{
 		try
 		{
-			// The server is told before local data is cleared. If it throws, the stored
-			// registration is kept and isEnabled still reports true.
-			PushServerRegistrar.unregister(context, Registration.getStored(context).getRegistrationID(), isHttps());
+			String registrationID = Registration.getStored(context).getRegistrationID();
 			Registration.clearStored(context);
+			PushServerRegistrar.unregister(context, registrationID, isHttps());
 		}
 		catch (PushException e)
 		{
