@@ -46,9 +46,12 @@ public class FileCache<T> implements Cache<T>{
             
             // Generate streams
             FileOutputStream fos = new FileOutputStream(f);
-            byte[] jsonData = this.buffer.encodeByteArray(obj);
-            fos.write(jsonData);
-            fos.close();
+            try {
+                byte[] jsonData = this.buffer.encodeByteArray(obj);
+                fos.write(jsonData);
+            } finally {
+                fos.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
