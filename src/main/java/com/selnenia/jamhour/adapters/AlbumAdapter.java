@@ -27,6 +27,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	private List<AlbumItem> visibleObjects;
 	private Activity context;
 	private OnItemClickListener onItemClickListener;
+	private String filterText;
 
 	/**
 	 * allObjects keeps the caller's list itself. visibleObjects starts as a separate copy, so
@@ -85,6 +86,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 		visibleObjects = new ArrayList<>();
 		searchQuery = searchQuery.toString().toLowerCase();
+		filterText = searchQuery;
 
 		// Filtering
 		for (AlbumItem item : allObjects) {
@@ -109,12 +111,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	}
 
 	/**
-	 * Appends to visibleObjects only. A later setFilter rebuilds from allObjects, so these items
-	 * are left out of its result.
+	 * Shows a further page. The caller has already appended it to allObjects; only its albums that
+	 * match the active filter are added to visibleObjects.
 	 */
 	public void notifyAdapter(ArrayList<AlbumItem> newArray) {
 		for (AlbumItem item : newArray) {
-			visibleObjects.add(item);
+			if (filterText == null || item.getAlbumTitle().toLowerCase().contains(filterText))
+				visibleObjects.add(item);
 		}
 
 		notifyDataSetChanged();
