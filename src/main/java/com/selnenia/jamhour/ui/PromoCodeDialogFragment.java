@@ -33,6 +33,7 @@ public class PromoCodeDialogFragment extends DialogFragment implements View.OnCl
     private ProgressBar progressBar;
     private AppCompatEditText promocode_input;
     private String promoCodeStr = "";
+    private SubmitPromoCodeTask submitPromoCodeTask;
 
     public PromoCodeDialogFragment() {
     }
@@ -120,8 +121,10 @@ public class PromoCodeDialogFragment extends DialogFragment implements View.OnCl
     }
 
     private void makeHit() {
+        if (submitPromoCodeTask != null && submitPromoCodeTask.isRunning())
+            return;
         // A new task is created per attempt, so retry never reuses one that already ran.
-        SubmitPromoCodeTask submitPromoCodeTask = new SubmitPromoCodeTask(BaseApplication.getInstance());
+        submitPromoCodeTask = new SubmitPromoCodeTask(BaseApplication.getInstance());
         BaseTask.BaseTaskCallback<Response<Boolean>> taskCallback = new BaseTask.BaseTaskCallback<Response<Boolean>>() {
             @Override
             public void onPreExecute() {
