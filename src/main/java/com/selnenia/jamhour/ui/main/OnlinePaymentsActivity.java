@@ -294,10 +294,11 @@ public class OnlinePaymentsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onPostExecute(Response<String> response) {
-                // A null response or status 4 is only logged. The user sees no message and stays
-                // on the form.
+                // A null response or status 4 is logged and the error snackbar is shown; the user
+                // stays on the form.
                 if (response == null || response.getStatus() == 4) {
                     Log.e("PAYMENT", String.valueOf(response));
+                    setError();
                 } else if (response.getStatus() == 1) {
                     // On success the response data is the payment page link
                     if (response.getData() != null) {
