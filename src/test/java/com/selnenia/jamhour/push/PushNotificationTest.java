@@ -171,7 +171,10 @@ public class PushNotificationTest {
 
     @Test
     public void settingSwitchedOnTheServerReadsBackSwitched() throws Exception {
-        PushProxy.register(app, FCMAdditionalMethods.getFCMToken(), PushUtils.getAppGUID(app), "3");
+        // the first token's refresh service clears and registers on its own: it is let finish first
+        String token = FCMAdditionalMethods.getFCMToken();
+        TestHost.await(() -> storedRegistration() != null);
+        PushProxy.register(app, token, PushUtils.getAppGUID(app), "3");
         TestHost.await(() -> storedRegistration() != null);
 
         AtomicReference<String> switched = new AtomicReference<>();
