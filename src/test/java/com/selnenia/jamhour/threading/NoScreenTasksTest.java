@@ -54,7 +54,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Tasks no screen creates (issue 12), each against the stand-in server, signed in as member 106. */
+/** Tasks no screen creates, each against the stand-in server, signed in as member 106. */
 @RunWith(RobolectricTestRunner.class)
 public class NoScreenTasksTest {
     private Context mContext;

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The Albums tab, an album, the viewer, a photo upload, and surveys (issue 9), against the stub server. */
+/** The Albums tab, an album, the viewer, a photo upload, and surveys, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsSurveysTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Promotions, a promotion's page, a member's profile and the yearbook (issue 8), against the stub server. */
+/** Promotions, a promotion's page, a member's profile and the yearbook, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Associations, news and the family book (issue 9), against the stub server. */
+/** Associations, news and the family book, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AssociationsNewsTest {
 

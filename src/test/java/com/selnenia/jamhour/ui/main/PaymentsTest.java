@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** The Cotisation, Donation and About tabs of the main screen against the stub server (issue 10). */
+/** The Cotisation, Donation and About tabs of the main screen against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs (issue 6): log in and its callers, register, forgot password, pickers, settings, terms, past years, promo code. */
+/** The account jobs: log in and its callers, register, forgot password, pickers, settings, terms, past years, promo code. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
