@@ -44,7 +44,7 @@ public class ProfAdapter extends RecyclerView.Adapter<ProfAdapter.ViewHolder> {
     String universityId = "-1";
     boolean isMember = false;
     ArrayList<CompaniesModel> companiesArray;
-    ArrayList<CompaniesModel> companiesArrayyy;
+    ArrayList<CompaniesModel> companyChoices;
     GetCompanies getCompanies;
     public boolean getIsMember() {
         return isMember;
@@ -68,8 +68,8 @@ public class ProfAdapter extends RecyclerView.Adapter<ProfAdapter.ViewHolder> {
      * When this list is non-null and non-empty, onBindViewHolder uses it for the spinner in both
      * modes. That replaces any spinner adapter set earlier in the same bind.
      */
-    public void setCompaniesArray(ArrayList<CompaniesModel> companiesArrayyy) {
-        this.companiesArrayyy = companiesArrayyy;
+    public void setCompaniesArray(ArrayList<CompaniesModel> companyChoices) {
+        this.companyChoices = companyChoices;
     }
 
 
@@ -359,15 +359,15 @@ public class ProfAdapter extends RecyclerView.Adapter<ProfAdapter.ViewHolder> {
         // Preselects the spinner entry whose id equals the row's companyId. The loop does not stop
         // at a match, so the last match wins. With no match the spinner keeps its default
         // selection. Example: row id 7 and ids ["-1","3","7"] select index 2.
-        if(companiesArrayyy != null && companiesArrayyy.size() > 0){
+        if(companyChoices != null && companyChoices.size() > 0){
             holder.companySpinner.setVisibility(View.VISIBLE);
             holder.companyInfInput.setVisibility(View.GONE);
-            CompaniesArrayAdapter adapter = new CompaniesArrayAdapter(mContext,android.R.layout.simple_spinner_item,companiesArrayyy);
+            CompaniesArrayAdapter adapter = new CompaniesArrayAdapter(mContext,android.R.layout.simple_spinner_item,companyChoices);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             holder.companySpinner.setAdapter(adapter);
             // Preselect the company stored for this row
-            for (int i = 0; i < companiesArrayyy.size(); i++) {
-                if (mDataSet.get(position).getCompanyId() == Integer.parseInt(companiesArrayyy.get(i).getCompanyId())) {
+            for (int i = 0; i < companyChoices.size(); i++) {
+                if (mDataSet.get(position).getCompanyId() == Integer.parseInt(companyChoices.get(i).getCompanyId())) {
                     holder.companySpinner.setSelection(i);
                 }
             }

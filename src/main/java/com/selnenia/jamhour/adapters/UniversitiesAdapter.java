@@ -44,12 +44,12 @@ public class UniversitiesAdapter extends
 
     private GetUniversities getUniversities;
     private ArrayList<UniversitiesModel> universitiesArray;
-    ArrayList<UniversitiesModel> universitiesModelArrayListtt;
+    ArrayList<UniversitiesModel> universityChoices;
     boolean isEdit;
 
     private GetDiplomas getDiplomas;
     private ArrayList<DiplomasModel> diplomasArray;
-    ArrayList<DiplomasModel> diplomasArrayyy;
+    ArrayList<DiplomasModel> diplomaChoices;
 
     private GetSpecializ getSpecializ;
     private ArrayList<SpecializModel> specializArray;
@@ -86,11 +86,11 @@ public class UniversitiesAdapter extends
     }
 
     public void setUniArray(ArrayList<UniversitiesModel> universitiesArray) {
-        universitiesModelArrayListtt = universitiesArray;
+        universityChoices = universitiesArray;
     }
 
     public void setArrayDiplomas(ArrayList<DiplomasModel> diplomasArray) {
-        diplomasArrayyy = diplomasArray;
+        diplomaChoices = diplomasArray;
     }
 
     public void setSelectedUniversity(UniversitiesModel selectedUniversity) {
@@ -324,7 +324,7 @@ public class UniversitiesAdapter extends
         }
         // With no university list supplied through setUniArray, the row falls back to a free-text
         // input. Both empty and null lists count as none.
-        if (universitiesModelArrayListtt == null || universitiesModelArrayListtt.size() <= 0) {
+        if (universityChoices == null || universityChoices.size() <= 0) {
             holder.universitySpinner.setVisibility(View.GONE);
             holder.uniInfInput.setVisibility(View.VISIBLE);
             holder.uniInfInput.setText(mDataSet.get(holder.getAdapterPosition()).getUniversity());
@@ -354,7 +354,7 @@ public class UniversitiesAdapter extends
 
         // Same fallback for diplomas: the picker is used only when setArrayDiplomas supplied a
         // non-empty list.
-        if (diplomasArrayyy != null && diplomasArrayyy.size() > 0) {
+        if (diplomaChoices != null && diplomaChoices.size() > 0) {
             holder.diplomeSpinner.setText(mDataSet.get(holder.getAdapterPosition()).getDiploma());
         } else {
             holder.diplomeSpinner.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class UniversitiesAdapter extends
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, DiplomasActivity.class);
-                intent.putExtra("diplomasArrayyy", diplomasArrayyy);
+                intent.putExtra("diplomasArray", diplomaChoices);
                 selectedDiplomaPosition = position;
                 intent.putExtra("selectedPosition", position);
                 mContext.startActivityForResult(intent, 556);
@@ -411,7 +411,7 @@ public class UniversitiesAdapter extends
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, UniversitiesActivity.class);
-                intent.putExtra("universitiesArray", universitiesModelArrayListtt);
+                intent.putExtra("universitiesArray", universityChoices);
                 selectedUniPosition = position;
                 intent.putExtra("selectedPosition", position);
                 mContext.startActivityForResult(intent, 555);

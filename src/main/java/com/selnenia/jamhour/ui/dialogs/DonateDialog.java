@@ -33,7 +33,7 @@ public class DonateDialog extends Dialog implements View.OnClickListener {
     String currencyToSend = "";
     boolean isUnis = false;
     ArrayList<LebanonAssociations> lebanonAssociations;
-    ArrayList<LebanonAssociations> lebanonAssociationssss;
+    ArrayList<LebanonAssociations> associationChoices;
     String associationChoosen = "";
 
     /**
@@ -54,14 +54,14 @@ public class DonateDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         this.isUnis = isUnis;
         this.lebanonAssociations = lebanonAssociations;
-        this.lebanonAssociationssss = new ArrayList<LebanonAssociations>();
+        this.associationChoices = new ArrayList<LebanonAssociations>();
         LebanonAssociations object = new LebanonAssociations();
         object.setAssociationName("Choisir une association");
         object.setAssociationLebanonId("-1");
         object.setAssociationDateAdded("");
         object.setAssociationisActive("");
-        this.lebanonAssociationssss.add(object);
-        this.lebanonAssociationssss.addAll(this.lebanonAssociations);
+        this.associationChoices.add(object);
+        this.associationChoices.addAll(this.lebanonAssociations);
     }
 
     @Override
@@ -119,18 +119,18 @@ public class DonateDialog extends Dialog implements View.OnClickListener {
         // associationChoosen stays empty and is never checked.
         if (isUnis) {
             associationsSpinner.setVisibility(View.VISIBLE);
-            LebanonAssociationsArrayAdapter adapter12 = new LebanonAssociationsArrayAdapter(ApplicationContext.getContext(),
-                    android.R.layout.simple_spinner_item, lebanonAssociationssss);
-            adapter12.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            associationsSpinner.setAdapter(adapter12);
+            LebanonAssociationsArrayAdapter associationsAdapter = new LebanonAssociationsArrayAdapter(ApplicationContext.getContext(),
+                    android.R.layout.simple_spinner_item, associationChoices);
+            associationsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            associationsSpinner.setAdapter(associationsAdapter);
             associationsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
                 public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
-                    // the spinner shows lebanonAssociationssss, which has a placeholder at index 0
+                    // the spinner shows associationChoices, which has a placeholder at index 0
                     if (position != 0) {
-                        associationChoosen = lebanonAssociationssss.get(position).getAssociationLebanonId();
+                        associationChoosen = associationChoices.get(position).getAssociationLebanonId();
                     } else
                         associationChoosen = "";
                 }

@@ -45,7 +45,7 @@ public class OnlinePaymentsActivity extends BaseActivity implements View.OnClick
     private LoadingView mLoadingViewOverlay;
     private boolean isUnis = false;
     private ArrayList<LebanonAssociations> lebanonAssociations;
-    private ArrayList<LebanonAssociations> lebanonAssociationssss;
+    private ArrayList<LebanonAssociations> associationChoices;
     private Donation mDonation;
     private GetPaymentTransaction mGetPaymentTransaction;
     Spinner currSpinner;
@@ -76,14 +76,14 @@ public class OnlinePaymentsActivity extends BaseActivity implements View.OnClick
         if (isUnis) {
             // A placeholder sits at index 0 so that spinner positions equal list indices. Position
             // 0 maps to "" and the real associations start at 1.
-            lebanonAssociationssss = new ArrayList<>();
+            associationChoices = new ArrayList<>();
             LebanonAssociations lAssociations = new LebanonAssociations();
             lAssociations.setAssociationName("Choisir une association");
             lAssociations.setAssociationLebanonId("-1");
             lAssociations.setAssociationDateAdded("");
             lAssociations.setAssociationisActive("");
-            lebanonAssociationssss.add(lAssociations);
-            lebanonAssociationssss.addAll(lebanonAssociations);
+            associationChoices.add(lAssociations);
+            associationChoices.addAll(lebanonAssociations);
         }
         Toolbar toolbar = findViewById(R.id.id_toolbar);
         toolbar.setTitle(getResources().getString(R.string.donation));
@@ -134,14 +134,14 @@ public class OnlinePaymentsActivity extends BaseActivity implements View.OnClick
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        // The association picker appears only in the isUnis flow. Otherwise lebanonAssociationssss
+        // The association picker appears only in the isUnis flow. Otherwise associationChoices
         // stays null and associationChoosen stays "".
         if (isUnis) {
             associationsTxt.setVisibility(View.VISIBLE);
             associationsSpinner.setVisibility(View.VISIBLE);
-            LebanonAssociationsArrayAdapter adapter2 = new LebanonAssociationsArrayAdapter(ApplicationContext.getContext(), android.R.layout.simple_spinner_item, lebanonAssociationssss);
-            adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            associationsSpinner.setAdapter(adapter2);
+            LebanonAssociationsArrayAdapter associationsAdapter = new LebanonAssociationsArrayAdapter(ApplicationContext.getContext(), android.R.layout.simple_spinner_item, associationChoices);
+            associationsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            associationsSpinner.setAdapter(associationsAdapter);
             associationsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
@@ -154,7 +154,7 @@ public class OnlinePaymentsActivity extends BaseActivity implements View.OnClick
                         default:
                             // The position indexes this list directly because the adapter was
                             // built on the same list.
-                            associationChoosen =  lebanonAssociationssss.get(position).getAssociationLebanonId();
+                            associationChoosen =  associationChoices.get(position).getAssociationLebanonId();
                             break;
 
                     }

@@ -45,7 +45,7 @@ public class DiplomasActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         selectedPosition = getIntent().getIntExtra("selectedPosition", 0);
-        diplomasArray = (ArrayList<DiplomasModel>) getIntent().getSerializableExtra("diplomasArrayyy");
+        diplomasArray = (ArrayList<DiplomasModel>) getIntent().getSerializableExtra("diplomasArray");
 
         diplomasList = findViewById(R.id.diplomasList);
         searchInput = findViewById(R.id.searchInput);

@@ -181,7 +181,7 @@ public class AccountTest {
             diplomas.add(d);
         }
         Intent in = new Intent(TestHost.context(), DiplomasActivity.class)
-                .putExtra("diplomasArrayyy", diplomas).putExtra("selectedPosition", 4);
+                .putExtra("diplomasArray", diplomas).putExtra("selectedPosition", 4);
         DiplomasActivity a = Robolectric.buildActivity(DiplomasActivity.class, in).setup().get();
         type(a, R.id.searchInput, "doc");
         ListView list = a.findViewById(R.id.diplomasList);
