@@ -41,7 +41,7 @@ public class ProfAdapter extends RecyclerView.Adapter<ProfAdapter.ViewHolder> {
      * Last company id picked in any row's spinner, as a string. "-1" means the placeholder or
      * nothing chosen. It is shared by all rows, not kept per row.
      */
-    String universityId = "-1";
+    String companyId = "-1";
     boolean isMember = false;
     ArrayList<CompaniesModel> companiesArray;
     ArrayList<CompaniesModel> companyChoices;
@@ -273,12 +273,12 @@ public class ProfAdapter extends RecyclerView.Adapter<ProfAdapter.ViewHolder> {
                         // its company id parsed as an int, which throws NumberFormatException if
                         // the id is not numeric.
                         if (position != 0) {
-                            universityId = companiesArray.get(position).getCompanyId();
-                            mDataSet.get(holder.getAdapterPosition()).setCompanyId(Integer.parseInt(universityId));
+                            companyId = companiesArray.get(position).getCompanyId();
+                            mDataSet.get(holder.getAdapterPosition()).setCompanyId(Integer.parseInt(companyId));
 
                         } else {
-                            universityId = "-1";
-                            mDataSet.get(holder.getAdapterPosition()).setCompanyId(Integer.parseInt(universityId));
+                            companyId = "-1";
+                            mDataSet.get(holder.getAdapterPosition()).setCompanyId(Integer.parseInt(companyId));
 
                         }
                     }

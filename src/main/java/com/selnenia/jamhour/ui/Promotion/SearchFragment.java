@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class SearchFragment extends Fragment implements View.OnClickListener, LoadingView.LoadingViewListener {
 
     private LinearLayout root;
-    private EditText firstname, lastname, fatherName, Promotion;
+    private EditText firstname, lastname, fatherName, promotion;
     private Button btnSearch;
     private Promotion mPromotion;
     private PromotionDetails mPromotionDetails;
@@ -66,10 +66,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Lo
         mPromotion = getArguments().getParcelable("PROMOTION");
         mPromotionDetails = getArguments().getParcelable("PROMOTION_DETAILS");
 
-        // onCreateView() has already run, so the Promotion field exists. It is prefilled with the
+        // onCreateView() has already run, so the promotion field exists. It is prefilled with the
         // promotion title only when details were passed, and the user can still edit it.
         if (mPromotionDetails != null) {
-            Promotion.setText(mPromotion.getPromotionTitle());
+            promotion.setText(mPromotion.getPromotionTitle());
         }
     }
 
@@ -82,7 +82,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Lo
         firstname = (EditText) rootView.findViewById(R.id.firstname);
         lastname = (EditText) rootView.findViewById(R.id.lastname);
         fatherName = (EditText) rootView.findViewById(R.id.fatherName);
-        Promotion = (EditText) rootView.findViewById(R.id.promotion);
+        promotion = (EditText) rootView.findViewById(R.id.promotion);
 
 
         btnSearch = (Button) rootView.findViewById(R.id.btnSearch);
@@ -100,7 +100,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Lo
                 if (!TextUtils.isEmpty(firstname.getText().toString()) ||
                         !TextUtils.isEmpty(lastname.getText().toString()) ||
                         !TextUtils.isEmpty(fatherName.getText().toString()) ||
-                        !TextUtils.isEmpty(Promotion.getText().toString())
+                        !TextUtils.isEmpty(promotion.getText().toString())
                         ) {
                     search();
                 }
@@ -156,7 +156,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Lo
         searchPromotionMember.executeAsync(firstname.getText().toString().trim(),
                 lastname.getText().toString().trim(),
                 fatherName.getText().toString().trim(),
-                Promotion.getText().toString().trim()
+                promotion.getText().toString().trim()
         );
     }
 
