@@ -206,9 +206,9 @@ public class AddressesAdapter extends RecyclerView.Adapter<AddressesAdapter.View
             @Override
             public void onClick(View view) {
                 if (holder.expLayout.isExpanded()) {
-                    ((ViewHolder) holder).expLayout.collapse();
+                    holder.expLayout.collapse();
                 } else {
-                    ((ViewHolder) holder).expLayout.expand();
+                    holder.expLayout.expand();
                 }
             }
         });

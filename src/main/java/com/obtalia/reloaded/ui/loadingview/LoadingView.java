@@ -155,8 +155,8 @@ public class LoadingView extends LinearLayout {
       mStyleMain.mTextIdleButton = ((a.getString(R.styleable.LoadingView_lv_IdleButtonText)) == null) ? DEFAULT_IDLE_BUTTON_TEXT : a.getString(R.styleable.LoadingView_lv_IdleButtonText);
 
       // -1 marks an unset size, so setupView applies DEFAULT_TEXT_SIZE in sp instead.
-      mStyleMain.mLoadingTextSize = a.getDimensionPixelSize(R.styleable.LoadingView_lv_loadingTextSize, (int) -1); 
-      mStyleMain.mIdleTextSize = a.getDimensionPixelSize(R.styleable.LoadingView_lv_IdleTextSize, (int) -1); 
+      mStyleMain.mLoadingTextSize = a.getDimensionPixelSize(R.styleable.LoadingView_lv_loadingTextSize, -1); 
+      mStyleMain.mIdleTextSize = a.getDimensionPixelSize(R.styleable.LoadingView_lv_IdleTextSize, -1); 
 
       mStyleMain.mLoadingTextColor = a.getColor(R.styleable.LoadingView_lv_loadingTextColor, DEFAULT_TEXT_COLOR);
       // The idle text color falls back to the loading text color, which itself defaults to

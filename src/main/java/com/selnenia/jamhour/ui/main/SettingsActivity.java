@@ -156,7 +156,7 @@ public class SettingsActivity  extends BaseActivity implements ResponseListener<
 
         // setChecked runs before the listener is attached, so filling in the stored state sends
         // nothing to the server.
-        View switchHeader = (View) getLayoutInflater().inflate(R.layout.partial_push_settings_header, null);
+        View switchHeader = getLayoutInflater().inflate(R.layout.partial_push_settings_header, null);
         ((TextView) switchHeader.findViewById(R.id.push_notifications)).setText(settingHeader.getName());
         ((Switch) switchHeader.findViewById(R.id.setting_switch_shake)).setChecked(settingHeader.getValue() > 0);
 
@@ -178,7 +178,7 @@ public class SettingsActivity  extends BaseActivity implements ResponseListener<
 
         // As in getHeader, the checked state is set before the listener, so building the row
         // triggers no server call.
-        View switchHeader = (View) getLayoutInflater().inflate(R.layout.partial_push_settings_detail, null);
+        View switchHeader = getLayoutInflater().inflate(R.layout.partial_push_settings_detail, null);
         ((TextView) switchHeader.findViewById(R.id.push_notifications)).setText(settingDetail.getName());
         ((Switch) switchHeader.findViewById(R.id.setting_switch_shake)).setChecked(settingDetail.getValue() > 0);
         ((Switch) switchHeader.findViewById(R.id.setting_switch_shake)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
