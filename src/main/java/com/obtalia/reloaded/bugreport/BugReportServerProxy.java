@@ -59,7 +59,7 @@ public class BugReportServerProxy extends HttpServerProxy<BugReportServerProxy.B
 			String accounts) throws ConnectivityException, DataException {
 		String requestUrl = mContext.getString(R.string.selnenia_bugreport_report);
 		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(requestUrl,
-				 (short) 2);
+				 HttpDownload.HttpDownloadRequest.METHOD_POST);
 		request.addPostParam("appId", String.valueOf(appId));
 		request.addPostParam("platformId", String.valueOf(platformId));
 		request.addPostParam("osVersion", osVersion);

@@ -71,8 +71,7 @@ public class PushServerRegistrar
 		else
 			requestUrl = context.getResources().getString(R.string.selnenia_push_register);
 		
-		// (short) 2 selects a POST request
-		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(requestUrl, (short) 2);
+		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(requestUrl, HttpDownload.HttpDownloadRequest.METHOD_POST);
 		request.addPostParam("token", id);
 		request.addPostParam("aid", appID);
 		request.addPostParam("udid", uniqueId);
@@ -134,7 +133,7 @@ public class PushServerRegistrar
 		else
 			requestUrl = context.getResources().getString(R.string.selnenia_push_unregister);
 		
-		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(requestUrl, (short) 2);
+		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(requestUrl, HttpDownload.HttpDownloadRequest.METHOD_POST);
 		request.addPostParam("rid", registrationID);
 		
 		HttpDownload download;
@@ -179,7 +178,7 @@ public class PushServerRegistrar
 		else
 			requestUrl = context.getResources().getString(R.string.selnenia_push_get_registration_settings);
 		
-		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(requestUrl, (short) 2);
+		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(requestUrl, HttpDownload.HttpDownloadRequest.METHOD_POST);
 		request.addPostParam("rid", registrationID);
 		
 		HttpDownload download;
@@ -234,7 +233,7 @@ public class PushServerRegistrar
 		else
 			requestUrl = context.getResources().getString(R.string.selnenia_push_update_registration_settings);
 		
-		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(requestUrl, (short) 2);
+		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(requestUrl, HttpDownload.HttpDownloadRequest.METHOD_POST);
 		request.addPostParam("rid", registrationID);
 		
 		// Comma-separated ids of the enabled settings

@@ -114,7 +114,7 @@ public class LazyImage extends ImageView {
 			downloadListener.recycle();
 		}
 		downloadListener = new CustomHttpDownloadListener(this);
-		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(url, (short) 1);
+		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(url, HttpDownload.HttpDownloadRequest.METHOD_GET);
 
 		mDownloads.addTask(request, downloadListener);
 	}
@@ -136,7 +136,7 @@ public class LazyImage extends ImageView {
 			bufferListener.recycle();
 		}
 		bufferListener = new CustomHttpBufferListener(this);
-		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(url, (short) 1);
+		HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(url, HttpDownload.HttpDownloadRequest.METHOD_GET);
 		mDownloads.addTask(request, bufferListener);
 
 		// Called after the task is queued. The deprecated byte-array loader never notifies the
