@@ -47,7 +47,7 @@ public class Config {
     public static boolean savePre(Context context, String val, String key)
     {
         // Every key shares the JAMHOUR_PREFS file in private mode (0).
-        SharedPreferences pre = context.getSharedPreferences(Config.PREFS_NAME, 0);
+        SharedPreferences pre = context.getSharedPreferences(Config.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
 
         editor.putString(key, val);
@@ -59,7 +59,7 @@ public class Config {
 
     public static String getPref(Context context, String key)
     {
-        SharedPreferences pre = context.getSharedPreferences(Config.PREFS_NAME, 0);
+        SharedPreferences pre = context.getSharedPreferences(Config.PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key reads as an empty string, never null.
         return pre.getString(key, "");
     }

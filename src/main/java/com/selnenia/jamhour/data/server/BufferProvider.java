@@ -25,8 +25,8 @@ public class BufferProvider
 
         // The image buffer is backed by the file cache and the data buffer by the memory cache.
         // Both buffers are built with the same (1, 5) arguments.
-        this.imageBuffer = new HttpImageBuffer(1, 5, this.fileCache);
-        this.dataBuffer = new HttpDownloadBuffer<byte[]>(1, 5, this.memoryCache);
+        this.imageBuffer = new HttpImageBuffer(HttpDownloadBuffer.ORDER_LIFO, 5, this.fileCache);
+        this.dataBuffer = new HttpDownloadBuffer<byte[]>(HttpDownloadBuffer.ORDER_LIFO, 5, this.memoryCache);
 
     }
 

@@ -399,9 +399,9 @@ public class AlbumsFragment extends BaseFragment implements FilterFragment.onFil
 
     private void abort() {
         // Clears the flag so the next login sheet dismissal is judged afresh, then switches the
-        // main tab host to tab 2.
+        // main tab host to Home.
         isLoginSelected = false;
-        ((MainActivity) getActivity()).getmTabHost().setCurrentTab(2);
+        ((MainActivity) getActivity()).getmTabHost().setCurrentTab(MainActivity.TAB_HOME);
     }
 
     private void cotisationPaid(final OnCotisationListener onCotisationListener) {

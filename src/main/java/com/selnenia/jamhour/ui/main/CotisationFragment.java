@@ -208,9 +208,9 @@ public class CotisationFragment extends BaseFragment implements LoadingView.Load
     }
 
     private void abort() {
-        // Clears the flag for the next login sheet, then switches the main tab host to tab 2.
+        // Clears the flag for the next login sheet, then switches the main tab host to Home.
         isLoginSelected = false;
-        ((MainActivity) getActivity()).getmTabHost().setCurrentTab(2);
+        ((MainActivity) getActivity()).getmTabHost().setCurrentTab(MainActivity.TAB_HOME);
     }
 
     @Override

@@ -147,9 +147,9 @@ public class DonationFragment extends BaseFragment implements View.OnClickListen
 
     }
     private void abort(){
-        // Clears the login flag and moves the host to tab index 2.
+        // Clears the login flag and moves the host to Home.
         isLoginSelected = false;
-        ((MainActivity) getActivity()).getmTabHost().setCurrentTab(2);
+        ((MainActivity) getActivity()).getmTabHost().setCurrentTab(MainActivity.TAB_HOME);
     }
     private void showLogin() {
         // The dismiss listener aborts unless choosing login has set isLoginSelected to true.
