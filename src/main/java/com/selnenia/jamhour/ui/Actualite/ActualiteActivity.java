@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.selnenia.core.common_resources.BaseActivity;
 import com.selnenia.jamhour.ApplicationContext;
+import com.selnenia.jamhour.Config;
 import com.selnenia.jamhour.R;
 import com.selnenia.jamhour.adapters.ActualiteAdapter;
 import com.selnenia.jamhour.data.entities.EventDetails;
@@ -155,7 +156,7 @@ public class ActualiteActivity extends BaseActivity {
                         // A page shorter than the requested 15 means it is the last one, so
                         // load-more is turned off; a full page, as page 1 after a refresh, turns
                         // it back on.
-                        mRecyclerView.setLoadingMoreEnabled(response.getData().size() >= 15);
+                        mRecyclerView.setLoadingMoreEnabled(response.getData().size() >= Config.ROWS_PER_PAGE);
 
 
                         // Page 1, or the very first load, takes the response list itself. Later
@@ -206,8 +207,7 @@ public class ActualiteActivity extends BaseActivity {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
-        // The page size "15" must match the 15 used for the last-page check above.
-        mGetNews.executeAsync(new Object[]{page + "", "15", "1"});
+        mGetNews.executeAsync(new Object[]{page + "", "" + Config.ROWS_PER_PAGE, Config.SORT_DATE});
     }
 
     private void openEvent(int position, News news) {

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnenia.core.common_resources.BaseActivity;
+import com.selnenia.jamhour.Config;
 import com.selnenia.jamhour.R;
 import com.selnenia.jamhour.adapters.ClassNameAdapter;
 import com.selnenia.jamhour.data.entities.Annuaire;
@@ -224,9 +225,9 @@ public class AnnuaireClassActivity extends BaseActivity implements FilterFragmen
     private void setFilter() {
         mFilterList = new ArrayList<>();
         // Of the three entries, only the first is given true as its third argument.
-        mFilterList.add(new Filter("1", getResources().getString(R.string.filter_date), true, true));
-        mFilterList.add(new Filter("2", getResources().getString(R.string.filter_name), false, true));
-        mFilterList.add(new Filter("3", getResources().getString(R.string.filter_attendees), false, true));
+        mFilterList.add(new Filter(Config.SORT_DATE, getResources().getString(R.string.filter_date), true, true));
+        mFilterList.add(new Filter(Config.SORT_NAME, getResources().getString(R.string.filter_name), false, true));
+        mFilterList.add(new Filter(Config.SORT_ATTENDEES, getResources().getString(R.string.filter_attendees), false, true));
         mFilterFragment.setFilter(mFilterList);
         mFilterFragment.setFilterListener(this);
     }
@@ -256,8 +257,8 @@ public class AnnuaireClassActivity extends BaseActivity implements FilterFragmen
                 if (response != null && response.getStatus() != 4) {
                     if (response.getStatus() == 1) {
                         if (response.getData() != null) {
-                            if (response.getData().size() < 15) {
-                            } else if (response.getData().size() == 15) {
+                            if (response.getData().size() < Config.ROWS_PER_PAGE) {
+                            } else if (response.getData().size() == Config.ROWS_PER_PAGE) {
                             }
                             // On page 1 the response list itself becomes listAnnuaire. Later pages
                             // are appended to it item by item.
@@ -302,9 +303,9 @@ public class AnnuaireClassActivity extends BaseActivity implements FilterFragmen
             }
         });
         // Every argument is passed as a string: the year before Methods.getCurrentYear() (2024
-        // gives "2023"), the current page, the "15" that the size checks above compare against,
+        // gives "2023"), the current page, the page size that the size checks above compare against,
         // and the selected filter's id. page is read here, before a successful response increments it.
-        mGetAnnuaire.executeAsync(new Object[]{"" + (Methods.getCurrentYear() - 1), "" + page, "15",
+        mGetAnnuaire.executeAsync(new Object[]{"" + (Methods.getCurrentYear() - 1), "" + page, "" + Config.ROWS_PER_PAGE,
                 mFilterList.get(mFilterFragment.getFilterAdapter().getSelected()).getId()});
     }
 

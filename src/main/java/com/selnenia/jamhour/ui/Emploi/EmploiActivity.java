@@ -212,7 +212,7 @@ public class EmploiActivity extends BaseActivity implements OfferAdapter.OnButto
                         mOffers = new ArrayList<>();
                     }
                     mOffers.addAll(response.getData());
-                    showOffers(response.getData().size() >= 15);
+                    showOffers(response.getData().size() >= Config.ROWS_PER_PAGE);
                     page += 1;
                 } else {
                     setError(response);
@@ -220,7 +220,7 @@ public class EmploiActivity extends BaseActivity implements OfferAdapter.OnButto
                 onLoadEnd();
             }
         });
-        mGetOffers.executeAsync("" + page, "15", Config.SORT_DATE, mType);
+        mGetOffers.executeAsync("" + page, "" + Config.ROWS_PER_PAGE, Config.SORT_DATE, mType);
     }
 
     private void getDemands() {
@@ -253,7 +253,7 @@ public class EmploiActivity extends BaseActivity implements OfferAdapter.OnButto
                         mDemandAdapter.setOnButtonClickListener(EmploiActivity.this);
                         mRecyclerView.setAdapter(mDemandAdapter);
                     }
-                    mRecyclerView.setLoadingMoreEnabled(response.getData().size() >= 15);
+                    mRecyclerView.setLoadingMoreEnabled(response.getData().size() >= Config.ROWS_PER_PAGE);
                     tvNoData.setVisibility(mDemands.isEmpty() ? View.VISIBLE : View.GONE);
                     page += 1;
                 } else {
@@ -262,7 +262,7 @@ public class EmploiActivity extends BaseActivity implements OfferAdapter.OnButto
                 onLoadEnd();
             }
         });
-        mGetDemands.executeAsync("" + page, "15", Config.SORT_DATE, mType);
+        mGetDemands.executeAsync("" + page, "" + Config.ROWS_PER_PAGE, Config.SORT_DATE, mType);
     }
 
     /** Search of the offers by the keyword; shows every match, with no further page. */

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.selnenia.core.common_resources.BaseActivity;
+import com.selnenia.jamhour.Config;
 import com.selnenia.jamhour.R;
 import com.selnenia.jamhour.adapters.PromotionAdapter;
 import com.selnenia.jamhour.data.entities.Filter;
@@ -238,9 +239,9 @@ public class PromotionActivity extends BaseActivity implements FilterFragment.on
 
         mFilterList = new ArrayList<Filter>();
 
-        mFilterList.add(new Filter("1", getResources().getString(R.string.filter_date), true, true));
-        mFilterList.add(new Filter("2", getResources().getString(R.string.filter_name), false, true));
-        mFilterList.add(new Filter("3", getResources().getString(R.string.filter_attendees), false, true));
+        mFilterList.add(new Filter(Config.SORT_DATE, getResources().getString(R.string.filter_date), true, true));
+        mFilterList.add(new Filter(Config.SORT_NAME, getResources().getString(R.string.filter_name), false, true));
+        mFilterList.add(new Filter(Config.SORT_ATTENDEES, getResources().getString(R.string.filter_attendees), false, true));
 
         mFilterFragment.setFilter(mFilterList);
         mFilterFragment.setFilterListener(this);
@@ -289,9 +290,8 @@ public class PromotionActivity extends BaseActivity implements FilterFragment.on
                         if (result.getData() != null) {
                             // A short page marks the end of the list. For example, 15 items keep
                             // load-more enabled (or enable it again on page 1 after a refresh or a
-                            // search), while 7 disable it. The size 15 must match the page size
-                            // sent below.
-                            mRecyclerView.setLoadingMoreEnabled(result.getData().size() >= 15);
+                            // search), while 7 disable it.
+                            mRecyclerView.setLoadingMoreEnabled(result.getData().size() >= Config.ROWS_PER_PAGE);
 
                             // When page is above 1 the batch is appended. Page 1 replaces the
                             // whole list and builds a new adapter.
@@ -336,7 +336,7 @@ public class PromotionActivity extends BaseActivity implements FilterFragment.on
             }
         });
         // Arguments are the page number, the page size and the selected filter's id, all as strings.
-        mGetPromotions.executeAsync(page + "", "15", mFilterList.get(mFilterFragment.getFilterAdapter().getSelected()).getId());
+        mGetPromotions.executeAsync(page + "", "" + Config.ROWS_PER_PAGE, mFilterList.get(mFilterFragment.getFilterAdapter().getSelected()).getId());
     }
 
     private void searchPromotions(String search) {
@@ -370,7 +370,7 @@ public class PromotionActivity extends BaseActivity implements FilterFragment.on
                 } else {
                     if (result.getStatus() == 1) {
                         if (result.getData() != null) {
-                            mRecyclerView.setLoadingMoreEnabled(result.getData().size() >= 15);
+                            mRecyclerView.setLoadingMoreEnabled(result.getData().size() >= Config.ROWS_PER_PAGE);
 
                             if (listPromotions != null && page != 1) {
                                 for (int i = 0; i < result.getData().size(); i++) {
@@ -409,7 +409,7 @@ public class PromotionActivity extends BaseActivity implements FilterFragment.on
             }
         });
         // Same paging arguments as getPromotions, followed by the search text.
-        searchPromotions.executeAsync(page + "", "15", mFilterList.get(mFilterFragment.getFilterAdapter().getSelected()).getId(), search);
+        searchPromotions.executeAsync(page + "", "" + Config.ROWS_PER_PAGE, mFilterList.get(mFilterFragment.getFilterAdapter().getSelected()).getId(), search);
     }
 
     public void setError() {

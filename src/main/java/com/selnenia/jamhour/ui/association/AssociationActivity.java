@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.selnenia.core.common_resources.BaseActivity;
+import com.selnenia.jamhour.Config;
 import com.selnenia.jamhour.R;
 import com.selnenia.jamhour.adapters.AssociationAdapter;
 import com.selnenia.jamhour.data.entities.Association;
@@ -131,7 +132,7 @@ public class AssociationActivity extends BaseActivity {
                         if (response.getData() != null) {
                             // A short page marks the end. With a page size of 15, a page of 12
                             // items turns off load-more, and a full one turns it back on.
-                            mRecyclerView.setLoadingMoreEnabled(response.getData().size() >= 15);
+                            mRecyclerView.setLoadingMoreEnabled(response.getData().size() >= Config.ROWS_PER_PAGE);
                             // Page 1 replaces the list, which handles both the first load and a
                             // refresh. Later pages are appended to it.
                             if (listEvents != null && page != 1) {
@@ -169,9 +170,8 @@ public class AssociationActivity extends BaseActivity {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
-        // Sends the page number and the page size as strings. The size "15" must match the
-        // short-page check above.
-        mGetAssociations.executeAsync(page + "", "15", "1");
+        // Sends the page number and the page size as strings.
+        mGetAssociations.executeAsync(page + "", "" + Config.ROWS_PER_PAGE, Config.SORT_DATE);
     }
 
     /**

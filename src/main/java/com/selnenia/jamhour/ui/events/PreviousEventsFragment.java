@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.selnenia.jamhour.BaseFragment;
+import com.selnenia.jamhour.Config;
 import com.selnenia.jamhour.R;
 import com.selnenia.jamhour.adapters.EventAdapter;
 import com.selnenia.jamhour.data.entities.Event;
@@ -113,7 +114,7 @@ public class PreviousEventsFragment extends BaseFragment implements EventAdapter
                 showContentView();
                 if (result != null && result.getStatus() == 1 && result.getData() != null) {
                     // A short page is the last one; a first page re-enables load-more.
-                    mRecyclerView.setLoadingMoreEnabled(result.getData().size() >= 15);
+                    mRecyclerView.setLoadingMoreEnabled(result.getData().size() >= Config.ROWS_PER_PAGE);
                     if (listEvents == null || page == 1) {
                         listEvents = result.getData();
                         eventAdapter = new EventAdapter(getActivity(), listEvents, PreviousEventsFragment.this, 2);
@@ -134,9 +135,9 @@ public class PreviousEventsFragment extends BaseFragment implements EventAdapter
         // A type filter sends its id as eventTypeID; a sort filter sends its id as the sort.
         Filter filter = ((EventsActivity) getActivity()).getSelectedFilter();
         if (filter.isPredefined()) {
-            mGetPreviousEvent.executeAsync("15", "" + page, filter.getId(), "", "");
+            mGetPreviousEvent.executeAsync("" + Config.ROWS_PER_PAGE, "" + page, filter.getId(), "", "");
         } else {
-            mGetPreviousEvent.executeAsync("15", "" + page, "1", "", filter.getId());
+            mGetPreviousEvent.executeAsync("" + Config.ROWS_PER_PAGE, "" + page, Config.SORT_DATE, "", filter.getId());
         }
     }
 

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.selnenia.jamhour.BaseFragment;
+import com.selnenia.jamhour.Config;
 import com.selnenia.jamhour.R;
 import com.selnenia.jamhour.adapters.EventAdapter;
 import com.selnenia.jamhour.data.entities.Event;
@@ -212,7 +213,7 @@ public class UpComingFragment extends BaseFragment implements EventAdapter.OnBut
                             // A page with fewer than 15 items is taken as the last one. For
                             // example, 9 results on page 3 disable load-more, so page 4 is never
                             // requested; a full page 1 after a refresh or a filter enables it again.
-                            mRecyclerView.setLoadingMoreEnabled(result.getData().size() >= 15);
+                            mRecyclerView.setLoadingMoreEnabled(result.getData().size() >= Config.ROWS_PER_PAGE);
 
                             // Page 1 replaces the list and is cached. Later pages are appended and
                             // not cached.
@@ -255,10 +256,10 @@ public class UpComingFragment extends BaseFragment implements EventAdapter.OnBut
         // with "" in the fifth. Any other filter's id goes in the fifth, with "1" in the fourth.
         if (((EventsActivity) getActivity()).getSelectedFilter().isPredefined()) {
             String id = ((EventsActivity) getActivity()).getSelectedFilter().getId();
-            mGetNowEvent.executeAsync(Methods.getDate(), "" + page, "15", id, "");
+            mGetNowEvent.executeAsync(Methods.getDate(), "" + page, "" + Config.ROWS_PER_PAGE, id, "");
         } else {
             String id = ((EventsActivity) getActivity()).getSelectedFilter().getId();
-            mGetNowEvent.executeAsync(Methods.getDate(), "" + page, "15", "1", id);
+            mGetNowEvent.executeAsync(Methods.getDate(), "" + page, "" + Config.ROWS_PER_PAGE, Config.SORT_DATE, id);
         }
     }
 

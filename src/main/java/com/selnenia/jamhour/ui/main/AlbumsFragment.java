@@ -216,7 +216,7 @@ public class AlbumsFragment extends BaseFragment implements FilterFragment.onFil
                         // switched off. For example, 40 albums arrive as 15, 15 and 10, and the
                         // third page stops further loads until a full page 1 (a refresh, a
                         // filter) switches it on again.
-                        mRecyclerView.setLoadingMoreEnabled(data.getData().size() >= 15);
+                        mRecyclerView.setLoadingMoreEnabled(data.getData().size() >= Config.ROWS_PER_PAGE);
                         // Page 1 replaces the list, and later pages are appended to it.
                         if (listAlbums == null || page == 1)
                             listAlbums = data.getData();
@@ -256,9 +256,9 @@ public class AlbumsFragment extends BaseFragment implements FilterFragment.onFil
             }
         });
         // Arguments are the page number, the page size and the selected filter id ("1" for date or
-        // "2" for name, from setFilter). The "15" must match the 15 in the last-page check in
-        // onPostExecute. mFilterList is built in onCreateView, so this must not run before it.
-        mGetAlbums.executeAsync(new Object[]{"" + page, "15", "" + mFilterList.get(mFilterFragment.getFilterAdapter().getSelected()).getId()});
+        // "2" for name, from setFilter). mFilterList is built in onCreateView, so this must not
+        // run before it.
+        mGetAlbums.executeAsync(new Object[]{"" + page, "" + Config.ROWS_PER_PAGE, "" + mFilterList.get(mFilterFragment.getFilterAdapter().getSelected()).getId()});
     }
 
     private void setupSearchView(Menu menu) {
@@ -305,8 +305,8 @@ public class AlbumsFragment extends BaseFragment implements FilterFragment.onFil
 
     private void setFilter() {
         mFilterList = new ArrayList<>();
-        mFilterList.add(new Filter("1", getResources().getString(R.string.filter_date), true, true));
-        mFilterList.add(new Filter("2", getResources().getString(R.string.filter_name), false, true));
+        mFilterList.add(new Filter(Config.SORT_DATE, getResources().getString(R.string.filter_date), true, true));
+        mFilterList.add(new Filter(Config.SORT_NAME, getResources().getString(R.string.filter_name), false, true));
         mFilterFragment.setFilter(mFilterList);
         mFilterFragment.setFilterListener(this);
     }

@@ -82,7 +82,7 @@ public class SponsorFragment extends BaseFragment {
                 getEventSponsors(0);
             }
         });
-        mGetNowEvent.executeAsync(Methods.getDate(), "1", "15", Config.SORT_DATE, "");
+        mGetNowEvent.executeAsync(Methods.getDate(), "1", "" + Config.ROWS_PER_PAGE, Config.SORT_DATE, "");
     }
 
     /**
