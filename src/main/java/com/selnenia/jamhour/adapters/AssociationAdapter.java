@@ -102,8 +102,8 @@ public class AssociationAdapter extends RecyclerView.Adapter<AssociationAdapter.
 	}
 
 	/**
-	 * Appends to visibleObjects only. The next setFilter rebuilds from allObjects without these
-	 * items.
+	 * Appends to visibleObjects only. allObjects is the caller's own list, which
+	 * AssociationActivity has already extended with the same batch.
 	 */
 	public void notifyAdapter(ArrayList<Association> newArray) {
 		for (Association item : newArray) {

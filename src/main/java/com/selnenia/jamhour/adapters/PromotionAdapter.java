@@ -107,8 +107,8 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.View
     }
 
     /**
-     * Appends to visibleObjects only. allObjects is unchanged, so a later setFilter drops these
-     * items.
+     * Appends to visibleObjects only. allObjects is the caller's own list, which PromotionActivity
+     * has already extended with the same batch.
      */
     public void notifyAdapter(ArrayList<Promotion> promotions){
         for(Promotion p : promotions){
