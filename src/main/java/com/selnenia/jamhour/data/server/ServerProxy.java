@@ -111,7 +111,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public Token getToken() throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "generateToken");
 
         return (Token) load(addGeneralParam(request), new TypeToken<Token>() {
@@ -121,7 +121,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Slider> getSliderImages(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getSliderImages");
         request.addPostParam("token", token);
 
@@ -132,7 +132,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public LoginResult login(String token, String username, String password) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "doLoginV2");
         request.addPostParam("token", token);
         request.addPostParam("username", username);
@@ -145,7 +145,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public Boolean forgotPassword(String token, String email) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "forgetPassword");
         request.addPostParam("token", token);
         request.addPostParam("email", email);
@@ -156,7 +156,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public Boolean resetPassword(String token, String userID, String password, String newPassword) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "resetPassword");
         request.addPostParam("token", token);
         request.addPostParam("userID", userID);
@@ -169,7 +169,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Event> getPreviousEvents(String token, String userID, String rows, String page, String sort, String search, String eventTypeID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewEvents");
         request.addPostParam("token", token);
         request.addPostParam("userId", userID);
@@ -182,7 +182,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public EventDetails getEventDetails(String token, String userID, String memberId) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewSingleEventV2");
         request.addPostParam("token", token);
         request.addPostParam("eventID", userID);
@@ -194,7 +194,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Member> getAttendees(String token, String userID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getAttendees");
         request.addPostParam("token", token);
         request.addPostParam("eventID", userID);
@@ -205,7 +205,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public boolean settlePreviousCotisationYears(String memberID, String token, String history) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "settlePreviousCotisationYears");
         request.addPostParam("token", token);
         request.addPostParam("appMemberId", memberID);
@@ -217,7 +217,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public int getMemberProgress(String memberID, String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getMemberProgress");
         request.addPostParam("token", token);
         request.addPostParam("appMemberId", memberID);
@@ -228,7 +228,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public boolean submitPromoCode(String memberID, String token, String promo) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "activatePromoCode");
         request.addPostParam("token", token);
         request.addPostParam("appMemberId", memberID);
@@ -240,7 +240,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public boolean doAttend(String token, String userID, String eventID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "doAttendV2");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userID);
@@ -252,7 +252,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public boolean doNotAttend(String token, String userID, String eventID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "doNotAttendV2");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userID);
@@ -264,7 +264,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public String getTermsAndConditions(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getTermsAndConditions");
         request.addPostParam("token", token);
         return (String) load(addGeneralParam(request), new TypeToken<String>() {
@@ -274,7 +274,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<AlbumItem> getAlbums(String token, String rows, String page, String sort) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewAlbums");
         request.addPostParam("token", token);
         request.addPostParam("page", rows);
@@ -287,7 +287,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<EstablishmentsModel> getEstablishments(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getEstablishments");
         request.addPostParam("token", token);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<EstablishmentsModel>>() {
@@ -297,7 +297,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<UniversitiesModel> getUniversities(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getUniversities");
         request.addPostParam("token", token);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<UniversitiesModel>>() {
@@ -307,7 +307,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<SpecializModel> getSpecializ(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getSpecializations");
         request.addPostParam("token", token);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<SpecializModel>>() {
@@ -317,7 +317,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<DiplomasModel> getDiplomas(String token, String rows, String page, String search) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getDiplomas");
         request.addPostParam("token", token);
         request.addPostParam("page", rows);
@@ -330,7 +330,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<CompaniesModel> getCompanies(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getCompanies");
         request.addPostParam("token", token);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<CompaniesModel>>() {
@@ -340,7 +340,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public AlbumsItems getAlbumDetails(String token, String albumID, String page, String rows) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewAlbumPhotos");
         request.addPostParam("token", token);
         request.addPostParam("albumID", albumID);
@@ -353,7 +353,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Associations> getAllAssociations(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "GetAllAssociations");
         request.addPostParam("token", token);
         request.addPostParam("page", "-1");
@@ -364,7 +364,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Promotion> getPromotions(String token, String page, String rows, String sort) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewPromotions");
         request.addPostParam("token", token);
         request.addPostParam("page", page);
@@ -378,7 +378,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Promotion> searchPromotions(String token, String page, String rows, String sort, String term) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewPromotions");
         request.addPostParam("token", token);
         request.addPostParam("page", page);
@@ -393,7 +393,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public PromotionDetails getPromotionDetails(String token, String promotionID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewSinglePromotion");
         request.addPostParam("token", token);
         request.addPostParam("promotionID", promotionID);
@@ -405,7 +405,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public MemberDetailsProfile getMemberDetails(String token, String userID, String memberID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewMemberV2");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userID);
@@ -418,7 +418,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public MemberDetailsProfile getProfile(String token, String userID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewProfileV3");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userID);
@@ -430,7 +430,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<TermsAndConditions> getTermsConditions(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getTermsAndConditions");
         request.addPostParam("token", token);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<TermsAndConditions>>() {
@@ -440,7 +440,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<String> getOfferTypes(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getOfferTypes");
         request.addPostParam("token", token);
 
@@ -450,7 +450,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
 
     public ArrayList<Offer> getOffers(String token, String userId, String page, String rows, String sort, String type) throws ConnectivityException, DataException {
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getOffers");
         request.addPostParam("token", token);
         request.addPostParam("page", page);
@@ -465,7 +465,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Offer> searchOffers(String token, String key) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "search");
         request.addPostParam("token", token);
         request.addPostParam("table", "job_offer");
@@ -479,7 +479,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Demand> getDemands(String token, String userId, String page, String rows, String sort, String type) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getDemands");
         request.addPostParam("token", token);
         request.addPostParam("page", page);
@@ -495,7 +495,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public Object openAppRequest(Context context) throws ConnectivityException, DataException, PushException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "OpenApp");
         request.addPostParam("token", Config.getPref(context, "token"));
         request.addPostParam("deviceID", "deviceID");
@@ -517,7 +517,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public AddJobResult addDemands(String token, String userId, String type, String title, String location, String message, String cv, String suggested, String title2, String code) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "addDemand");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userId);
@@ -537,7 +537,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public AddJobResult addOffer(String token, String userId, String type, String title, String location, String message, String cv, String suggested, String title2, String code) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "addOffer");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userId);
@@ -556,7 +556,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public boolean sendContact(String token, String userId, String email, String message) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "sendContactUs");
         request.addPostParam("token", token);
         request.addPostParam("name", userId);
@@ -570,7 +570,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<ArrayList<TicketsHistoryModel>> getTicketHistory(String token, String userId) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "ticketHistory");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userId);
@@ -582,7 +582,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<ArrayList<TicketsHistoryDetailsModel>> getTicketHistoryDetails(String token, String userId, String eventAttendeeId) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "ticketHistoryDetails");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userId);
@@ -595,7 +595,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public String checkTickets(String token, String userId, String eventId, String member, String members, String children) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "checkTickets");
         request.addPostParam("memberID", userId);
         request.addPostParam("eventID", eventId);
@@ -611,7 +611,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public String checkTicketsV2(String token, String userId, String eventId, String tickets, String remark) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "checkTicketsV2");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userId);
@@ -626,7 +626,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public boolean editDemand(String token, String userId, String type, String title, String location, String message, String cv, String suggested) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "editDemand");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userId);
@@ -643,7 +643,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public boolean deleteDemand(String token, String userId, String type, String title, String location, String message, String cv, String suggested) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "editDemand");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userId);
@@ -660,7 +660,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Event> getNowEvents(String token, String userID, String rows, String page, String sort, String search, String eventTypeID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewNowEvent");
         request.addPostParam("token", token);
         // GetNowEvent fills (date, page, rows, sort, eventTypeID) into (rows, page, sort, search, eventTypeID).
@@ -675,7 +675,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Event> getEvent(String token, String userID, String eventId) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewNowEvent");
         request.addPostParam("token", token);
         request.addPostParam("userId", userID);
@@ -687,7 +687,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Annuaire> getAnnuaire(String token, String year, String rows, String page, String sort) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewYearBook");
         request.addPostParam("token", token);
         request.addPostParam("year", year);
@@ -701,7 +701,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public Boolean uploadPhoto(String token, String memberID, String image) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "uploadImage");
         request.addPostParam("token", token);
         request.addPostParam("memberID", memberID);
@@ -714,7 +714,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<EventType> getEventType(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "GetAllEventType");
         request.addPostParam("token", token);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<EventType>>() {
@@ -724,7 +724,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Civilities> getCivilities(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getCivilites");
         request.addPostParam("token", token);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<Civilities>>() {
@@ -734,7 +734,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Association> getAssociation(String token, String rows, String page, String sort) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getAssociations");
         request.addPostParam("token", token);
         request.addPostParam("page", rows);
@@ -746,7 +746,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public AssociationDetails getAssociationDetails(String token, String userID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewSingleAssociation");
         request.addPostParam("token", token);
         request.addPostParam("associationID", userID);
@@ -757,7 +757,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Event> getEventsByAssociation(String token, String userID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "GetEventsByAssociation");
         request.addPostParam("token", token);
         request.addPostParam("associationID", userID);
@@ -768,7 +768,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public NewsDetails getNewsDetails(String token, String userID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewSingleNews");
         request.addPostParam("token", token);
         request.addPostParam("newsID", userID);
@@ -779,7 +779,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<JobReason> getJobReasons(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getJobOfferReasons");
         request.addPostParam("token", token);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<JobReason>>() {
@@ -789,7 +789,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<News> getNews(String token, String rows, String page, String sort) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getNews");
         request.addPostParam("token", token);
         request.addPostParam("page", rows);
@@ -804,7 +804,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<FamilySituationsModel> getFamilySituations(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getFamilySituations");
         request.addPostParam("token", token);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<FamilySituationsModel>>() {
@@ -814,7 +814,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public News getSingleNews(String token, String newsID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewSingleNews");
         request.addPostParam("token", token);
         request.addPostParam("newsID", newsID);
@@ -825,7 +825,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public boolean repostJob(String token, String userID, String jobID, String job_reasonID, String reason, String repost) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "repostJob");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userID);
@@ -840,7 +840,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public Boolean uploadEventPhoto(String token, String memberID, String image, String albumID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "uploadEventPhoto");
         request.addPostParam("token", token);
         request.addPostParam("memberID", memberID);
@@ -853,7 +853,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public SurveyWrapper getSurveyByID(String token, String surveyID, String memberID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewSurveysByID");
         request.addPostParam("token", token);
         request.addPostParam("SurveyID", surveyID);
@@ -865,7 +865,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public SurveyWrapper getSurvey(String token, String userID, String isClosed) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewSurveys");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userID);
@@ -876,7 +876,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
 
     public CarnetDeFamilleWrapper getCarnetDeFamille(String token) throws ConnectivityException, DataException {
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getDeFamilieNews");
         request.addPostParam("token", token);
         return (CarnetDeFamilleWrapper) load(addGeneralParam(request), new TypeToken<CarnetDeFamilleWrapper>() {
@@ -886,7 +886,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Country> getCountries(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getCountries");
         request.addPostParam("token", token);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<Country>>() {
@@ -896,7 +896,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Nationality> getNationalities(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getNationalities");
         request.addPostParam("token", token);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<Nationality>>() {
@@ -906,7 +906,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<City> getCitiesByID(String token, String countryId) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getCitiesByCountry");
         request.addPostParam("token", token);
         request.addPostParam("countryId", countryId);
@@ -917,7 +917,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<DonationType> getDonationType(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getDonationTypes");
         request.addPostParam("token", token);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<DonationType>>() {
@@ -927,7 +927,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public DonationWrapper getDonations(String token, String donationType) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getDonations");
         request.addPostParam("token", token);
         request.addPostParam("donationType", donationType);
@@ -938,7 +938,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<CurrentCotisation> getMemberCotisationAmount(String token, String userID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "GetMemberCotisationAmount");
         request.addPostParam("token", token);
         request.addPostParam("MemberID", userID);
@@ -949,7 +949,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public String getPaymentTransaction(String token, String userID, String amount, String actionType, String txtCurrency, String refId, String email, String notes, String name) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "createDonation");
         request.addPostParam("token", token);
         request.addPostParam("userID", userID);
@@ -967,7 +967,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<LebanonAssociations> GetAllLebanonAssociations(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "GetAllLebanonAssociations");
         request.addPostParam("token", token);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<ArrayList<LebanonAssociations>>() {
@@ -977,7 +977,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Cotisation> getMemberPaymentHistory(String token, String userID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "MemberPaymentHistory");
         request.addPostParam("token", token);
         request.addPostParam("MemberID", userID);
@@ -988,7 +988,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<CityZone> getZonesByCity(String token, String cityId) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getZonesByCity");
         request.addPostParam("token", token);
         request.addPostParam("cityId", cityId);
@@ -999,7 +999,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Promo> getPromo(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getPromotion");
         request.addPostParam("token", token);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<Promo>>() {
@@ -1009,7 +1009,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public boolean editProfile(String token, String userID, String fName, String lName, String middleName, String email, String dob, String promotionId, String mobile, String country, String birthLocation, String Nationality, String registrationNumber, String location, String caza, String codeAmicale, Bitmap image1, Bitmap image2, Bitmap image3, String association) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "editProfileV2");
         request.addPostParam("token", token);
         request.addPostParam("dob", dob);
@@ -1036,7 +1036,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public AboutUsWrapper getAboutUs(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewAboutUs");
         request.addPostParam("token", token);
         return (AboutUsWrapper) load(addGeneralParam(request), new TypeToken<AboutUsWrapper>() {
@@ -1046,7 +1046,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public com.selnenia.jamhour.data.server.ServerResponse getMemberCotisationStatus(String token, String userID, String txtCurrency) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getMemberCotisationStatus");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userID);
@@ -1057,7 +1057,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public com.selnenia.jamhour.data.server.ServerResponse getMemberAdvancedPayment(String token, String userID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getMemberAdvancedPaymentOptions");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userID);
@@ -1067,7 +1067,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public com.selnenia.jamhour.data.server.ServerResponse getAdvancedPayment(String token, String userID, String txtCurrency, String year) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getMemberAdvancedPaymentV2");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userID);
@@ -1079,7 +1079,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public boolean doSurvey(String token, String userID, String ListOfAnswers) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "doAnswerSurvey");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userID);
@@ -1091,7 +1091,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public boolean registerPush(String token, String userID, String deviceToken) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "registerPush");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userID);
@@ -1104,7 +1104,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public com.selnenia.jamhour.data.server.ServerResponse searchPromotion(String token, String memberId, String fName, String lName, String mName, String promotionId) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "search");
         request.addPostParam("token", token);
         request.addPostParam("memberId", memberId);
@@ -1136,7 +1136,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
   public ArrayList<Offer> getOfferById(String token, String jobOfferId) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "GetOfferByID");
         request.addPostParam("token", token);
         request.addPostParam("jobOfferId", jobOfferId);
@@ -1146,7 +1146,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<Demand> getDemandById(String token, String jobOfferId) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "GetOfferByID");
         request.addPostParam("token", token);
         request.addPostParam("jobOfferId", jobOfferId);
@@ -1157,7 +1157,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public CheckPaymentData checkPayment(String token, String userId) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "CheckPayment");
         request.addPostParam("token", token);
         request.addPostParam("userID", userId);
@@ -1168,7 +1168,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public ArrayList<AddressTypesModel> getAddressTypes(String token) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getAddressTypes");
         request.addPostParam("token", token);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<AddressTypesModel>>() {
@@ -1178,7 +1178,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     public String getPDF(String token, String userId, int memberID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
-        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, (short) 2);
+        HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getStatutsV2");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userId);
