@@ -1051,7 +1051,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         request.addPostParam("token", token);
         request.addPostParam("memberID", userID);
         request.addPostParam("txtCurrency", txtCurrency);
-        return loaddd(request);
+        return loadResponse(request);
     }
 
     public com.selnenia.jamhour.data.server.ServerResponse getMemberAdvancedPayment(String token, String userID) throws ConnectivityException, DataException {
@@ -1061,7 +1061,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         request.addPostParam("method", "getMemberAdvancedPaymentOptions");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userID);
-        return loaddd(request);
+        return loadResponse(request);
     }
 
     public com.selnenia.jamhour.data.server.ServerResponse getAdvancedPayment(String token, String userID, String txtCurrency, String year) throws ConnectivityException, DataException {
@@ -1073,7 +1073,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         request.addPostParam("memberID", userID);
         request.addPostParam("txtCurrency", txtCurrency);
         request.addPostParam("year", year);
-        return loaddd(request);
+        return loadResponse(request);
     }
 
     public boolean doSurvey(String token, String userID, String ListOfAnswers) throws ConnectivityException, DataException {
@@ -1125,11 +1125,11 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         params.put("promotionId", promotionId);
 
         Log.d("testPost", params.toString());
-        return loaddd(generalRequest);
+        return loadResponse(generalRequest);
     }
 
     // Returns the whole server response instead of only its parsed data
-    public com.selnenia.jamhour.data.server.ServerResponse loaddd(HttpDownload.HttpDownloadRequest request) throws ConnectivityException, DataException {
+    public com.selnenia.jamhour.data.server.ServerResponse loadResponse(HttpDownload.HttpDownloadRequest request) throws ConnectivityException, DataException {
         return execute(new HttpDownload(request));
     }
 
