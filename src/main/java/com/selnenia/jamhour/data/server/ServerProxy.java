@@ -179,37 +179,37 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         }.getType());
     }
 
-    public EventDetails getEventDetails(String token, String userID, String memberId) throws ConnectivityException, DataException {
+    public EventDetails getEventDetails(String token, String eventId, String memberId) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewSingleEventV2");
         request.addPostParam("token", token);
-        request.addPostParam("eventID", userID);
+        request.addPostParam("eventID", eventId);
         request.addPostParam("memberID", memberId);
         return (EventDetails) load(request, new TypeToken<EventDetails>() {
         }.getType());
     }
 
-    public ArrayList<Member> getAttendees(String token, String userID) throws ConnectivityException, DataException {
+    public ArrayList<Member> getAttendees(String token, String eventId) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getAttendees");
         request.addPostParam("token", token);
-        request.addPostParam("eventID", userID);
+        request.addPostParam("eventID", eventId);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<Member>>() {
         }.getType());
     }
 
-    public boolean settlePreviousCotisationYears(String memberID, String token, String history) throws ConnectivityException, DataException {
+    public boolean settlePreviousCotisationYears(String memberID, String token, String years) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "settlePreviousCotisationYears");
         request.addPostParam("token", token);
         request.addPostParam("appMemberId", memberID);
-        request.addPostParam("years", history);
+        request.addPostParam("years", years);
         return (Boolean) load(addGeneralParam(request), new TypeToken<Boolean>() {
         }.getType());
     }
@@ -271,14 +271,14 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         }.getType());
     }
 
-    public ArrayList<AlbumItem> getAlbums(String token, String rows, String page, String sort) throws ConnectivityException, DataException {
+    public ArrayList<AlbumItem> getAlbums(String token, String page, String rows, String sort) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewAlbums");
         request.addPostParam("token", token);
-        request.addPostParam("page", rows);
-        request.addPostParam("rows", page);
+        request.addPostParam("page", page);
+        request.addPostParam("rows", rows);
         request.addPostParam("sort", sort);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<AlbumItem>>() {
         }.getType());
@@ -314,14 +314,14 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         }.getType());
     }
 
-    public ArrayList<DiplomasModel> getDiplomas(String token, String rows, String page, String search) throws ConnectivityException, DataException {
+    public ArrayList<DiplomasModel> getDiplomas(String token, String page, String rows, String search) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getDiplomas");
         request.addPostParam("token", token);
-        request.addPostParam("page", rows);
-        request.addPostParam("rows", page);
+        request.addPostParam("page", page);
+        request.addPostParam("rows", rows);
         request.addPostParam("search", search);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<DiplomasModel>>() {
         }.getType());
@@ -514,7 +514,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
     }
 
 
-    public AddJobResult addDemands(String token, String userId, String type, String title, String location, String message, String cv, String suggested, String title2, String code) throws ConnectivityException, DataException {
+    public AddJobResult addDemands(String token, String userId, String type, String title, String location, String message, String email, String suggested, String isPrivate, String promotion) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
@@ -525,16 +525,16 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         request.addPostParam("title", title);
         request.addPostParam("location", location);
         request.addPostParam("text", message);
-        request.addPostParam("email", cv);
+        request.addPostParam("email", email);
         request.addPostParam("suggested", suggested);
-        request.addPostParam("isPrivate", title2);
-        request.addPostParam("promotion", code);
+        request.addPostParam("isPrivate", isPrivate);
+        request.addPostParam("promotion", promotion);
 
         return (AddJobResult) load(addGeneralParam(request), new TypeToken<AddJobResult>() {
         }.getType());
     }
 
-    public AddJobResult addOffer(String token, String userId, String type, String title, String location, String message, String cv, String suggested, String title2, String code) throws ConnectivityException, DataException {
+    public AddJobResult addOffer(String token, String userId, String type, String title, String location, String message, String email, String suggested, String isPrivate, String employerName) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
@@ -545,21 +545,21 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         request.addPostParam("title", title);
         request.addPostParam("location", location);
         request.addPostParam("text", message);
-        request.addPostParam("email", cv);
+        request.addPostParam("email", email);
         request.addPostParam("suggested", suggested);
-        request.addPostParam("isPrivate", title2);
-        request.addPostParam("employerName", code);
+        request.addPostParam("isPrivate", isPrivate);
+        request.addPostParam("employerName", employerName);
         return (AddJobResult) load(request, new TypeToken<AddJobResult>() {
         }.getType());
     }
 
-    public boolean sendContact(String token, String userId, String email, String message) throws ConnectivityException, DataException {
+    public boolean sendContact(String token, String name, String email, String message) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "sendContactUs");
         request.addPostParam("token", token);
-        request.addPostParam("name", userId);
+        request.addPostParam("name", name);
         request.addPostParam("email", email);
         request.addPostParam("message", message);
 
@@ -592,7 +592,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         }.getType());
     }
 
-    public String checkTickets(String token, String userId, String eventId, String member, String members, String children) throws ConnectivityException, DataException {
+    public String checkTickets(String token, String userId, String eventId, String regularTickets, String adultTickets, String kidTickets) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
@@ -600,9 +600,9 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         request.addPostParam("memberID", userId);
         request.addPostParam("eventID", eventId);
         request.addPostParam("token", token);
-        request.addPostParam("regularTickets", member);
-        request.addPostParam("adultTickets", members);
-        request.addPostParam("kidTickets", children);
+        request.addPostParam("regularTickets", regularTickets);
+        request.addPostParam("adultTickets", adultTickets);
+        request.addPostParam("kidTickets", kidTickets);
 
         return (String) load(request, new TypeToken<String>() {
         }.getType());
@@ -623,7 +623,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         }.getType());
     }
 
-    public boolean editDemand(String token, String userId, String type, String title, String location, String message, String cv, String suggested) throws ConnectivityException, DataException {
+    public boolean editDemand(String token, String userId, String type, String title, String location, String message, String email, String suggested) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
@@ -634,13 +634,13 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         request.addPostParam("title", title);
         request.addPostParam("location", location);
         request.addPostParam("text", message);
-        request.addPostParam("email", cv);
+        request.addPostParam("email", email);
         request.addPostParam("suggested", suggested);
         return (Boolean) load(addGeneralParam(request), new TypeToken<Boolean>() {
         }.getType());
     }
 
-    public boolean deleteDemand(String token, String userId, String type, String title, String location, String message, String cv, String suggested) throws ConnectivityException, DataException {
+    public boolean deleteDemand(String token, String userId, String type, String title, String location, String message, String email, String suggested) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
@@ -651,22 +651,21 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         request.addPostParam("title", title);
         request.addPostParam("location", location);
         request.addPostParam("text", message);
-        request.addPostParam("email", cv);
+        request.addPostParam("email", email);
         request.addPostParam("suggested", suggested);
         return (Boolean) load(request, new TypeToken<Boolean>() {
         }.getType());
     }
 
-    public ArrayList<Event> getNowEvents(String token, String userID, String rows, String page, String sort, String search, String eventTypeID) throws ConnectivityException, DataException {
+    public ArrayList<Event> getNowEvents(String token, String userID, String date, String page, String rows, String sort, String eventTypeID) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewNowEvent");
         request.addPostParam("token", token);
-        // GetNowEvent fills (date, page, rows, sort, eventTypeID) into (rows, page, sort, search, eventTypeID).
         request.addPostParam("page", page);
-        request.addPostParam("rows", sort);
-        request.addPostParam("sort", search);
+        request.addPostParam("rows", rows);
+        request.addPostParam("sort", sort);
         request.addPostParam("eventTypeID", eventTypeID);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<Event>>() {
         }.getType());
@@ -684,15 +683,15 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         }.getType());
     }
 
-    public ArrayList<Annuaire> getAnnuaire(String token, String year, String rows, String page, String sort) throws ConnectivityException, DataException {
+    public ArrayList<Annuaire> getAnnuaire(String token, String year, String page, String rows, String sort) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewYearBook");
         request.addPostParam("token", token);
         request.addPostParam("year", year);
-        request.addPostParam("page", rows);
-        request.addPostParam("rows", page);
+        request.addPostParam("page", page);
+        request.addPostParam("rows", rows);
         request.addPostParam("sort", sort);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<Annuaire>>() {
         }.getType());
@@ -731,47 +730,47 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         }.getType());
     }
 
-    public ArrayList<Association> getAssociation(String token, String rows, String page, String sort) throws ConnectivityException, DataException {
+    public ArrayList<Association> getAssociation(String token, String page, String rows, String sort) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getAssociations");
         request.addPostParam("token", token);
-        request.addPostParam("page", rows);
-        request.addPostParam("rows", page);
+        request.addPostParam("page", page);
+        request.addPostParam("rows", rows);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<List<Association>>() {
         }.getType());
     }
 
-    public AssociationDetails getAssociationDetails(String token, String userID) throws ConnectivityException, DataException {
+    public AssociationDetails getAssociationDetails(String token, String associationId) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewSingleAssociation");
         request.addPostParam("token", token);
-        request.addPostParam("associationID", userID);
+        request.addPostParam("associationID", associationId);
         return (AssociationDetails) load(addGeneralParam(request), new TypeToken<AssociationDetails>() {
         }.getType());
     }
 
-    public ArrayList<Event> getEventsByAssociation(String token, String userID) throws ConnectivityException, DataException {
+    public ArrayList<Event> getEventsByAssociation(String token, String associationId) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "GetEventsByAssociation");
         request.addPostParam("token", token);
-        request.addPostParam("associationID", userID);
+        request.addPostParam("associationID", associationId);
         return (ArrayList)load(addGeneralParam(request), new TypeToken<ArrayList<Event>>() {
         }.getType());
     }
 
-    public NewsDetails getNewsDetails(String token, String userID) throws ConnectivityException, DataException {
+    public NewsDetails getNewsDetails(String token, String newsId) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "viewSingleNews");
         request.addPostParam("token", token);
-        request.addPostParam("newsID", userID);
+        request.addPostParam("newsID", newsId);
         return (NewsDetails) load(addGeneralParam(request), new TypeToken<NewsDetails>() {
         }.getType());
     }
@@ -786,14 +785,14 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         }.getType());
     }
 
-    public ArrayList<News> getNews(String token, String rows, String page, String sort) throws ConnectivityException, DataException {
+    public ArrayList<News> getNews(String token, String page, String rows, String sort) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getNews");
         request.addPostParam("token", token);
-        request.addPostParam("page", rows);
-        request.addPostParam("rows", page);
+        request.addPostParam("page", page);
+        request.addPostParam("rows", rows);
         request.addPostParam("sort", sort);
         HttpDownload.HttpDownloadRequest generalRequest = addGeneralParam(request);
         Log.d("testNews", base_url);
@@ -822,7 +821,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         }.getType());
     }
 
-    public boolean repostJob(String token, String userID, String jobID, String job_reasonID, String reason, String repost) throws ConnectivityException, DataException {
+    public boolean repostJob(String token, String userID, String jobID, String job_reasonID, String reason, String isDeleted) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
@@ -832,7 +831,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         request.addPostParam("jobID", jobID);
         request.addPostParam("reasonID", job_reasonID);
         request.addPostParam("reason", reason);
-        request.addPostParam("isDeleted", repost);
+        request.addPostParam("isDeleted", isDeleted);
         return (Boolean) load(request, new TypeToken<Boolean>() {
         }.getType());
     }
@@ -1088,14 +1087,14 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         }.getType());
     }
 
-    public boolean registerPush(String token, String userID, String deviceToken) throws ConnectivityException, DataException {
+    public boolean registerPush(String token, String userID, String registrationId) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "registerPush");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userID);
-        request.addPostParam("registrationID", deviceToken);
+        request.addPostParam("registrationID", registrationId);
         request.addPostParam("platformID", "1");
         return (Boolean) load(request, new TypeToken<Boolean>() {
         }.getType());
@@ -1175,14 +1174,14 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
         }.getType());
     }
 
-    public String getPDF(String token, String userId, int memberID) throws ConnectivityException, DataException {
+    public String getPDF(String token, String userId, int statusType) throws ConnectivityException, DataException {
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
         request.addPostParam("method", "getStatutsV2");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userId);
-        request.addPostParam("statusType", String.valueOf(memberID));
+        request.addPostParam("statusType", String.valueOf(statusType));
         return (String)load(request, new TypeToken<String>() {
         }.getType());
     }
