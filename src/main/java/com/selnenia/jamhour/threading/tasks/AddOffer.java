@@ -16,22 +16,22 @@ public class AddOffer extends BaseTask<Response<AddJobResult>> {
         super(context, new BaseTaskCommander<Response<AddJobResult>>() {
             @Override
             public Response<AddJobResult> executeAsync(Context context, Object... params) {
-                String providerId = (String) params[0];
+                String type = (String) params[0];
 
-                String spaceHid = (String) params[1];
-                String utilityHid = (String) params[2];
+                String title = (String) params[1];
+                String location = (String) params[2];
 
-                String chatDate = (String) params[3];
-                String fromTime = (String) params[4];
-                String toTime = (String) params[5];
-                String wage = (String) params[6];
-                String activityId = (String) params[7];
+                String text = (String) params[3];
+                String email = (String) params[4];
+                String suggested = (String) params[5];
+                String isPrivate = (String) params[6];
+                String employerName = (String) params[7];
 
 
                 ServerProxy proxy = new ServerProxy(context);
                 Response<AddJobResult> response = new Response<>();
                 try {
-                    AddJobResult result = proxy.addOffer(Config.getPref(context, "token"), Config.getPref(context, "MEMBER_ID"), providerId, spaceHid, utilityHid, chatDate, fromTime, toTime, wage, activityId);
+                    AddJobResult result = proxy.addOffer(Config.getPref(context, "token"), Config.getPref(context, "MEMBER_ID"), type, title, location, text, email, suggested, isPrivate, employerName);
                     response.setStatus(1);
                     response.setData(result);
                 } catch (ConnectivityException e) {

@@ -15,17 +15,17 @@ public class CheckTickets extends BaseTask<Response<String>> {
         super(context, new BaseTaskCommander<Response<String>>() {
             @Override
             public Response<String> executeAsync(Context context, Object... params) {
-                String pid = (String) params[0];
+                String eventId = (String) params[0];
 
-                String quantity = (String) params[1];
-                String paymentProvider = (String) params[2];
-                String paymentTxId = (String) params[3];
+                String regularTickets = (String) params[1];
+                String adultTickets = (String) params[2];
+                String kidTickets = (String) params[3];
 
 
                 ServerProxy proxy = new ServerProxy(context);
                 Response<String> response = new Response<>();
                 try {
-                    String result = proxy.checkTickets(Config.getPref(context, "token"), Config.getPref(context, "MEMBER_ID"), pid, quantity, paymentProvider, paymentTxId);
+                    String result = proxy.checkTickets(Config.getPref(context, "token"), Config.getPref(context, "MEMBER_ID"), eventId, regularTickets, adultTickets, kidTickets);
                     response.setStatus(1);
                     response.setData(result);
                 } catch (ConnectivityException e) {

@@ -15,15 +15,15 @@ public class CheckTicketsV2 extends BaseTask<Response<String>> {
         super(context, new BaseTaskCommander<Response<String>>() {
             @Override
             public Response<String> executeAsync(Context context, Object... params) {
-                String pid = (String) params[0];
-                String quantity = (String) params[1];
-                String paymentProvider = (String) params[2];
+                String eventId = (String) params[0];
+                String tickets = (String) params[1];
+                String remark = (String) params[2];
 
 
                 ServerProxy proxy = new ServerProxy(context);
                 Response<String> response = new Response<>();
                 try {
-                    String result = proxy.checkTicketsV2(Config.getPref(context, "token"), Config.getPref(context, "MEMBER_ID"), pid, quantity, paymentProvider);
+                    String result = proxy.checkTicketsV2(Config.getPref(context, "token"), Config.getPref(context, "MEMBER_ID"), eventId, tickets, remark);
                     response.setStatus(1);
                     response.setData(result);
                 } catch (ConnectivityException e) {

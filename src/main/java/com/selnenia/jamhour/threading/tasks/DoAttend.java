@@ -15,12 +15,12 @@ public class DoAttend extends BaseTask<Response<Boolean>> {
         super(context, new BaseTaskCommander<Response<Boolean>>() {
             @Override
             public Response<Boolean> executeAsync(Context context, Object... params) {
-                String jid = (String) params[0];
+                String eventId = (String) params[0];
 
                 ServerProxy proxy = new ServerProxy(context);
                 Response<Boolean> response = new Response<>();
                 try {
-                    Boolean result = proxy.doAttend(Config.getPref(context, "token"), Config.getPref(context, "MEMBER_ID"), jid);
+                    Boolean result = proxy.doAttend(Config.getPref(context, "token"), Config.getPref(context, "MEMBER_ID"), eventId);
                     response.setStatus(1);
                     response.setData(result);
                 } catch (ConnectivityException e) {

@@ -21,14 +21,14 @@ public class DoSurvey extends BaseTask<Response<Boolean>> {
         super(context, new BaseTaskCommander<Response<Boolean>>() {
             @Override
             public Response<Boolean> executeAsync(Context context, Object... params) {
-                String fields = (String) params[0];
+                String answers = (String) params[0];
                 ServerProxy serverProxy = new ServerProxy(context);
                 Response<Boolean> response = new Response<>();
                 try {
-                    Boolean editDemandResponse = serverProxy.doSurvey(Config.getPref(context, "token"),
-                            Config.getPref(context, "MEMBER_ID"), fields);
+                    Boolean surveyResponse = serverProxy.doSurvey(Config.getPref(context, "token"),
+                            Config.getPref(context, "MEMBER_ID"), answers);
                     response.setStatus(1);
-                    response.setData(editDemandResponse);
+                    response.setData(surveyResponse);
                 } catch (ConnectivityException e) {
                     e.printStackTrace();
                     response.setStatus(4);

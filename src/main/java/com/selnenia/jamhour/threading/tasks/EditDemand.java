@@ -12,7 +12,7 @@ import com.obtalia.reloaded.networking.exceptions.DataException;
 
 /**
  * Edits a demand of the member stored in preferences. It expects six String params in this order:
- * demandId, note, status, photo, photo2, photo3. A shorter array throws
+ * type, title, location, text, email, suggested. A shorter array throws
  * ArrayIndexOutOfBoundsException, which is not caught here.
  */
 public class EditDemand extends BaseTask<Response<Boolean>> {
@@ -21,18 +21,18 @@ public class EditDemand extends BaseTask<Response<Boolean>> {
         super(context, new BaseTaskCommander<Response<Boolean>>() {
             @Override
             public Response<Boolean> executeAsync(Context context, Object... params) {
-                String demandId = (String) params[0];
-                String note = (String) params[1];
-                String status = (String) params[2];
-                String photo = (String) params[3];
-                String photo2 = (String) params[4];
-                String photo3 = (String) params[5];
+                String type = (String) params[0];
+                String title = (String) params[1];
+                String location = (String) params[2];
+                String text = (String) params[3];
+                String email = (String) params[4];
+                String suggested = (String) params[5];
 
                 ServerProxy serverProxy = new ServerProxy(context);
                 Response<Boolean> response = new Response<>();
                 try {
                     Boolean editDemandResponse = serverProxy.editDemand(Config.getPref(context, "token"),
-                            Config.getPref(context, "MEMBER_ID"), demandId, note, status, photo, photo2, photo3);
+                            Config.getPref(context, "MEMBER_ID"), type, title, location, text, email, suggested);
                     // Status codes: 1 success, 4 connectivity failure, 8 data error, 16 when the
                     // server sent a MessageException.
                     response.setStatus(1);

@@ -25,8 +25,8 @@ public class EditProfile extends BaseTask<Response<Boolean>> {
                 String fname = (String) params[0];
                 String mname = (String) params[1];
                 String lname = (String) params[2];
-                String address = (String) params[3];
-                String address_type = (String) params[4];
+                String promotionId = (String) params[3];
+                String countryId = (String) params[4];
                 String mobile = (String) params[5];
                 String email = (String) params[6];
                 String dob = (String) params[7];
@@ -39,7 +39,7 @@ public class EditProfile extends BaseTask<Response<Boolean>> {
                 Bitmap image = (Bitmap) params[14];
                 Bitmap photo = (Bitmap) params[15];
                 Bitmap photo2 = (Bitmap) params[16];
-                String civilite = (String) params[17];
+                String associationId = (String) params[17];
 
 
                 ServerProxy serverProxy = new ServerProxy(context);
@@ -48,7 +48,7 @@ public class EditProfile extends BaseTask<Response<Boolean>> {
                     // Token and member id are read from preferences, never from params, so a
                     // caller cannot edit another member's profile through this task.
                     Boolean editProfileResponse = serverProxy.editProfile(Config.getPref(context, "token"),
-                            Config.getPref(context, "MEMBER_ID"), fname, lname, mname, email, dob, address, mobile, address_type, birthLoc, nationality, registrationN, registrationLoc, caza, codeAmicale, image, photo, photo2,civilite);
+                            Config.getPref(context, "MEMBER_ID"), fname, lname, mname, email, dob, promotionId, mobile, countryId, birthLoc, nationality, registrationN, registrationLoc, caza, codeAmicale, image, photo, photo2,associationId);
                     // Status codes: 1 success, 4 connectivity failure, 8 data error, 16 data error
                     // caused by a MessageException.
                     response.setStatus(1);

@@ -24,12 +24,12 @@ public class ForgotPassword extends BaseTask<Response<Boolean>> {
                 ServerProxy serverProxy = new ServerProxy(context);
                 Response<Boolean> response = new Response<>();
                 try {
-                    Boolean contactUsResponse = serverProxy.forgotPassword(Config.getPref(context, "token")
+                    Boolean forgotPasswordResponse = serverProxy.forgotPassword(Config.getPref(context, "token")
                             , email);
                     // Status codes: 1 success, 4 connectivity failure, 8 data error, 16 data error
                     // caused by a MessageException.
                     response.setStatus(1);
-                    response.setData(contactUsResponse);
+                    response.setData(forgotPasswordResponse);
                 } catch (ConnectivityException e) {
                     e.printStackTrace();
                     response.setStatus(4);

@@ -18,8 +18,8 @@ import com.obtalia.reloaded.networking.json.JsonProvider;
 import java.lang.reflect.Type;
 
 /**
- * Requests an advance payment. It expects three String params in order: noCompte, noDemande,
- * montant. A non-String value throws ClassCastException before any server call.
+ * Requests an advance payment. It expects three String params in order: member id, currency,
+ * year. A non-String value throws ClassCastException before any server call.
  */
 public class GetAdvancedPayment extends BaseTask<Response<CotisationObjectModel>> {
 
@@ -27,14 +27,14 @@ public class GetAdvancedPayment extends BaseTask<Response<CotisationObjectModel>
         super(context, new BaseTaskCommander<Response<CotisationObjectModel>>() {
             @Override
             public Response<CotisationObjectModel> executeAsync(Context context, Object... params) {
-                String noCompte = (String) params[0];
-                String noDemande = (String) params[1];
-                String montant = (String) params[2];
+                String memberId = (String) params[0];
+                String currency = (String) params[1];
+                String year = (String) params[2];
                 ServerProxy serverProxy = new ServerProxy(context);
                 Response<CotisationObjectModel> response = new Response<>();
                 try {
                     ServerResponse getAdvancedPaymentResponse = serverProxy.getAdvancedPayment(Config.getPref(context, "token"),
-                            noCompte,noDemande,montant);
+                            memberId,currency,year);
                     // Status 1 is set before Data is parsed. A runtime failure while parsing is
                     // not caught here and escapes from this method.
                     response.setStatus(1);

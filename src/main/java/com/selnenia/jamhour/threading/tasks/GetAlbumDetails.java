@@ -12,8 +12,8 @@ import com.obtalia.reloaded.networking.exceptions.ConnectivityException;
 import com.obtalia.reloaded.networking.exceptions.DataException;
 
 /**
- * Loads one album's items. It expects three String params in order: content_id, content_name,
- * member_id. Only the token comes from preferences; the member id is the one the caller passes.
+ * Loads one album's items. It expects three String params in order: album id, page, rows.
+ * Only the token comes from preferences.
  */
 public class GetAlbumDetails extends BaseTask<Response<AlbumsItems>> {
 
@@ -21,14 +21,14 @@ public class GetAlbumDetails extends BaseTask<Response<AlbumsItems>> {
         super(context, new BaseTaskCommander<Response<AlbumsItems>>() {
             @Override
             public Response<AlbumsItems> executeAsync(Context context, Object... params) {
-                String content_id = (String) params[0];
-                String content_name = (String) params[1];
-                String member_id = (String) params[2];
+                String albumId = (String) params[0];
+                String page = (String) params[1];
+                String rows = (String) params[2];
                 ServerProxy serverProxy = new ServerProxy(context);
                 Response<AlbumsItems> response = new Response<>();
                 try {
                     AlbumsItems albumDetailsResponse = serverProxy.getAlbumDetails(Config.getPref(context, "token"),
-                            content_id,content_name,member_id);
+                            albumId,page,rows);
                     // Status codes: 1 success, 4 connectivity failure, 8 data error, 16 data error
                     // caused by a MessageException.
                     response.setStatus(1);

@@ -23,11 +23,11 @@ public class GetAlbums extends BaseTask<Response<ArrayList<AlbumItem>>> {
         super(context, new BaseTaskCommander<Response<ArrayList<AlbumItem>>>() {
             @Override
             public Response<ArrayList<AlbumItem>> executeAsync(Context context, Object... params) {
-                // Params must be three Strings in the order URL path, id, name. Too few throws
+                // Params must be three Strings in the order page, rows, sort. Too few throws
                 // ArrayIndexOutOfBoundsException, and another type throws ClassCastException.
-                String urlPath = (String) params[0];
-                String id = (String) params[1];
-                String name = (String) params[2];
+                String page = (String) params[0];
+                String rows = (String) params[1];
+                String sort = (String) params[2];
 
                 ServerProxy proxy = new ServerProxy(context);
                 Response<ArrayList<AlbumItem>> response = new Response<ArrayList<AlbumItem>>();
@@ -35,7 +35,7 @@ public class GetAlbums extends BaseTask<Response<ArrayList<AlbumItem>>> {
                 try {
 
 
-                    albums = proxy.getAlbums(Config.getPref(context, "token"), urlPath, id, name);
+                    albums = proxy.getAlbums(Config.getPref(context, "token"), page, rows, sort);
 
                     response.setStatus(1);
                     response.setData(albums);

@@ -14,7 +14,7 @@ import com.obtalia.reloaded.networking.exceptions.DataException;
 import java.util.ArrayList;
 
 /**
- * Task that queries the annuaire by name, subject and city under a given URL path.
+ * Task that queries one page of the annuaire for a given year.
  */
 public class GetAnnuaire extends BaseTask<Response<ArrayList<Annuaire>>> {
 
@@ -22,13 +22,13 @@ public class GetAnnuaire extends BaseTask<Response<ArrayList<Annuaire>>> {
         super(context, new BaseTaskCommander<Response<ArrayList<Annuaire>>>() {
             @Override
             public Response<ArrayList<Annuaire>> executeAsync(Context context, Object... params) {
-                // Expects four Strings in the order URL path, name, subject, city. Missing entries
+                // Expects four Strings in the order year, page, rows, sort. Missing entries
                 // throw ArrayIndexOutOfBoundsException and non-String values throw
                 // ClassCastException, both before any request is made.
-                String urlPath = (String) params[0];
-                String name = (String) params[1];
-                String subject = (String) params[2];
-                String city = (String) params[3];
+                String year = (String) params[0];
+                String page = (String) params[1];
+                String rows = (String) params[2];
+                String sort = (String) params[3];
 
                 ServerProxy proxy = new ServerProxy(context);
                 Response<ArrayList<Annuaire>> response = new Response<ArrayList<Annuaire>>();
@@ -36,7 +36,7 @@ public class GetAnnuaire extends BaseTask<Response<ArrayList<Annuaire>>> {
                 try {
 
 
-                    annuaire = proxy.getAnnuaire(Config.getPref(context, "token"), urlPath, name, subject, city);
+                    annuaire = proxy.getAnnuaire(Config.getPref(context, "token"), year, page, rows, sort);
 
                     response.setStatus(1);
                     response.setData(annuaire);

@@ -14,8 +14,7 @@ import com.obtalia.reloaded.networking.exceptions.DataException;
 import java.util.ArrayList;
 
 /**
- * Fetches the associations matching id, subject and city. It returns a list even though a single
- * id is given.
+ * Fetches one page of associations as a list.
  */
 public class GetAssociation extends BaseTask<Response<ArrayList<Association>>> {
 
@@ -23,11 +22,11 @@ public class GetAssociation extends BaseTask<Response<ArrayList<Association>>> {
         super(context, new BaseTaskCommander<Response<ArrayList<Association>>>() {
             @Override
             public Response<ArrayList<Association>> executeAsync(Context context, Object... params) {
-                // Params are read by position as id, subject, city, all cast to String. The order
+                // Params are read by position as page, rows, sort, all cast to String. The order
                 // must match the caller's.
-                String id = (String) params[0];
-                String subject = (String) params[1];
-                String city = (String) params[2];
+                String page = (String) params[0];
+                String rows = (String) params[1];
+                String sort = (String) params[2];
 
                 ServerProxy proxy = new ServerProxy(context);
                 Response<ArrayList<Association>> response = new Response<ArrayList<Association>>();
@@ -36,7 +35,7 @@ public class GetAssociation extends BaseTask<Response<ArrayList<Association>>> {
 
 
                     // Status 1 and the data are set only if this call returns without throwing.
-                    associations = proxy.getAssociation(Config.getPref(context, "token"), id, subject, city);
+                    associations = proxy.getAssociation(Config.getPref(context, "token"), page, rows, sort);
 
                     response.setStatus(1);
                     response.setData(associations);

@@ -14,7 +14,7 @@ import com.obtalia.reloaded.networking.exceptions.DataException;
 import java.util.ArrayList;
 
 /**
- * Fetches the member list at the URL path given as the first param.
+ * Fetches the attendees of the event whose id is given as the first param.
  */
 public class GetAttendees extends BaseTask<Response<ArrayList<Member>>> {
 
@@ -22,8 +22,8 @@ public class GetAttendees extends BaseTask<Response<ArrayList<Member>>> {
         super(context, new BaseTaskCommander<Response<ArrayList<Member>>>() {
             @Override
             public Response<ArrayList<Member>> executeAsync(Context context, Object... params) {
-                // The path must be passed as a String at index 0. Other params are ignored.
-                String urlPath = (String) params[0];
+                // The event id must be passed as a String at index 0. Other params are ignored.
+                String eventId = (String) params[0];
 
                 ServerProxy proxy = new ServerProxy(context);
                 Response<ArrayList<Member>> response = new Response<ArrayList<Member>>();
@@ -31,9 +31,9 @@ public class GetAttendees extends BaseTask<Response<ArrayList<Member>>> {
                 try {
 
 
-                    // The stored token and the path both go to the proxy. ConnectivityException
+                    // The stored token and the event id both go to the proxy. ConnectivityException
                     // and DataException become statuses, and other exceptions escape.
-                    members = proxy.getAttendees(Config.getPref(context, "token"), urlPath);
+                    members = proxy.getAttendees(Config.getPref(context, "token"), eventId);
 
                     response.setStatus(1);
                     response.setData(members);

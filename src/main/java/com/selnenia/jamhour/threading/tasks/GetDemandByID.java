@@ -14,7 +14,7 @@ import com.obtalia.reloaded.networking.exceptions.DataException;
 import java.util.ArrayList;
 
 /**
- * Fetches the demands of one user, returned as a list.
+ * Fetches the demand with the given job id, returned as a list.
  */
 public class GetDemandByID extends BaseTask<Response<ArrayList<Demand>>> {
 
@@ -22,9 +22,9 @@ public class GetDemandByID extends BaseTask<Response<ArrayList<Demand>>> {
         super(context, new BaseTaskCommander<Response<ArrayList<Demand>>>() {
             @Override
             public Response<ArrayList<Demand>> executeAsync(Context context, Object... params) {
-                // params[0] must be the user id as a String. A missing or non-String value throws
+                // params[0] must be the job id as a String. A missing or non-String value throws
                 // before the request is made.
-                String userID = (String) params[0];
+                String jobId = (String) params[0];
                 ServerProxy proxy = new ServerProxy(context);
                 Response<ArrayList<Demand>> response = new Response<ArrayList<Demand>>();
                 ArrayList<Demand> demands;
@@ -32,7 +32,7 @@ public class GetDemandByID extends BaseTask<Response<ArrayList<Demand>>> {
 
 
                     // Status 1 and the data are set only when this call returns normally.
-                    demands = proxy.getDemandById(Config.getPref(context, "token"), userID);
+                    demands = proxy.getDemandById(Config.getPref(context, "token"), jobId);
 
                     response.setStatus(1);
                     response.setData(demands);

@@ -25,12 +25,12 @@ public class GetDemands extends BaseTask<Response<ArrayList<Demand>>> {
 	    @Override
 	    public Response<ArrayList<Demand>> executeAsync(
 		    Context context, Object... params) {
-		// params must hold four Strings in this order: skip, count, request type, request status.
+		// params must hold four Strings in this order: page, rows, sort, type.
 		// A missing or non-String entry throws before any request is sent.
-		String skip = (String) params[0];
-		String count = (String) params[1];
-		String requestType = (String) params[2];
-		String requestStatus = (String) params[3];
+		String page = (String) params[0];
+		String rows = (String) params[1];
+		String sort = (String) params[2];
+		String type = (String) params[3];
 
 		ServerProxy serverProxy = new ServerProxy(context);
 		Response<ArrayList<Demand>> response = new Response<ArrayList<Demand>>();
@@ -40,7 +40,7 @@ public class GetDemands extends BaseTask<Response<ArrayList<Demand>>> {
 		    ArrayList<Demand> data = serverProxy.getDemands(
 			    Config.getPref(context, "token"),
 			    Config.getPref(context, "MEMBER_ID"),
-			    skip, count, requestType, requestStatus);
+			    page, rows, sort, type);
 		    response.setStatus(1);
 		    response.setData(data);
 		} catch (ConnectivityException e) {

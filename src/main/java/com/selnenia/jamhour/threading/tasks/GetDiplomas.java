@@ -14,7 +14,7 @@ import com.obtalia.reloaded.networking.exceptions.DataException;
 import java.util.ArrayList;
 
 /**
- * Loads diplomas for one member, association and year. Network and data failures come back as
+ * Loads one page of diplomas matching a search text. Network and data failures come back as
  * status codes, not as thrown exceptions.
  */
 public class GetDiplomas extends BaseTask<Response<ArrayList<DiplomasModel>>> {
@@ -25,19 +25,17 @@ public class GetDiplomas extends BaseTask<Response<ArrayList<DiplomasModel>>> {
 			@Override
 			public Response<ArrayList<DiplomasModel>> executeAsync(Context context,
 					Object... params) {
-				// params must hold three Strings in order: member id, association id, year. Unlike
-				// tasks that read MEMBER_ID from preferences, this one takes the member id from
-				// the caller.
-				String memberId = (String) params[0];
-				String associationId = (String) params[1];
-				String year = (String) params[2];
+				// params must hold three Strings in order: page, rows, search.
+				String page = (String) params[0];
+				String rows = (String) params[1];
+				String search = (String) params[2];
 
 				ServerProxy serverProxy = new ServerProxy(context);
 				Response<ArrayList<DiplomasModel>> response = new Response<ArrayList<DiplomasModel>>();
 				try {
 					ArrayList<DiplomasModel> data = serverProxy.getDiplomas(
-							Config.getPref(context, "token"), memberId,
-							associationId, year);
+							Config.getPref(context, "token"), page,
+							rows, search);
 					response.setStatus(1);
 					response.setData(data);
 				} catch (ConnectivityException e) {

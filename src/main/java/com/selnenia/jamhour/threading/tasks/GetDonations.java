@@ -12,7 +12,7 @@ import com.obtalia.reloaded.networking.exceptions.ConnectivityException;
 import com.obtalia.reloaded.networking.exceptions.DataException;
 
 /**
- * Loads the donation summary for one member as a single wrapper object rather than a list.
+ * Loads the donations of one donation type as a single wrapper object rather than a list.
  */
 public class GetDonations extends BaseTask<Response<DonationWrapper>> {
 
@@ -21,15 +21,15 @@ public class GetDonations extends BaseTask<Response<DonationWrapper>> {
 
 	    @Override
 	    public Response<DonationWrapper> executeAsync(Context context, Object... params) {
-		// params[0] must be the member id as a String. Any further params are ignored.
-		String memberId = (String) params[0];
+		// params[0] must be the donation type as a String. Any further params are ignored.
+		String donationType = (String) params[0];
 
 		ServerProxy serverProxy = new ServerProxy(context);
 		Response<DonationWrapper> response = new Response<DonationWrapper>();
 		try {
 		    DonationWrapper data = serverProxy.getDonations(
 			    Config.getPref(context, "token"),
-			    memberId);
+			    donationType);
 		    response.setStatus(1);
 		    response.setData(data);
 		} catch (ConnectivityException e) {

@@ -14,7 +14,7 @@ import com.obtalia.reloaded.networking.exceptions.DataException;
 import java.util.ArrayList;
 
 /**
- * Background task loading a news list for a section and date range. Status 1 means success, 4 a
+ * Background task loading one page of news. Status 1 means success, 4 a
  * connectivity failure, 8 a data failure, 16 a server message.
  */
 public class GetNews extends BaseTask<Response<ArrayList<News>>> {
@@ -23,16 +23,15 @@ public class GetNews extends BaseTask<Response<ArrayList<News>>> {
             @Override
             public Response<ArrayList<News>> executeAsync(Context context, Object... params) {
 
-                // Expects three Strings in order: section id, from date, to date. The dates are
-                // forwarded as given, without parsing.
-                String SectionID = (String) params[0];
-                String FromDate = (String) params[1];
-                String ToDate = (String) params[2];
+                // Expects three Strings in order: page, rows, sort.
+                String page = (String) params[0];
+                String rows = (String) params[1];
+                String sort = (String) params[2];
 
                 ServerProxy proxy = new ServerProxy(context);
                 Response<ArrayList<News>> actionResult = new Response<>();
                 try {
-                    ArrayList<News> newsList = proxy.getNews(Config.getPref(context, "token"),SectionID,FromDate,ToDate);
+                    ArrayList<News> newsList = proxy.getNews(Config.getPref(context, "token"),page,rows,sort);
                     actionResult.setStatus(1);
                     actionResult.setData(newsList);
                 } catch (ConnectivityException e) {

@@ -29,9 +29,9 @@ public class GetOfferByID extends BaseTask<Response<ArrayList<Offer>>> {
                 try {
                     // Status 1 is set regardless of list size; an empty or null list is stored
                     // unchanged.
-                    ArrayList<Offer> newsDetails = proxy.getOfferById(Config.getPref(context, "token"),OfferID);
+                    ArrayList<Offer> offers = proxy.getOfferById(Config.getPref(context, "token"),OfferID);
                     actionResult.setStatus(1);
-                    actionResult.setData(newsDetails);
+                    actionResult.setData(offers);
                 } catch (ConnectivityException e) {
                     e.printStackTrace();
                     actionResult.setStatus(4);

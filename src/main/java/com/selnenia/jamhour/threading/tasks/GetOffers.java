@@ -14,7 +14,7 @@ import com.obtalia.reloaded.networking.exceptions.DataException;
 import java.util.ArrayList;
 
 /**
- * Background task listing offers filtered by type, category and date range. Status 1 means
+ * Background task listing one page of offers, sorted and filtered by type. Status 1 means
  * success, 4 connectivity, 8 data, 16 server message.
  */
 public class GetOffers extends BaseTask<Response<ArrayList<Offer>>> {
@@ -23,19 +23,18 @@ public class GetOffers extends BaseTask<Response<ArrayList<Offer>>> {
             @Override
             public Response<ArrayList<Offer>> executeAsync(Context context, Object... params) {
 
-                // The params keep event names but feed getOffers: type, category, from date, to
-                // date, all Strings in that order.
-                String EventType = (String) params[0];
-                String EventCategory = (String) params[1];
-                String FromDate = (String) params[2];
-                String ToDate = (String) params[3];
+                // The params feed getOffers: page, rows, sort, type, all Strings in that order.
+                String page = (String) params[0];
+                String rows = (String) params[1];
+                String sort = (String) params[2];
+                String type = (String) params[3];
 
                 ServerProxy proxy = new ServerProxy(context);
                 Response<ArrayList<Offer>> actionResult = new Response<>();
                 try {
                     // The stored MEMBER_ID goes second, after the token and before the four
                     // filters.
-                    ArrayList<Offer> offers = proxy.getOffers(Config.getPref(context, "token"),Config.getPref(context, "MEMBER_ID"),EventType,EventCategory,FromDate,ToDate);
+                    ArrayList<Offer> offers = proxy.getOffers(Config.getPref(context, "token"),Config.getPref(context, "MEMBER_ID"),page,rows,sort,type);
                     actionResult.setStatus(1);
                     actionResult.setData(offers);
                 } catch (ConnectivityException e) {

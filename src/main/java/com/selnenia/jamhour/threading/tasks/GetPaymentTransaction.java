@@ -22,21 +22,21 @@ public class GetPaymentTransaction extends BaseTask<Response<String>> {
 
                 // Eight String params in this exact order. The amount and currency are forwarded
                 // as text without checks or formatting, so the caller supplies their final form.
-                String CardNumberOrWalletNumber = (String) params[0];
-                String TotalAmount = (String) params[1];
-                String Currency = (String) params[2];
-                String InvoiceReference = (String) params[3];
-                String PaymentMethod = (String) params[4];
-                String InvoiceDescription = (String) params[5];
-                String ReturnURL = (String) params[6];
-                String CallbackUrl = (String) params[7];
+                String memberId = (String) params[0];
+                String amount = (String) params[1];
+                String actionType = (String) params[2];
+                String currency = (String) params[3];
+                String referenceId = (String) params[4];
+                String email = (String) params[5];
+                String notes = (String) params[6];
+                String name = (String) params[7];
 
                 ServerProxy proxy = new ServerProxy(context);
                 Response<String> actionResult = new Response<>();
                 try {
                     // Argument order must match getPaymentTransaction exactly. Every value is a
                     // String, so a swap still compiles.
-                    String trans = proxy.getPaymentTransaction(Config.getPref(context, "token"),CardNumberOrWalletNumber,TotalAmount,Currency,InvoiceReference,PaymentMethod,InvoiceDescription,ReturnURL,CallbackUrl);
+                    String trans = proxy.getPaymentTransaction(Config.getPref(context, "token"),memberId,amount,actionType,currency,referenceId,email,notes,name);
                     actionResult.setStatus(1);
                     actionResult.setData(trans);
                 } catch (ConnectivityException e) {

@@ -14,27 +14,27 @@ import com.obtalia.reloaded.networking.exceptions.DataException;
 import java.util.ArrayList;
 
 /**
- * Background task listing events from getPreviousEvents, filtered by type, category, date range
- * and search text. Status 1 means success, 4 connectivity, 8 data, 16 server message.
+ * Background task listing one page of events from getPreviousEvents, sorted and filtered by
+ * event type. Status 1 means success, 4 connectivity, 8 data, 16 server message.
  */
 public class GetPreviousEvent extends BaseTask<Response<ArrayList<Event>>> {
     public GetPreviousEvent(Context context) {
         super(context, new BaseTaskCommander<Response<ArrayList<Event>>>() {
             @Override
             public Response<ArrayList<Event>> executeAsync(Context context, Object... params) {
-                // Five String params in order: type, category, from date, to date, search query.
+                // Five String params in order: rows, page, sort, search, event type id.
                 // All five indices are read, so fewer params throw before any request.
-                String EventType = (String) params[0];
-                String EventCategory = (String) params[1];
-                String FromDate = (String) params[2];
-                String ToDate = (String) params[3];
-                String SearchQuery = (String) params[4];
+                String rows = (String) params[0];
+                String page = (String) params[1];
+                String sort = (String) params[2];
+                String search = (String) params[3];
+                String eventTypeId = (String) params[4];
 
                 ServerProxy proxy = new ServerProxy(context);
                 Response<ArrayList<Event>> actionResult = new Response<>();
                 try {
                     // The stored MEMBER_ID is sent as well, between the token and the filters.
-                    ArrayList<Event> events = proxy.getPreviousEvents(Config.getPref(context, "token"),Config.getPref(context,"MEMBER_ID"),EventType,EventCategory,FromDate,ToDate,SearchQuery);
+                    ArrayList<Event> events = proxy.getPreviousEvents(Config.getPref(context, "token"),Config.getPref(context,"MEMBER_ID"),rows,page,sort,search,eventTypeId);
                     actionResult.setStatus(1);
                     actionResult.setData(events);
                 } catch (ConnectivityException e) {

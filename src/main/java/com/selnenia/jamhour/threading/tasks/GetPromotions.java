@@ -14,7 +14,7 @@ import com.obtalia.reloaded.networking.exceptions.DataException;
 import java.util.ArrayList;
 
 /**
- * Fetches promotions filtered by category, company and offer codes. These come in as the first
+ * Fetches one page of promotions. The page, rows and sort come in as the first
  * three task arguments, in that order.
  */
 public class GetPromotions extends BaseTask<Response<ArrayList<Promotion>>> {
@@ -27,15 +27,15 @@ public class GetPromotions extends BaseTask<Response<ArrayList<Promotion>>> {
             public Response<ArrayList<Promotion>> executeAsync(Context context, Object... args) {
                 // Fewer than three arguments, or a non-String among them, throws here, outside the
                 // try and before the Response exists.
-                final String categoryCode = (String) args[0];
-                final String companyCode = (String) args[1];
-                final String offerCode = (String) args[2];
+                final String page = (String) args[0];
+                final String rows = (String) args[1];
+                final String sort = (String) args[2];
 
                 final ServerProxy proxy = new ServerProxy(context);
                 final Response<ArrayList<Promotion>> promotionsResponse = new Response<>();
                 try {
-                    // The codes go to getPromotions in the same order they were read from args.
-                    ArrayList<Promotion> promotions = proxy.getPromotions(Config.getPref(context, "token"), categoryCode, companyCode, offerCode);
+                    // The values go to getPromotions in the same order they were read from args.
+                    ArrayList<Promotion> promotions = proxy.getPromotions(Config.getPref(context, "token"), page, rows, sort);
                     promotionsResponse.setStatus(1);
                     promotionsResponse.setData(promotions);
                 } catch (ConnectivityException e) {

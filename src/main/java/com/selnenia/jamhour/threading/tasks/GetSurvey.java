@@ -11,7 +11,7 @@ import com.obtalia.reloaded.networking.exceptions.ConnectivityException;
 import com.obtalia.reloaded.networking.exceptions.DataException;
 
 /**
- * Fetches the survey for the stored member. The first task argument is forwarded as from.
+ * Fetches the survey for the stored member. The first task argument is forwarded as isClosed.
  */
 public class GetSurvey extends BaseTask<Response<SurveyWrapper>> {
 
@@ -23,14 +23,14 @@ public class GetSurvey extends BaseTask<Response<SurveyWrapper>> {
             public Response<SurveyWrapper> executeAsync(Context context, Object... args) {
                 // args[0] must be a String or null. Otherwise the index or cast throws before the
                 // try and is not caught here.
-                final String from = (String) args[0];
+                final String isClosed = (String) args[0];
 
                 final ServerProxy proxy = new ServerProxy(context);
                 final Response<SurveyWrapper> surveyResponse = new Response<>();
                 try {
-                    // The argument order is token, MEMBER_ID, then from. GetSurveyByID puts the
+                    // The argument order is token, MEMBER_ID, then isClosed. GetSurveyByID puts the
                     // survey ID before the member instead.
-                    SurveyWrapper surveyWrapper = proxy.getSurvey(Config.getPref(context, "token"),Config.getPref(context,"MEMBER_ID"),from);
+                    SurveyWrapper surveyWrapper = proxy.getSurvey(Config.getPref(context, "token"),Config.getPref(context,"MEMBER_ID"),isClosed);
                     surveyResponse.setStatus(1);
                     surveyResponse.setData(surveyWrapper);
                 } catch (ConnectivityException e) {

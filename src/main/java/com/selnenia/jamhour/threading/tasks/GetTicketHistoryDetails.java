@@ -14,7 +14,8 @@ import com.obtalia.reloaded.networking.exceptions.DataException;
 import java.util.ArrayList;
 
 /**
- * Fetches the details of one ticket as a list of lists. The ticket ID is the first task argument.
+ * Fetches the details of one ticket as a list of lists. The event attendee ID is the first task
+ * argument.
  */
 public class GetTicketHistoryDetails extends BaseTask<Response<ArrayList<ArrayList<TicketsHistoryDetailsModel>>>> {
 
@@ -27,12 +28,12 @@ public class GetTicketHistoryDetails extends BaseTask<Response<ArrayList<ArrayLi
             public Response<ArrayList<ArrayList<TicketsHistoryDetailsModel>>> executeAsync(Context context, Object... args) {
                 // A missing or non-String first argument throws before the try and is not mapped
                 // to a status.
-                final String ticketId = (String) args[0];
+                final String eventAttendeeId = (String) args[0];
                 final ServerProxy proxy = new ServerProxy(context);
                 final Response<ArrayList<ArrayList<TicketsHistoryDetailsModel>>> ticketHistoryDetailsResponse = new Response<>();
                 try {
-                    // The argument order is token, MEMBER_ID, then ticketId.
-                    ArrayList<ArrayList<TicketsHistoryDetailsModel>> ticketsHistoryDetailsModelsList= proxy.getTicketHistoryDetails(Config.getPref(context, "token"),Config.getPref(context,"MEMBER_ID"),ticketId);
+                    // The argument order is token, MEMBER_ID, then eventAttendeeId.
+                    ArrayList<ArrayList<TicketsHistoryDetailsModel>> ticketsHistoryDetailsModelsList= proxy.getTicketHistoryDetails(Config.getPref(context, "token"),Config.getPref(context,"MEMBER_ID"),eventAttendeeId);
                     ticketHistoryDetailsResponse.setStatus(1);
                     ticketHistoryDetailsResponse.setData(ticketsHistoryDetailsModelsList);
                 } catch (ConnectivityException e) {

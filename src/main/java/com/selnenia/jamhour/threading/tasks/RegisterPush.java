@@ -11,8 +11,8 @@ import com.obtalia.reloaded.networking.exceptions.ConnectivityException;
 import com.obtalia.reloaded.networking.exceptions.DataException;
 
 /**
- * Calls registerPush with the stored token and member id plus a header from the caller. The
- * Boolean result becomes the Response data.
+ * Calls registerPush with the stored token and member id plus the push subscriber id from the
+ * caller. The Boolean result becomes the Response data.
  */
 public class RegisterPush extends BaseTask<Response<Boolean>> {
 
@@ -20,15 +20,15 @@ public class RegisterPush extends BaseTask<Response<Boolean>> {
         super(context, new BaseTaskCommander<Response<Boolean>>() {
             @Override
             public Response<Boolean> executeAsync(Context context, Object... params) {
-                // params[0] is the header String. The token and MEMBER_ID come from preferences,
-                // not from the caller.
-                String header = (String) params[0];
+                // params[0] is the push subscriber id String. The token and MEMBER_ID come from
+                // preferences, not from the caller.
+                String subscriberId = (String) params[0];
                 ServerProxy proxy = new ServerProxy(context);
 
                 Response<Boolean> response = new Response<>();
 
                 try {
-                    Boolean result = proxy.registerPush(Config.getPref(context, "token"), Config.getPref(context, "MEMBER_ID"), header);
+                    Boolean result = proxy.registerPush(Config.getPref(context, "token"), Config.getPref(context, "MEMBER_ID"), subscriberId);
                     response.setStatus(1);
                     response.setData(result);
                 } catch (ConnectivityException e) {

@@ -20,12 +20,12 @@ public class RepostJob extends BaseTask<Response<Boolean>> {
         super(context, new BaseTaskCommander<Response<Boolean>>() {
             @Override
             public Response<Boolean> executeAsync(Context context, Object... params) {
-                // Callers pass title, address, description and salary as Strings at indices 0 to
+                // Callers pass job id, reason id, reason and isDeleted as Strings at indices 0 to
                 // 3. The proxy receives them in the same order, after the token and member id.
-                String title = (String) params[0];
-                String address = (String) params[1];
-                String description = (String) params[2];
-                String salary = (String) params[3];
+                String jobId = (String) params[0];
+                String reasonId = (String) params[1];
+                String reason = (String) params[2];
+                String isDeleted = (String) params[3];
 
                 ServerProxy proxy = new ServerProxy(context);
 
@@ -33,7 +33,7 @@ public class RepostJob extends BaseTask<Response<Boolean>> {
 
                 try {
                     Boolean result = proxy.repostJob(Config.getPref(context, "token"),
-                            Config.getPref(context, "MEMBER_ID"), title, address, description, salary);
+                            Config.getPref(context, "MEMBER_ID"), jobId, reasonId, reason, isDeleted);
                     response.setStatus(1);
                     response.setData(result);
                 } catch (ConnectivityException e) {

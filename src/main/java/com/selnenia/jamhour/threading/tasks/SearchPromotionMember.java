@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Searches members by name, phone number and national code. It returns the parsed profiles
+ * Searches members by first, middle and last name and promotion id. It returns the parsed profiles
  * together with the server's message.
  */
 public class SearchPromotionMember extends BaseTask<Response<ArrayList<MemberDetailsProfile>>> {
@@ -29,12 +29,12 @@ public class SearchPromotionMember extends BaseTask<Response<ArrayList<MemberDet
         super(context, new BaseTaskCommander<Response<ArrayList<MemberDetailsProfile>>>() {
             @Override
             public Response<ArrayList<MemberDetailsProfile>> executeAsync(Context context, Object... params) {
-                // Indices 0 to 3 hold first name, last name, phone number and national code, all
+                // Indices 0 to 3 hold first name, last name, middle name and promotion id, all
                 // Strings, in this order.
                 String firstName = (String) params[0];
                 String lastName = (String) params[1];
-                String phoneNumber = (String) params[2];
-                String nationalCode = (String) params[3];
+                String middleName = (String) params[2];
+                String promotionId = (String) params[3];
 
                 ServerProxy proxy = new ServerProxy(context);
 
@@ -42,7 +42,7 @@ public class SearchPromotionMember extends BaseTask<Response<ArrayList<MemberDet
 
                 try {
                     ServerResponse result = proxy.searchPromotion(Config.getPref(context, "token"),
-                            Config.getPref(context, "MEMBER_ID"), firstName, lastName, phoneNumber, nationalCode);
+                            Config.getPref(context, "MEMBER_ID"), firstName, lastName, middleName, promotionId);
                     // Status 1 is set before parsing. A ConnectivityException or DataException
                     // raised while parsing therefore still ends with whatever status the handlers
                     // below write.
@@ -52,10 +52,10 @@ public class SearchPromotionMember extends BaseTask<Response<ArrayList<MemberDet
                     Type collectionType = new TypeToken<List<MemberDetailsProfile>>() {}.getType();
                     // The TypeToken asks for a List, so the cast to ArrayList relies on getObject
                     // returning an ArrayList for that type.
-                    ArrayList<MemberDetailsProfile> promotions =
+                    ArrayList<MemberDetailsProfile> members =
                             (ArrayList<MemberDetailsProfile>) JsonProvider.getObject(new Gson(), result.Data, collectionType);
 
-                    response.setData(promotions);
+                    response.setData(members);
 
                     // The server's Msg is kept alongside the data, even on success.
                     response.setMessage(result.Msg);

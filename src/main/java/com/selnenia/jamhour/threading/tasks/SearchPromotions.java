@@ -14,7 +14,7 @@ import com.obtalia.reloaded.networking.exceptions.DataException;
 import java.util.ArrayList;
 
 /**
- * Searches promotions by keyword, category id, city id and district id.
+ * Searches one page of promotions, sorted, by a search text.
  */
 public class SearchPromotions extends BaseTask<Response<ArrayList<Promotion>>> {
 
@@ -22,19 +22,19 @@ public class SearchPromotions extends BaseTask<Response<ArrayList<Promotion>>> {
         super(context, new BaseTaskCommander<Response<ArrayList<Promotion>>>() {
             @Override
             public Response<ArrayList<Promotion>> executeAsync(Context context, Object... params) {
-                // Indices 0 to 3 hold keyword, category id, city id and district id as Strings.
+                // Indices 0 to 3 hold page, rows, sort and search text as Strings.
                 // They are passed to the proxy in that order, after the token.
-                String keyword = (String) params[0];
-                String category_id = (String) params[1];
-                String city_id = (String) params[2];
-                String district_id = (String) params[3];
+                String page = (String) params[0];
+                String rows = (String) params[1];
+                String sort = (String) params[2];
+                String search = (String) params[3];
 
                 ServerProxy proxy = new ServerProxy(context);
 
                 Response<ArrayList<Promotion>> response = new Response<>();
 
                 try {
-                    ArrayList<Promotion> result = proxy.searchPromotions(Config.getPref(context, "token"), keyword, category_id, city_id, district_id);
+                    ArrayList<Promotion> result = proxy.searchPromotions(Config.getPref(context, "token"), page, rows, sort, search);
                     response.setStatus(1);
                     response.setData(result);
                 } catch (ConnectivityException e) {

@@ -11,7 +11,8 @@ import com.obtalia.reloaded.networking.exceptions.ConnectivityException;
 import com.obtalia.reloaded.networking.exceptions.DataException;
 
 /**
- * Fetches a PDF result for a member and a year. The server's String goes into the Response data.
+ * Fetches a PDF result for a member and a status type. The server's String goes into the Response
+ * data.
  */
 public class Status extends BaseTask<Response<String>> {
 
@@ -21,15 +22,15 @@ public class Status extends BaseTask<Response<String>> {
             public Response<String> executeAsync(Context context, Object... params) {
                 String token = Config.getPref(context, "token");
                 // params[0] is the member id String and params[1] must be a boxed Integer. A
-                // String year fails the cast and a null year fails on unboxing.
+                // String status type fails the cast and a null one fails on unboxing.
                 String memberID = (String) params[0];
-                int year = (Integer) params[1];
+                int statusType = (Integer) params[1];
                 ServerProxy proxy = new ServerProxy(context);
 
                 Response<String> response = new Response<>();
 
                 try {
-                    String result = proxy.getPDF(token, memberID, year);
+                    String result = proxy.getPDF(token, memberID, statusType);
                     response.setStatus(1);
                     response.setData(result);
                 } catch (ConnectivityException e) {

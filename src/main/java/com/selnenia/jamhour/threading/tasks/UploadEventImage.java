@@ -11,7 +11,7 @@ import com.obtalia.reloaded.networking.exceptions.ConnectivityException;
 import com.obtalia.reloaded.networking.exceptions.DataException;
 
 /**
- * Uploads a base64 photo for an event on behalf of the stored member.
+ * Uploads a base64 photo to an event album on behalf of the stored member.
  */
 public class UploadEventImage extends BaseTask<Response<Boolean>> {
 
@@ -19,10 +19,10 @@ public class UploadEventImage extends BaseTask<Response<Boolean>> {
         super(context, new BaseTaskCommander<Response<Boolean>>() {
             @Override
             public Response<Boolean> executeAsync(Context context, Object... params) {
-                // Callers pass the photo at index 0 and the event guid at index 1. The proxy,
-                // however, takes the guid before the photo.
-                String base64Photo = (String) params[0];
-                String eventGuid = (String) params[1];
+                // Callers pass the album id at index 0 and the photo at index 1. The proxy,
+                // however, takes the photo before the album id.
+                String albumId = (String) params[0];
+                String base64Photo = (String) params[1];
 
                 ServerProxy proxy = new ServerProxy(context);
 
@@ -30,7 +30,7 @@ public class UploadEventImage extends BaseTask<Response<Boolean>> {
 
                 try {
                     Boolean result = proxy.uploadEventPhoto(Config.getPref(context, "token"),
-                            Config.getPref(context, "MEMBER_ID"), eventGuid, base64Photo);
+                            Config.getPref(context, "MEMBER_ID"), base64Photo, albumId);
                     response.setStatus(1);
                     response.setData(result);
                 } catch (ConnectivityException e) {

@@ -11,7 +11,7 @@ import com.obtalia.reloaded.networking.exceptions.ConnectivityException;
 import com.obtalia.reloaded.networking.exceptions.DataException;
 
 /**
- * Uploads the image whose path is args[0] with the stored "token" and "MEMBER_ID" prefs. The
+ * Uploads the image given as args[0] with the stored "token" and "MEMBER_ID" prefs. The
  * outcome is reported through the Response status, never thrown.
  */
 public class UploadImage extends BaseTask<Response<Boolean>> {
@@ -23,13 +23,13 @@ public class UploadImage extends BaseTask<Response<Boolean>> {
                 ServerProxy proxy = new ServerProxy(context);
                 // args[0] must be a String. A missing or non-String argument throws here, outside
                 // the try.
-                String imagePath = (String) args[0];
+                String image = (String) args[0];
                 Response<Boolean> response = new Response<>();
 
                 // Status codes: 1 success, 4 connectivity error, 8 data error, 16 server message
                 try {
                     Boolean uploadResult = proxy.uploadPhoto(Config.getPref(context, "token"),
-                            Config.getPref(context, "MEMBER_ID"), imagePath);
+                            Config.getPref(context, "MEMBER_ID"), image);
                     // Status is 1 whenever the call returns, even if the server answered false or
                     // null; the answer itself is in data.
                     response.setStatus(1);
