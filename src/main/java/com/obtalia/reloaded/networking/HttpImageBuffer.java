@@ -18,17 +18,17 @@ public class HttpImageBuffer  extends HttpDownloadBuffer<Bitmap> {
 	
 	private boolean mScaleBitmap = true;
 	
-	public HttpImageBuffer(int connectionTimeoutMillis,
-			int socketTimeoutMillis, Cache<Bitmap> cache) {
-		super(connectionTimeoutMillis, socketTimeoutMillis, cache, false);
+	public HttpImageBuffer(int order,
+			int concurrent, Cache<Bitmap> cache) {
+		super(order, concurrent, cache, false);
 	}
 	
 	/**
 	 * Scaling is on by default, so only this constructor can turn it off at creation.
 	 */
-	public HttpImageBuffer(int connectionTimeoutMillis,
-			int socketTimeoutMillis, Cache<Bitmap> cache, boolean scaleBitmap) {
-		super(connectionTimeoutMillis, socketTimeoutMillis, cache, false);
+	public HttpImageBuffer(int order,
+			int concurrent, Cache<Bitmap> cache, boolean scaleBitmap) {
+		super(order, concurrent, cache, false);
 		mScaleBitmap = scaleBitmap;
 	}
 	
