@@ -162,6 +162,7 @@ public class AccountTest {
         type(a, R.id.username, "nobody@example.com");
         a.findViewById(R.id.submit).performClick();
         TestHost.await(() -> "Adresse e-mail inconnue.".equals(snackbarText(a)));
+        assertFalse(a.isFinishing());
 
         ForgotPasswordActivity b = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         int mails = TestHost.server().getStore().table("mails").size();
