@@ -253,7 +253,6 @@ public class UniversitiesAdapter extends
             });
 
             holder.specializInfInput.removeTextChangedListener(holder.specializWatcher);
-
             holder.specializInfInput.addTextChangedListener(holder.specializWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
