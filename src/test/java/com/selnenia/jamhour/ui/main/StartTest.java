@@ -40,11 +40,15 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    /** The intent the launcher starts the app with. */
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(TestHost.context(), SplashActivity.class.getName());
+    }
+
     /** The app as the launcher opens it, followed to the screen after the splash. */
     private static MainActivity start() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(TestHost.context(), SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
         TestHost.await(splash::isFinishing);
         return TestHost.openNext(splash);
     }
@@ -63,9 +67,7 @@ public class StartTest {
     /** Leaving the splash and coming back before its token is in opens the main screen once. */
     @Test
     public void aSplashResumedBeforeItsTokenOpensTheMainScreenOnce() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(TestHost.context(), SplashActivity.class.getName());
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup();
         splash.pause().stop().restart().start().resume();
         TestHost.await(() -> Config.getPref(TestHost.context(), Config.KEY_TOKEN).length() > 0);
         assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
