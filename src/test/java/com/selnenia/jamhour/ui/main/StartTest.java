@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 /** The start (splash, token, main screen) and Home, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,8 +122,8 @@ public class StartTest {
 
     /**
      * A survey a push named, behind the Sondages tile's gate: with no member the login comes first, an
-     * unpaid fee leads to the Cotisation tab, a paid one opens the survey to be answered, also when the
-     * main screen is already open.
+     * unpaid fee leads to the Cotisation tab (also when the app was left while the fee was checked), a
+     * paid one opens the survey to be answered, also when the main screen is already open.
      */
     @Test
     public void aSurveyNamedByAPushOpensOnlyForAPaidMember() {
@@ -136,6 +138,15 @@ public class StartTest {
         assertEquals(unpaid.getString(R.string.not_payed_cotisation), ShadowToast.getTextOfLatestToast());
         for (Intent next = shadowOf(unpaid).getNextStartedActivity(); next != null; next = shadowOf(unpaid).getNextStartedActivity())
             assertNotEquals(SurveyDetailsActivity.class.getName(), next.getComponent().getClassName());
+        // the app left while the check runs: the Cotisation tab is there on coming back
+        CountDownLatch gate = TestHost.holdTasks();
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        left.pause().saveInstanceState(new Bundle()).stop();
+        int toasts = ShadowToast.shownToastCount();
+        gate.countDown();
+        TestHost.await(() -> ShadowToast.shownToastCount() > toasts);
+        left.restart().start().resume();
+        assertEquals(MainActivity.TAB_COTISATION, left.get().getmTabHost().getCurrentTab());
 
         // the test's own seed: member 101 has paid this year
         JsonObject member = TestHost.server().getStore().find("members", "memberId", "101");
