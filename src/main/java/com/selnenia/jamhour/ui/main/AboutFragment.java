@@ -166,6 +166,8 @@ public class AboutFragment extends BaseFragment {
 
             @Override
             public void onPostExecute(Response<AboutUsWrapper> result) {
+                if (!isAdded())
+                    return;
                 loadingView.setLoading(false);
                 showContentView();
 

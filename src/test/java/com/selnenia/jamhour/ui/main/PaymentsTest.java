@@ -33,9 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /** The Cotisation, Donation and About tabs of the main screen against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,6 +219,17 @@ public class PaymentsTest {
         com.google.gson.JsonObject row = made.get(made.size() - 1).getAsJsonObject();
         assertEquals("2", row.get("referenceId").getAsString());
         assertEquals("0", row.get("paid").getAsString());
+    }
+
+    /** The main screen closed while the About pages load: their answer finds the tab gone. */
+    @Test
+    public void aboutClosedWhileItLoads() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        CountDownLatch gate = TestHost.holdTasks();
+        c.get().getmTabHost().setCurrentTab(0);
+        c.pause().stop().destroy();
+        gate.countDown();
+        TestHost.awaitTasks();
     }
 
     @Test
