@@ -146,6 +146,8 @@ public class CotisationDialogFragment extends DialogFragment implements View.OnC
 
             @Override
             public void onPostExecute(Response<Boolean> result) {
+                if (!isAdded())
+                    return;
                 progressBar.setVisibility(View.GONE);
                 // Status 4 is a connectivity error, 1 is success
                 if (result == null || result.getStatus() == 4)

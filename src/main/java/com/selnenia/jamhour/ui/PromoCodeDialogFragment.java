@@ -134,6 +134,8 @@ public class PromoCodeDialogFragment extends DialogFragment implements View.OnCl
 
             @Override
             public void onPostExecute(Response<Boolean> result) {
+                if (!isAdded())
+                    return;
                 progressBar.setVisibility(View.GONE);
                 // Status 4 is a connectivity error, 1 is success
                 if (result == null || result.getStatus() == 4)

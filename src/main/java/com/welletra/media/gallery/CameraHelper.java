@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +25,8 @@ public class CameraHelper {
     }
 
     /**
-     * A new empty file is made for each intent; the camera writes the photo into it.
+     * A new empty file is made for each intent; the camera writes the photo into it through the
+     * app's FileProvider (the manifest's "fileprovider" authority).
      */
     public Intent getTakePhotoIntent(Activity activity) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -34,7 +36,7 @@ public class CameraHelper {
                 dir = context.getFilesDir();
             File photo = File.createTempFile("photo_", ".jpg", dir);
             imageFilePath = photo.getAbsolutePath();
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photo));
         } catch (IOException e) {
             imageFilePath = null;
             e.printStackTrace();

@@ -11,11 +11,15 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,13 +37,16 @@ import com.selnenia.jamhour.Rows;
 import com.selnenia.jamhour.TestHost;
 import com.selnenia.jamhour.data.DiplomasModel;
 import com.selnenia.jamhour.data.UniversitiesModel;
+import com.selnenia.jamhour.ui.PromoCodeDialogFragment;
 import com.selnenia.jamhour.ui.main.MainActivity;
 import com.selnenia.jamhour.ui.main.SettingsActivity;
 import com.selnenia.jamhour.ui.main.TermsAndConditionsActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -249,6 +256,32 @@ public class AccountTest {
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
+    /** The photo the camera takes for the register screen, written through the app's provider. */
+    @Test
+    public void aPhotoTakenWithTheCameraFillsTheProfilePicture() throws Exception {
+        shadowOf((android.app.Application) TestHost.context()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        Drawable before = ((ImageView) a.findViewById(R.id.profilePic)).getDrawable();
+        a.findViewById(R.id.profilePic).performClick();
+        TestHost.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        // what a device from Android 7 on does as the camera is started: no file address leaves the app
+        StrictMode.enableDeathOnFileUriExposure();
+        try {
+            camera.migrateExtraStreamToClipData(a);
+            camera.prepareToLeaveProcess(a);
+        } finally {
+            StrictMode.disableDeathOnFileUriExposure();
+        }
+        try (OutputStream out = a.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(8, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        TestHost.await(() -> ((ImageView) a.findViewById(R.id.profilePic)).getDrawable() != before);
+    }
+
     @Test
     public void registrationCreatesAMemberWhoCanLogIn() {
         shadowOf((android.app.Application) TestHost.context()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -352,6 +385,18 @@ public class AccountTest {
             ((EditText) promo.getView().findViewById(R.id.promocode_input)).setText("BIENVENUE2026");
             promo.getView().findViewById(R.id.confirmBtn).performClick();
             TestHost.await(() -> fm.findFragmentByTag("PromoCodeDialogFragment") == null);
+            assertEquals("BIENVENUE2026", maya.get("promoCode").getAsString());
+            // a dialog closed while its code is on the way: the answer finds it gone
+            maya.remove("promoCode");
+            PromoCodeDialogFragment closed = new PromoCodeDialogFragment();
+            closed.show(fm, "closed");
+            TestHost.await(() -> closed.getView() != null);
+            ((EditText) closed.getView().findViewById(R.id.promocode_input)).setText("BIENVENUE2026");
+            CountDownLatch gate = TestHost.holdTasks();
+            closed.getView().findViewById(R.id.confirmBtn).performClick();
+            closed.getView().findViewById(R.id.cancelBtn).performClick();
+            gate.countDown();
+            TestHost.awaitTasks();
             assertEquals("BIENVENUE2026", maya.get("promoCode").getAsString());
 
             DialogFragment settle = (DialogFragment) fm.findFragmentByTag("CotisationDialogFragment");
