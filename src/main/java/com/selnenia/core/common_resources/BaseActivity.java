@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.util.ArrayMap;
 import android.util.Log;
 
@@ -53,9 +52,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
-        BaseApplication.getInstance().onSaveInstanceState(this, outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        BaseApplication.getInstance().onSaveInstanceState(this, outState, null);
     }
 
     @Override

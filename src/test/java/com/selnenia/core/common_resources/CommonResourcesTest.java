@@ -62,9 +62,9 @@ public class CommonResourcesTest {
         controller.newIntent(new Intent("OUVRIR"));
         ScreenActivity activity = controller.get();
         activity.onRequestPermissionsResult(7, new String[]{android.Manifest.permission.CAMERA}, new int[]{0});
-        controller.pause().stop().destroy();
+        controller.pause().saveInstanceState(new Bundle()).stop().destroy();
 
-        List<String> expected = List.of("create 3", "resume true", "newIntent OUVRIR", "permissions 7", "pause", "destroy");
+        List<String> expected = List.of("create 3", "resume true", "newIntent OUVRIR", "permissions 7", "pause", "save", "destroy");
         assertEquals(expected, first.calls);
         assertEquals(expected, second.calls);
     }
