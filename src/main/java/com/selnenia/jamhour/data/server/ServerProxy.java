@@ -644,7 +644,7 @@ public class ServerProxy extends HttpServerProxy<com.selnenia.jamhour.data.serve
 
         String base_url = mContext.getString(R.string.base_url);
         HttpDownload.HttpDownloadRequest request = new HttpDownload.HttpDownloadRequest(base_url, HttpDownload.HttpDownloadRequest.METHOD_POST);
-        request.addPostParam("method", "editDemand");
+        request.addPostParam("method", "deleteDemand");
         request.addPostParam("token", token);
         request.addPostParam("memberID", userId);
         request.addPostParam("type", type);
