@@ -331,7 +331,7 @@ public class HttpDownloadBuffer<T> {
     }
 
     private class MyHttpDownloadListener implements HttpDownload.HttpDownloadListener{
-        boolean done = false;
+        volatile boolean done = false;
         HttpDownload.HttpDownloadResult result = null;
 
         public boolean isFinished(){
@@ -340,8 +340,8 @@ public class HttpDownloadBuffer<T> {
 
         @Override
         public void OnDownloadCompleted(HttpDownload task, HttpDownload.HttpDownloadResult data) {
-            done = true;
             result = data;
+            done = true;
         }
     }
 

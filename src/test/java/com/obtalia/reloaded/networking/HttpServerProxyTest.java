@@ -21,6 +21,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -73,6 +75,14 @@ public class HttpServerProxyTest {
                 answer = "{\"Response\":\"1\",\"Msg\":\"\",\"Data\":\"x\",\"Extra\":2}";
             else if (path.equals("/bytes"))
                 answer = "contenu";
+            else if (path.equals("/slow")) {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                answer = "lent";
+            }
             else {
                 status = 500;
                 answer = "erreur";
@@ -133,6 +143,16 @@ public class HttpServerProxyTest {
         disk.clear();
         assertEquals("contenu", fetch(buffer, url));
         assertEquals(1, hits.get());
+    }
+
+    /** The blocking form returns once the pool thread has the answer. */
+    @Test
+    public void downloadBufferWaitsForAnAnswerThatTakesTime() throws Exception {
+        HttpDownloadBuffer<byte[]> buffer = new HttpDownloadBuffer<>(HttpDownloadBuffer.ORDER_FIFO, 1, null);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow";
+        Future<String> answer = Executors.newSingleThreadExecutor().submit(() -> buffer.waitForTask(
+                new HttpDownload.HttpDownloadRequest(url, HttpDownload.HttpDownloadRequest.METHOD_GET)).getStringData());
+        assertEquals("lent", answer.get(20, TimeUnit.SECONDS));
     }
 
     private static String fetch(HttpDownloadBuffer<byte[]> buffer, String url) throws InterruptedException {
