@@ -3,6 +3,7 @@ package com.obtalia.reloaded.buffer;
 import com.obtalia.reloaded.utils.lists.LinkedBlockingStack;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -44,6 +45,12 @@ public class GenericBuffer {
             final GenericRunnable recycledGR = this.tasks.get(this.tasks.lastIndexOf(task));
             recycledGR.setRecycled(true);
             this.tasks.remove(recycledGR); // remove Allow GC
+        }
+        // Tasks that have run (finished, recycled or aborted) leave the list too.
+        for (Iterator<GenericRunnable> it = this.tasks.iterator(); it.hasNext(); ) {
+            final int status = it.next().getStatus();
+            if (status != GenericRunnable.STATUS_PENDING && status != GenericRunnable.STATUS_STARTED)
+                it.remove();
         }
 
         this.tasks.add(task);

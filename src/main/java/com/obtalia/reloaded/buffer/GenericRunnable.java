@@ -15,7 +15,7 @@ public abstract class GenericRunnable implements Runnable {
     public static final int STATUS_RECYCLED = -1;
     public static final int STATUS_ABORTED = -2;
 
-    private int status = STATUS_PENDING;
+    private volatile int status = STATUS_PENDING;
 
     protected String id;
     protected int type;

@@ -144,5 +144,8 @@ public class UtilsTest {
         assertEquals(List.of("a", "b"), done);
         assertEquals(GenericRunnable.STATUS_RECYCLED, replaced.getStatus());
         assertEquals(GenericRunnable.STATUS_FINISHED, replacement.getStatus());
+        // the buffer lets go of tasks that have run
+        buffer.submit(new Task("c", done, gate));
+        assertNull(buffer.getGenericRunnable(first));
     }
 }
