@@ -46,7 +46,7 @@ public class LoadingView extends LinearLayout {
 
   /**
    * Holds mStyleMain at index 0, followed by every style listed in lv_styles. It stays null when
-   * no lv_styles array is given, and switchStyle needs it non-null.
+   * no lv_styles array is given.
    */
   private int mStylesArrayResId;
   private ArrayList<LoadingViewStyle> mStyles;
@@ -220,7 +220,7 @@ public class LoadingView extends LinearLayout {
         if (mStyleMain.mLoadingTextSize == -1) {
             setLoadingTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE);
         } else {
-            setLoadingTextSize(mStyleMain.mLoadingTextSize);
+            setLoadingTextSize(TypedValue.COMPLEX_UNIT_PX, mStyleMain.mLoadingTextSize);
     }
 
         // An unset idle size falls back to the loading size, then to 18sp.
@@ -228,10 +228,10 @@ public class LoadingView extends LinearLayout {
             if (mStyleMain.mLoadingTextSize == -1) {
                 setIdleTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE);
             } else {
-                setIdleTextSize(mStyleMain.mLoadingTextSize);
+                setIdleTextSize(TypedValue.COMPLEX_UNIT_PX, mStyleMain.mLoadingTextSize);
 }
         } else {
-            setIdleTextSize(mStyleMain.mIdleTextSize);
+            setIdleTextSize(TypedValue.COMPLEX_UNIT_PX, mStyleMain.mIdleTextSize);
         }
 
         if(mStyleMain.mLoadingTextAppearance != 0) {
@@ -309,7 +309,7 @@ public class LoadingView extends LinearLayout {
      * @param styleId resource id of the style to apply
      */
     public void switchStyle(int styleId) { 
-    for (int i = 0; i < mStyles.size(); i++) {
+    for (int i = 0; mStyles != null && i < mStyles.size(); i++) {
       if (mStyles.get(i).mStyleId == styleId) {
         mStyleMain = mStyles.get(i);
         setupView();
@@ -377,27 +377,27 @@ public class LoadingView extends LinearLayout {
     }
 
     /**
-     * The unit is not stored. A later setupView reapplies the stored number through the
-     * single-argument overload, which TextView reads as sp.
+     * The size is stored in pixels, as the text view holds it, so a later setupView reapplies it
+     * in pixels whatever unit it was given in.
      */
     public void setLoadingTextSize(int unit, float size) { 
-    mStyleMain.mLoadingTextSize = size;
       mLoadingText.setTextSize(unit, size);
+    mStyleMain.mLoadingTextSize = mLoadingText.getTextSize();
     }
 
     public void setIdleTextSize(int unit, float size) { 
-    mStyleMain.mIdleTextSize = size;
       mIdleText.setTextSize(unit, size);
+    mStyleMain.mIdleTextSize = mIdleText.getTextSize();
     }
 
     public void setLoadingTextSize(float size) { 
-    mStyleMain.mLoadingTextSize = size;
       mLoadingText.setTextSize(size);
+    mStyleMain.mLoadingTextSize = mLoadingText.getTextSize();
     }
 
     public void setIdleTextSize(float size) { 
-    mStyleMain.mIdleTextSize = size;
       mIdleText.setTextSize(size);
+    mStyleMain.mIdleTextSize = mIdleText.getTextSize();
     }
 
     public void showLoadingText(boolean show) { 
@@ -480,22 +480,23 @@ public class LoadingView extends LinearLayout {
 
   /**
    * getIndex returns the attribute's position in the array passed below, not an attribute id, so
-   * each case number matches that array's order. Reordering the array changes which case handles
-   * which attribute. getIndexCount counts only the attributes the style actually defines.
+   * each case number matches that array's order. The ids are in ascending order, as the style
+   * lookup needs. Reordering the array changes which case handles which attribute. getIndexCount
+   * counts only the attributes the style actually defines.
    */
   protected void setIdleButtonStyle(int buttonStyleResId) {
     TypedArray buttonAttrs = getContext().obtainStyledAttributes(buttonStyleResId,
         new int[]{
+            android.R.attr.textAppearance,
+            android.R.attr.textSize,
+            android.R.attr.textColor,
+            android.R.attr.gravity,
             android.R.attr.background,
-            android.R.attr.minWidth,
-            android.R.attr.minHeight,
             android.R.attr.maxWidth,
             android.R.attr.maxHeight,
-            android.R.attr.gravity,
-            android.R.attr.text,
-            android.R.attr.textAppearance,
-            android.R.attr.textColor,
-            android.R.attr.textSize
+            android.R.attr.minWidth,
+            android.R.attr.minHeight,
+            android.R.attr.text
         });
 
     int indexCount = buttonAttrs.getIndexCount();
@@ -503,7 +504,7 @@ public class LoadingView extends LinearLayout {
     for (int i = 0; i < indexCount; i++) {
       int attr = buttonAttrs.getIndex(i);
       switch (attr) {
-        case 0:
+        case 4:
           int backgroundId = buttonAttrs.getResourceId(attr, -1);
           // The color is read only when no resource id is present. -1 means unset in both cases.
           int backgroundColor = (backgroundId != -1) ? -1 : buttonAttrs.getColor(attr, -1);
@@ -513,60 +514,60 @@ public class LoadingView extends LinearLayout {
             mIdleButton.setBackgroundColor(backgroundColor);
           }
           break;
-        case 1:
+        case 7:
           float minW = buttonAttrs.getDimension(attr, -1);
           if (minW != -1) {
             mIdleButton.setMinWidth((int) minW);
           }
           break;
-        case 2:
+        case 8:
           float minH = buttonAttrs.getDimension(attr, -1);
           if (minH != -1) {
             mIdleButton.setMinHeight((int) minH);
           }
           break;
-        case 3:
+        case 5:
           float maxW = buttonAttrs.getDimension(attr, -1);
           if (maxW != -1) {
             mIdleButton.setMaxWidth((int) maxW);
           }
           break;
-        case 4:
+        case 6:
           float maxH = buttonAttrs.getDimension(attr, -1);
           if (maxH != -1) {
             mIdleButton.setMaxHeight((int) maxH);
           }
           break;
-        case 5:
+        case 3:
           // 17 is Gravity.CENTER.
           int gravity = buttonAttrs.getInt(attr, 17);
           mIdleButton.setGravity(gravity);
           break;
-        case 6:
+        case 9:
           String textString = buttonAttrs.getString(attr);
           if (textString != null) {
             mIdleButton.setText(textString);
           }
           break;
-        case 7:
+        case 0:
           int textAppearance = buttonAttrs.getResourceId(attr, -1);
           if (textAppearance != -1) {
             mIdleButton.setTextAppearance(getContext(), textAppearance);
           }
           break;
-        case 8:
+        case 2:
           int textColorId = buttonAttrs.getResourceId(attr, -1);
-          int textColor = (textColorId != -1) ? -1 : buttonAttrs.getColor(8, -1);
+          int textColor = (textColorId != -1) ? -1 : buttonAttrs.getColor(attr, -1);
           if (textColorId != -1) {
             mIdleButton.setTextColor(getResources().getColor(textColorId));
           } else if (textColor != -1) {
             mIdleButton.setTextColor(textColor);
           }
           break;
-        case 9:
+        case 1:
           float textSize = buttonAttrs.getDimension(attr, -1);
           if (textSize != -1) {
-            mIdleButton.setTextSize(textSize);
+            mIdleButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
           }
           break;
         default:
@@ -581,24 +582,24 @@ public class LoadingView extends LinearLayout {
     TypedArray progressBarAttrs = getContext().obtainStyledAttributes(progressBarStyleResId,
         new int[]{
             android.R.attr.background,
-            android.R.attr.minWidth,
-            android.R.attr.minHeight,
             android.R.attr.maxWidth,
             android.R.attr.maxHeight,
             android.R.attr.indeterminateOnly,
-            android.R.attr.indeterminateBehavior,
             android.R.attr.indeterminateDrawable,
-            android.R.attr.indeterminateDuration
+            android.R.attr.indeterminateDuration,
+            android.R.attr.indeterminateBehavior,
+            android.R.attr.minWidth,
+            android.R.attr.minHeight
         });
 
-    // Attributes are read by their position in the array above. Minimum sizes default to 0, and
-    // indeterminate defaults to true.
+    // Attributes are read by their position in the array above, whose ids are in ascending order
+    // as the style lookup needs. Minimum sizes default to 0, and indeterminate defaults to true.
     int backgroundId = progressBarAttrs.getResourceId(0, -1);
     int backgroundColor = (backgroundId != -1) ? -1 : progressBarAttrs.getColor(0, -1);
-    float minW = progressBarAttrs.getDimension(1, 0);
-    float minH = progressBarAttrs.getDimension(2, 0);
-    boolean isIndeterminate = progressBarAttrs.getBoolean(5, true);
-    Drawable indeterminateDrawable = progressBarAttrs.getDrawable(7);
+    float minW = progressBarAttrs.getDimension(7, 0);
+    float minH = progressBarAttrs.getDimension(8, 0);
+    boolean isIndeterminate = progressBarAttrs.getBoolean(3, true);
+    Drawable indeterminateDrawable = progressBarAttrs.getDrawable(4);
     if (backgroundId > -1) {
       mProgressBar.setBackgroundResource(backgroundId);
     } else if (backgroundColor != -1) {
@@ -840,7 +841,8 @@ public class LoadingView extends LinearLayout {
       || lp.height == ViewGroup.LayoutParams.MATCH_PARENT) && (
       lp.width == ViewGroup.LayoutParams.WRAP_CONTENT
         || lp.width == ViewGroup.LayoutParams.MATCH_PARENT)) {
-      view.measure(lp.width, lp.height);
+      int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+      view.measure(unspecified, unspecified);
       h = view.getMeasuredHeight();
       // A measured height of 0 falls back to the declared WRAP_CONTENT or MATCH_PARENT value.
       if (h == 0) {
@@ -1006,7 +1008,10 @@ public class LoadingView extends LinearLayout {
         final TypedArray a = context.obtainStyledAttributes(styleId, R.styleable.LoadingView);
         try {
           mBackgroundResId = a.getResourceId(R.styleable.LoadingView_lv_background, -1);
-          mBackgroundColor = a.getColor(R.styleable.LoadingView_lv_background, -1);
+          // getColor throws if the background is not a color
+          try {
+            mBackgroundColor = a.getColor(R.styleable.LoadingView_lv_background, -1);
+          } catch(Exception ignore){}
           mLoading = a.getBoolean(R.styleable.LoadingView_lv_isLoading, true);
           mOverlayMode = a.getBoolean(R.styleable.LoadingView_lv_overlayMode, false);
           mShowLoadingtext = a.getBoolean(R.styleable.LoadingView_lv_showLoadingText, true);
@@ -1016,8 +1021,8 @@ public class LoadingView extends LinearLayout {
       mTextLoading = ((a.getString(R.styleable.LoadingView_lv_loadingText)) != null) ? a.getString(R.styleable.LoadingView_lv_loadingText) : DEFAULT_LOADING_TEXT;
       mTextIdle = ((a.getString(R.styleable.LoadingView_lv_IdleText)) != null) ? a.getString(R.styleable.LoadingView_lv_IdleText) : DEFAULT_IDLE_TEXT;
       mTextIdleButton = ((a.getString(R.styleable.LoadingView_lv_IdleButtonText)) != null) ? a.getString(R.styleable.LoadingView_lv_IdleButtonText) : DEFAULT_IDLE_BUTTON_TEXT;
-      mLoadingTextSize = a.getDimension(R.styleable.LoadingView_lv_loadingTextSize, -1.1f); 
-      mIdleTextSize = a.getDimension(R.styleable.LoadingView_lv_IdleTextSize, -1.1f); 
+      mLoadingTextSize = a.getDimension(R.styleable.LoadingView_lv_loadingTextSize, -1); 
+      mIdleTextSize = a.getDimension(R.styleable.LoadingView_lv_IdleTextSize, -1); 
           mLoadingTextColor = a.getColor(R.styleable.LoadingView_lv_loadingTextColor, DEFAULT_TEXT_COLOR);
           mIdleTextColor = a.getColor(R.styleable.LoadingView_lv_IdleTextColor, mLoadingTextColor);
           mIdleIconMarginBottom = a.getDimension(R.styleable.LoadingView_lv_IdleIcon_marginBottom, 0);
