@@ -338,6 +338,24 @@ public class ScolairesAdapter extends RecyclerView.Adapter<ScolairesAdapter.View
 
                 }
             });
+            // The establishment typed while the list has not loaded goes into the model the same way.
+            holder.establishmentInput.removeTextChangedListener(holder.establishmentWatcher);
+            holder.establishmentInput.addTextChangedListener(holder.establishmentWatcher = new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    mDataSet.get(holder.getAdapterPosition()).setEstablishment(s.toString());
+                }
+            });
 
 
             // The spinner only gets an adapter once establishments have loaded. Otherwise the text
@@ -436,6 +454,7 @@ public class ScolairesAdapter extends RecyclerView.Adapter<ScolairesAdapter.View
         AppCompatSpinner etablissementSpinner;
         EditText othersTxt;
         TextWatcher othersWatcher;
+        TextWatcher establishmentWatcher;
         ImageView deleteBtn;
 
         TextView txt1, txt2, txt3;

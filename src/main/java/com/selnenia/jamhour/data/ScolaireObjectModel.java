@@ -45,4 +45,8 @@ public class ScolaireObjectModel {
     public String getEstablishment() {
         return establishment;
     }
+
+    public void setEstablishment(String establishment) {
+        this.establishment = establishment;
+    }
 }
